@@ -1,0 +1,249 @@
+package com.solrerio.common.notification.handlers;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.a.ah;
+import android.support.v4.a.z;
+import android.support.v4.b.a_2;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.b.a.d_2;
+import com.b.a.f_2;
+import com.b.a.i_2;
+import com.solrerio.common.R;
+import com.solrerio.common.Utils;
+import com.solrerio.common.notification.GlobalNotificationBuilder;
+import com.solrerio.common.notification.util.NotificationUtil;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.c_2;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+public class MessagingService extends FirebaseMessagingService {
+    private static final String TAG = "MessagingService";
+    public static int NOTIFICATION_ID = 0;
+
+    /**
+     * Falls back to "(unknown)" when the package lookup fails rather than throwing.
+     */
+    private String getApplicationName() {
+        PackageManager packageManager = getApplicationContext().getPackageManager();
+        ApplicationInfo applicationInfo = null;
+        try {
+            applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+    }
+
+    public static Bitmap getBitmapFromVectorDrawable(Context context, int drawableId) {
+        Drawable drawable = a_2.a(context, drawableId);
+        // Below API 21 the drawable is wrapped and mutated before it is drawn.
+        if (Build.VERSION.SDK_INT < 21)
+            drawable = android.support.v4.c.a.a_2.f(drawable).mutate();
+        // The bitmap takes the drawable's intrinsic size, so the drawable must report a positive
+        // width and height or creation throws.
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+
+        return bitmap;
+    }
+
+    private boolean isCallable(Intent intent) {
+        List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent,
+                PackageManager.MATCH_DEFAULT_ONLY);
+        // True only when at least one activity can take the intent with the default category.
+        return list.size() > 0;
+    }
+
+    /**
+     * A null or empty title becomes "NEW DIALS". On API levels below 26 the channel id is null.
+     */
+    private void sendNotification(String title, String messageBody, Bitmap largeIcon, String video, String appVersion) {
+        Log.i(TAG, "sendNotification: " + title + ": " + messageBody);
+        if (title == null || title.isEmpty()) {
+            title = "NEW DIALS";
+        }
+        String channelId = NotificationUtil.createNotificationChannel(this);
+        z.d_2 notificationBuilder = new z.d_2(this, channelId);
+
+        // Published before any content is set, so a reader of the shared builder sees it still
+        // being filled in.
+        GlobalNotificationBuilder.setNotificationCompatBuilderInstance(notificationBuilder);
+        Bitmap bm = getBitmapFromVectorDrawable(getApplicationContext(), R.drawable.app_icon);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        notificationBuilder.g = bm;
+        z.b_2 bigPictureStyle = new z.b_2();
+        bigPictureStyle.a = largeIcon;
+        bigPictureStyle.b = bm;
+        bigPictureStyle.c = true;
+        notificationBuilder.b(messageBody)
+                .a(R.drawable.ic_file_download)
+                .a(title)
+                .a(bigPictureStyle
+                        .a(title)
+                        .b(messageBody)
+                )
+                .a(defaultSoundUri);
+
+
+        /**
+         * If video field is filled then save it to cache, so that video activity
+         * could immediately play it
+         */
+        if (video != null) {
+            // download to cache
+            d_2 videoRequest = i_2.b(this).a(video);
+            // Fetches the video to a file before the notification is posted, so the video activity
+            // can play it at once.
+            new f_2<>(File.class, videoRequest, videoRequest.a, InputStream.class, File.class, videoRequest.b).d().e();
+
+            // Create intent to view the video
+            Intent intent = new Intent(this, VideoNotificationActivity.class);
+            // The View action is added only when the intent resolves to an activity.
+            if (isCallable(intent)) {
+                intent.putExtra(VideoNotificationActivity.VIDEO_EXTRA, video);
+
+                // Request code 0 with FLAG_UPDATE_CURRENT replaces the extras of any earlier
+                // pending intent for this activity, so older notifications open the latest video.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                        intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                notificationBuilder.a(
+                        new z.a_2.a_3(R.drawable.ic_video, getString(R.string.view),
+                                pendingIntent).a());
+            }
+        }
+
+        String currentVersion = Utils.getAppVersion(getApplicationContext());
+        // A missing appVersion in the payload never equals a known installed version, so it also
+        // shows the Update action.
+        if (currentVersion != null && !TextUtils.equals(currentVersion, appVersion)) {
+            // The version from the notification is different from the version of the installed android app
+            // therefore we need to show the update button
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Also uses request code 0, but with a different intent, so it does not collide with
+            // the video pending intent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                    intent, 0);
+
+            notificationBuilder.a(
+                    new z.a_2.a_3(R.drawable.ic_file_download, getString(R.string.update),
+                            pendingIntent).a());
+        }
+
+        Notification notification = notificationBuilder.b();
+        ah notificationManager =ah.a(this);
+        // Every notification uses the same id, so a new message replaces the one already shown.
+        int id = NOTIFICATION_ID;
+        Bundle extras = z.a(notification);
+
+        // When the side-channel extra is set, the notification goes through the side-channel
+        // handler and the local copy with the same id is cancelled. Otherwise it is posted
+        // directly.
+        if(extras != null && extras.getBoolean("android.support.useSideChannel")) {
+            ah.a_2 task = new ah.a_2(notificationManager.a.getPackageName(), id, notification);
+            // Lazily creates the shared side-channel handler under the class lock, so only one is
+            // ever made.
+            synchronized (ah.c) {
+                if (ah.d == null) {
+                    ah.d = new ah.c_2(notificationManager.a.getApplicationContext());
+                }
+
+                ah.d.a.obtainMessage(0, task).sendToTarget();
+            }
+
+            notificationManager.b.cancel((String)null, id);
+        } else {
+            notificationManager.b.notify((String)null, id, notification);
+        }
+    }
+
+    Bitmap bitmap;
+    public Bitmap getBitmapfromUrl(String imageUrl) {
+        // A missing or empty URL means no large picture, and so does any failure while loading or
+        // decoding it.
+        if (imageUrl == null || imageUrl.length() == 0) {
+            return null;
+        }
+        try {
+            URL url = new URL(imageUrl);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            // A null result from decodeStream also leaves the picture empty.
+            return BitmapFactory.decodeStream(input);
+        } catch (Exception e) {
+
+            Log.e(TAG, "getBitmapfromUrl " + e.getLocalizedMessage());
+            return null;
+        }
+    }
+
+
+    @Override
+    public void onMessageReceived(c_2 remoteMessage) {
+        // Build the data payload map once, skipping reserved keys
+        if (remoteMessage.b == null) {
+            // Builds the payload map once and caches it on the message. Only string values are
+            // kept, and keys with the "google." or "gcm." prefixes, "from", "message_type" and
+            // "collapse_key" are left out.
+            remoteMessage.b = new android.support.v4.h.a_2<>();
+            for (String key : remoteMessage.a.keySet()) {
+                Object value = remoteMessage.a.get(key);
+                if (value instanceof String) {
+                    String stringValue = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        remoteMessage.b.put(key, stringValue);
+                    }
+                }
+            }
+        }
+        Map<String, String> data = remoteMessage.b;
+        Log.i(TAG, "onMessageReceived: message received");
+
+        String device = data.get("device");
+        // The message is dropped only when "device" names a different device. The match ignores
+        // case. A missing or empty value lets every device show it.
+        if (device != null && !device.isEmpty() && !Build.DEVICE.equalsIgnoreCase(device)) {
+            Log.i(TAG, "- Unintended: " + Build.DEVICE + " receives msg for " + device);
+            return;
+        }
+
+        String message = data.get("message");
+        String imageUri = data.get("image");
+        String title = data.get("title");
+        String videoUrl = data.get("video");
+        String appVersion = data.get("appVersion");
+        // The image is fetched on the calling thread before the notification is built.
+        bitmap = getBitmapfromUrl(imageUri);
+        sendNotification(title, message, bitmap, videoUrl, appVersion);
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.solrerio.engine.programs;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Base class for GL shader programs. Subclasses set programId, and destroy releases it.
+ */
+public abstract class Program {
+  private static final boolean CHECK_GL_ERRORS = false;
+
+  protected int programId;
+
+  /**
+   * Links both shaders into a new program and throws IllegalStateException if linking fails. The
+   * shaders stay attached and are not deleted.
+   */
+  private static int createProgram(int vertexShaderHandle, int fragmentShaderHandle) {
+    int programHandle = GLES20.glCreateProgram();
+
+    GLES20.glAttachShader(programHandle, vertexShaderHandle);
+
+    GLES20.glAttachShader(programHandle, fragmentShaderHandle);
+
+    GLES20.glLinkProgram(programHandle);
+    int[] linkStatus = new int[1];
+    GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);
+
+    if (linkStatus[0] == 0) {
+      GLES20.glDeleteProgram(programHandle);
+      throw new IllegalStateException("glLinkProgram failed");
+    }
+
+    return programHandle;
+  }
+
+  /**
+   * Only shader creation is checked. A compile error shows up later as a link failure.
+   */
+  protected static int loadShader(int shaderType, String shaderCode) {
+    int shaderHandle = GLES20.glCreateShader(shaderType);
+
+    if (shaderHandle == 0) {
+      throw new IllegalStateException("glCreateShader failed");
+    }
+
+    GLES20.glShaderSource(shaderHandle, shaderCode);
+
+    GLES20.glCompileShader(shaderHandle);
+
+    return shaderHandle;
+  }
+
+  /**
+   * Reads a raw resource line by line and ends every line with a newline. On an IOException it
+   * returns what it had read so far, or an empty string.
+   */
+  private static String loadText(Context context, int rID) {
+    InputStream ins = context.getResources().openRawResource(rID);
+    BufferedReader r = new BufferedReader(new InputStreamReader(ins));
+    String s = "";
+    try {
+      String line = null;
+      while ((line = r.readLine()) != null) {
+        s += line;
+        s += "\n";
+      }
+      ins.close();
+      r.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    return s;
+  }
+
+  private static int programFromSrc(Context context, int vRID, int fRID) {
+    return programFromSrc(loadText(context, vRID), loadText(context, fRID));
+  }
+
+  private static int programFromSrc(String vert, String frag) {
+    int handler1 = loadShader(GLES20.GL_VERTEX_SHADER, vert);
+    int handler2 = loadShader(GLES20.GL_FRAGMENT_SHADER, frag);
+    return createProgram(handler1, handler2);
+  }
+
+  public void destroy() {
+    GLES20.glDeleteProgram(programId);
+    programId = 0;
+  }
+
+  public void initialize() {}
+
+  /**
+   * Builds the program from raw resource IDs for the vertex and fragment shader sources.
+   */
+  public void initialize(Context context, int vRID, int fRID) {
+    programId = programFromSrc(context, vRID, fRID);
+  }
+
+  public void initialize(String vert, String frag) {
+    programId = programFromSrc(vert, frag);
+  }
+}

@@ -1,0 +1,6 @@
+package com.solrerio.wearables.ax;
+
+/**
+ * Has no members.
+ */
+public class DataBindingInfo {}

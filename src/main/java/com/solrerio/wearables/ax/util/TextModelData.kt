@@ -1,0 +1,113 @@
+package com.solrerio.wearables.ax.util
+
+import android.content.Context
+import com.solrerio.common.StyleElement
+import com.solrerio.common.complication.ComplicationUtil
+import com.solrerio.engine.GLFontProperties
+import com.solrerio.engine.GLString
+import com.solrerio.engine.GLUnicodeString
+import com.solrerio.engine.Texture
+import com.solrerio.engine.programs.Program
+
+class TextModelData(private val textFont: String?, private val useCustomFont: Boolean = false,
+                    private val autoResize: Boolean = true, private val textSize: Int = -1,
+                    private val actionDynamicResize: (AXGLUnicodeStringDynamicResize) -> Unit = {},
+                    private val actionUnicode: (AXGLUnicodeString) -> Unit = {},
+                    private val textPosition: GLUnicodeString.PositionType = GLUnicodeString.PositionType.CenterXY,
+                    styleElement: StyleElement = AXStyleOptions.WHITE_COLORIZED_DEFAULT, colorIndex: Int = 0,
+                    action: ((ModelData, StyleElement) -> Unit)? = null,
+                    watchFaceSize: Float = 454f)
+    : ModelData(watchFaceSize, styleElement, colorIndex, action) {
+    // Assigned only in loadModel; setText, draw and translateAnimation before it throw
+    // UninitializedPropertyAccessException.
+    lateinit var textModel: GLTextModel
+
+    override fun loadModel(context: Context, x: Float, y: Float, width: Float, height: Float) {
+        if (useCustomFont) {
+            // A custom font needs a matching .png atlas and .fnt file named by textFont.
+            val fontProperties = GLFontProperties(textFont + ".png", textFont + ".fnt", context)
+            textModel = AXGLString("", x, y, width, height, GLString.PositionType.CenterX, fontProperties)
+        } else {
+            if (autoResize) {
+                val glDynamicResizeUnicodeString = AXGLUnicodeStringDynamicResize(context, textFont)
+                glDynamicResizeUnicodeString.setBounds(ComplicationUtil.createRectFWithCenterPoint(0f, 0f,
+                        width / watchFaceSize, height / watchFaceSize))
+                glDynamicResizeUnicodeString.setPositionType(textPosition)
+                // Pixel coordinates are converted to world units before positioning, the same
+                // conversion translateAnimation uses.
+                glDynamicResizeUnicodeString.setPositionWorldUnits(x * transformHelper.pixelsToWorldUnits,
+                        y * transformHelper.pixelsToWorldUnits)
+                // The hook runs after bounds and position are set, so it can override either
+                // before the model is stored.
+                actionDynamicResize(glDynamicResizeUnicodeString)
+                textModel = glDynamicResizeUnicodeString
+            } else {
+                val glUnicodeString = AXGLUnicodeString(context, textFont, textSize)
+                glUnicodeString.setPositionType(textPosition)
+                glUnicodeString.setPositionWorldUnits(x * transformHelper.pixelsToWorldUnits,
+                        y * transformHelper.pixelsToWorldUnits)
+                actionUnicode(glUnicodeString)
+                textModel = glUnicodeString
+            }
+        }
+    }
+
+    override fun translateModel(x: Float, y: Float) {
+        //do not use. Use translateAnimation
+    }
+
+    override fun rotateModel(angle: Float) {
+        // Always delegates to the two-argument overload, which does nothing.
+        rotateModel(angle, true)
+    }
+
+
+    fun rotateModel(angle: Float, overrideRotation: Boolean) {
+        //do not use. Use translateAnimation
+    }
+
+    fun setText(text: String) {
+        textModel.setText(text)
+    }
+
+    override fun draw(program: Program?, isInAmbientMode: Boolean, lighting: Array<out Texture>?, landscapeShift: Float, origMat: FloatArray?) {
+        // Ambient mode uses ambientModeColor instead of the style colour for colorIndex.
+        val color = if (isInAmbientMode) {
+            ambientModeColor
+        } else {
+            styleElement.getColorRgba(colorIndex)
+        }
+        textModel.draw(color)
+    }
+
+    fun drawAnimationTranslate(matrix: FloatArray? = null, isInAmbientMode: Boolean = false, shift: Float,
+                               parallaxOffsetX: Float, parallaxOffSetY: Float, shouldTranslate: Boolean = true){
+        // Position is updated before drawing so this frame uses the new offsets.
+        translateAnimation(parallaxOffsetX, parallaxOffSetY, shouldTranslate, shift)
+        // Ambient mode ignores the matrix and draws with the flat ambient colour, as does a
+        // missing matrix.
+        if(isInAmbientMode || matrix == null) {
+            draw(isInAmbientMode = isInAmbientMode)
+        }else{
+            textModel.draw(matrix)
+        }
+    }
+
+    fun translateAnimation(parallaxOffSetX: Float, parallaxOffsetY: Float, shouldTranslate: Boolean, shift: Float) {
+        if (shouldTranslate) {
+            if (autoResize) {
+                // The cast assumes the same autoResize branch as loadModel; with useCustomFont
+                // set, textModel is an AXGLString and either cast throws ClassCastException.
+                val glDynamicResizeUnicodeString = textModel as AXGLUnicodeStringDynamicResize
+                // Only X is scaled by shift, so shift 0 pins X at 0 while Y still follows
+                // parallaxOffsetY; this overwrites the position set in loadModel.
+                glDynamicResizeUnicodeString.setPositionWorldUnits(parallaxOffSetX * transformHelper.pixelsToWorldUnits * shift,
+                        parallaxOffsetY * transformHelper.pixelsToWorldUnits)
+            } else {
+                val glUnicodeString = textModel as AXGLUnicodeString
+                glUnicodeString.setPositionWorldUnits(parallaxOffSetX * transformHelper.pixelsToWorldUnits * shift,
+                        parallaxOffsetY * transformHelper.pixelsToWorldUnits)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.solrerio.weatherapi.fio;
+
+import com.google.a.a.Expose;
+
+/**
+ * Current conditions; getDataTimestamp multiplies time by 1000 to get milliseconds.
+ */
+public class Currently {
+    @Expose
+    public long time;
+    @Expose
+    public String icon;
+    @Expose
+    public float precipIntensity;
+    @Expose
+    public float temperature;
+    @Expose
+    public float apparentTemperature;
+}

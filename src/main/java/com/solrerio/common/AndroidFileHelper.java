@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import com.b.a.i.b.g;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -114,8 +114,8 @@ public class AndroidFileHelper {
         return object;
     }
 
-    public void writeImageToSystem(String imageUrl, g<Bitmap> target) {
-        i_2.b(this.context).a(imageUrl).d().a(target);
+    public void writeImageToSystem(String imageUrl, SimpleTarget<Bitmap> target) {
+        Glide.with(this.context).load(imageUrl).asBitmap().into(target);
     }
 
     public void writeObjectToSystem(Object object, String fileName) {

@@ -10,8 +10,8 @@ import android.opengl.GLES20;
 import android.opengl.GLException;
 import android.opengl.Matrix;
 import android.os.Build;
-import android.support.v4.c.a.f;
-import android.support.v4.c.a.h;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.wearable.complications.ComplicationProviderInfo;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -247,10 +247,10 @@ public abstract class GLWatchFace {
         return watchFaceScreenshot;
     }
 
-    public f getRoundedPreviewScreenshot(Resources res, boolean previewMode) {
+    public RoundedBitmapDrawable getRoundedPreviewScreenshot(Resources res, boolean previewMode) {
         Bitmap watchFaceScreenshot = getPreviewScreenshot(previewMode);
-        f roundedWatchFaceScreenshot = h.a(res, watchFaceScreenshot);
-        roundedWatchFaceScreenshot.b();
+        RoundedBitmapDrawable roundedWatchFaceScreenshot = RoundedBitmapDrawableFactory.create(res, watchFaceScreenshot);
+        roundedWatchFaceScreenshot.setCircular(true);
         return roundedWatchFaceScreenshot;
     }
 

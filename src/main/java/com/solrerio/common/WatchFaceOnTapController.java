@@ -82,7 +82,7 @@ public class WatchFaceOnTapController {
             // touch down
             case 0 :
                 this.mLastTouchedRectId = getTappedRectId(x, y);
-                if (this.mLastTappedRectId < 0) {
+                if (this.mLastTouchedRectId < 0) {
                     return false;
                 }
                 return true;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.a.b_2;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.wearable.complications.ProviderUpdateRequester;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -156,8 +156,8 @@ public class WeatherProviderDetailsActivity extends Activity {
         // span offsets below depend on this exact layout.
         String str = degreeSymbol + "F" + " / " + degreeSymbol + "C";
         SpannableStringBuilder spanString = new SpannableStringBuilder(str);
-        int accentColor = b_2.a(getResources(), R.color.microapp_accent_color);
-        int subTextColor = b_2.a(getResources(), R.color.grey);
+        int accentColor = ResourcesCompat.getColor(getResources(), R.color.microapp_accent_color, null);
+        int subTextColor = ResourcesCompat.getColor(getResources(), R.color.grey, null);
 
         ForegroundColorSpan span = new ForegroundColorSpan(accentColor);
         ForegroundColorSpan grey = new ForegroundColorSpan(subTextColor);

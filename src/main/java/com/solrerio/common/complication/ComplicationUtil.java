@@ -17,8 +17,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.graphics.drawable.VectorDrawable;
-import android.support.v4.b.a_2;
-import android.support.v7.c.b_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.graphics.Palette;
 import android.support.wearable.complications.ComplicationData;
 
 import com.solrerio.common.R;
@@ -282,7 +282,7 @@ public final class ComplicationUtil {
     }
 
 	public static float[] getDominantColor(Bitmap bitmap, Context context) {
-		int dominantColor = b_2.a(bitmap).a().c(a_2.c(context, R.color.white));
+		int dominantColor = Palette.from(bitmap).generate().getDominantColor(ContextCompat.getColor(context, R.color.white));
 
 		return MathUtilities.convertColorIntToRgbaFloats(dominantColor);
 	}
@@ -338,7 +338,7 @@ public final class ComplicationUtil {
     }
 
 	public static float[] getMutedColor(Bitmap bitmap, Context context) {
-		int mutedColor = b_2.a(bitmap).a().b(a_2.c(context, R.color.grey));
+		int mutedColor = Palette.from(bitmap).generate().getDarkMutedColor(ContextCompat.getColor(context, R.color.grey));
 
 		return MathUtilities.convertColorIntToRgbaFloats(mutedColor);
 	}
@@ -417,7 +417,7 @@ public final class ComplicationUtil {
     }
 
 	public static float[] getVibrantTint(Bitmap bitmap, Context context) {
-		int vibrantTint = b_2.a(bitmap).a().a(a_2.c(context, R.color.white));
+		int vibrantTint = Palette.from(bitmap).generate().getVibrantColor(ContextCompat.getColor(context, R.color.white));
 
 		return MathUtilities.convertColorIntToRgbaFloats(vibrantTint);
 	}

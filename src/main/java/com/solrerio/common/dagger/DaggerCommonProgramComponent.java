@@ -1,6 +1,7 @@
 package com.solrerio.common.dagger;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
@@ -73,12 +74,12 @@ public final class DaggerCommonProgramComponent implements CommonProgramComponen
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    // Each factory is wrapped by a.b.a_2.a before use; all consumers share the wrapped provider.
+    // Each factory is wrapped by DoubleCheck.provider before use; all consumers share the wrapped provider.
     this.provideTexturedTintProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideTexturedTintProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideTexturedTintProgramFactory.create());
 
     this.provideTexturedProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideTexturedProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideTexturedProgramFactory.create());
 
     this.octogemWatchFaceMembersInjector =
         OctogemWatchFace_MembersInjector.create(
@@ -99,17 +100,17 @@ public final class DaggerCommonProgramComponent implements CommonProgramComponen
     // Color-blend and multiply-blend providers have the same program type; they are kept apart by
     // their factories, so swapping them changes which program a renderer gets.
     this.provideColorBlendProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideColorBlendProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideColorBlendProgramFactory.create());
 
     this.baseLargeImageRendererMembersInjector =
         BaseLargeImageRenderer_MembersInjector.create(
             provideTexturedProgramProvider, provideColorBlendProgramProvider);
 
     this.provideProgressBarTintProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideProgressBarTintProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideProgressBarTintProgramFactory.create());
 
     this.provideRangedValueProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideRangedValueProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideRangedValueProgramFactory.create());
 
     // Argument order must match the injector's create signature: tint, progress bar tint, then
     // ranged value.
@@ -120,7 +121,7 @@ public final class DaggerCommonProgramComponent implements CommonProgramComponen
             provideRangedValueProgramProvider);
 
     this.provideMultiplyBlendProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideMultiplyBlendProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideMultiplyBlendProgramFactory.create());
 
     this.baseSmallImageRendererMembersInjector =
         BaseSmallImageRenderer_MembersInjector.create(provideMultiplyBlendProgramProvider);
@@ -129,7 +130,7 @@ public final class DaggerCommonProgramComponent implements CommonProgramComponen
   @Override
   public final void inject(BaseIconRenderer target) {
     // This type has no injected members, so injection does nothing.
-    MembersInjectors.NoOpMembersInjector.INSTANCE.injectMembers(target);
+    MembersInjectors.noOp().injectMembers(target);
   }
 
   @Override
@@ -151,7 +152,7 @@ public final class DaggerCommonProgramComponent implements CommonProgramComponen
   public final void inject(BaseShortTextRenderer target) {
     // No members to inject for short-text renderers; subclasses like HorizontalShortTextRenderer
     // receive nothing from this call.
-    MembersInjectors.NoOpMembersInjector.INSTANCE.injectMembers(target);
+    MembersInjectors.noOp().injectMembers(target);
   }
 
   @Override
@@ -167,7 +168,7 @@ public final class DaggerCommonProgramComponent implements CommonProgramComponen
   @Override
   public final void inject(GLWatchFaceService.Engine instance) {
     // The engine has no injected members; this call does nothing.
-    MembersInjectors.NoOpMembersInjector.INSTANCE.injectMembers(instance);
+    MembersInjectors.noOp().injectMembers(instance);
   }
 
   @Override

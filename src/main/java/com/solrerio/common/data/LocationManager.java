@@ -163,6 +163,8 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
             // stop time out
             mRequestTimeoutHandler.removeMessages(100);
         }
+        // The weather request reads the location from the prefs.
+        LocationUtils.storeLocation(context, location.getLatitude(), location.getLongitude());
 
         if (mLastLocation == null) {
             mLastLocation = location;

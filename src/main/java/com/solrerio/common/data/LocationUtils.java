@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.solrerio.common.R;
@@ -26,7 +26,7 @@ public class LocationUtils {
     }
 
     public static boolean checkForLocationPermission(Context context) {
-        return a_2.a(context,
+        return ContextCompat.checkSelfPermission(context,
                 "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 

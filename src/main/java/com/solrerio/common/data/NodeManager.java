@@ -425,7 +425,7 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
 
     public void unsubscribeCapability() {
         if (this.googleApiClient.d() && this.mCapNodesSubscribedCallback != null) {
-            p.a(this.contextWeakReference.get()).a(this.capabilityChangedListener, Uri.parse("wear://"));
+            p.a(this.contextWeakReference.get()).a(this.capabilityChangedListener);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.solrerio.common.data;
 
 import com.solrerio.weatherapi.fio.DailyData;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.Locale;
 
 public class WeatherData{
     public String toJson(){
-        // Fields marked @a_2 are the ones this Gson instance is set up to serialize.
-        return DataAcquirer.getInstance().gson.a(this);
+        // Fields marked @Expose are the ones this Gson instance is set up to serialize.
+        return DataAcquirer.getInstance().gson.toJson(this);
     }
     public static Units getTemperatureUnitForLocale(Locale locale){
         // Only these three country codes get Fahrenheit; every other code, including an empty one,
@@ -23,7 +23,7 @@ public class WeatherData{
     }
 
     public static WeatherData newInstance(final String s){
-        return DataAcquirer.getInstance().gson.a(s, WeatherData.class);
+        return DataAcquirer.getInstance().gson.fromJson(s, WeatherData.class);
     }
 
     /*
@@ -71,39 +71,39 @@ public class WeatherData{
         KELVIN,
     }
 
-    @a_2
+    @Expose
     public float temp;
 
-    @a_2
+    @Expose
     public WeatherCode weatherCode;
 
-    @a_2
+    @Expose
     public String location;
 
-    @a_2
+    @Expose
     public float tempMax;
 
-    @a_2
+    @Expose
     public float tempMin;
 
-    @a_2
+    @Expose
     public float precipIntensity;
 
-    @a_2
+    @Expose
     public long timeStamp;
 
     /**
      * Read this field before showing temp, tempMax or tempMin.
      */
-    @a_2
+    @Expose
     public Units unit;
 
-    @a_2
+    @Expose
     public long sunriseTime;
 
-    @a_2
+    @Expose
     public long sunsetTime;
 
-    @a_2
+    @Expose
     public DailyData[] dailyForecastData;
 }

@@ -477,9 +477,10 @@ public class WeatherDataAcquirer {
         if (LocationManager.getInstance(contextWeakReference.get()).getCacheLocation() != null) {
             requestAsync(true);
         }
-        // This runs after getUnit, so the locale-derived unit overwrites any stored TEMP_UNIT
-        // preference on every subscribe.
-        setUnit(WeatherData.getTemperatureUnitForLocale(Locale.getDefault()), contextWeakReference.get());
+        // The locale gives the unit only until the user has chosen one (TEMP_UNIT).
+        if (!settings.contains("TEMP_UNIT")) {
+            setUnit(WeatherData.getTemperatureUnitForLocale(Locale.getDefault()), contextWeakReference.get());
+        }
         contextWeakReference.get().registerReceiver(localeChangeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
 
         UtilityService.requestLocation(contextWeakReference.get());

@@ -1,22 +1,22 @@
 package com.solrerio.common.notification;
 
-import android.support.v4.a.z;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Holds the most recent notification builder in one static field, so any later assignment replaces
  * the earlier one.
  */
 public final class GlobalNotificationBuilder {
-    private static z.d_2 sGlobalNotificationCompatBuilder;
+    private static NotificationCompat.Builder sGlobalNotificationCompatBuilder;
 
     private GlobalNotificationBuilder() {
     }
 
-    public static z.d_2 getNotificationCompatBuilderInstance() {
+    public static NotificationCompat.Builder getNotificationCompatBuilderInstance() {
         return sGlobalNotificationCompatBuilder;
     }
 
-    public static void setNotificationCompatBuilderInstance(z.d_2 compatBuilder) {
+    public static void setNotificationCompatBuilderInstance(NotificationCompat.Builder compatBuilder) {
         sGlobalNotificationCompatBuilder = compatBuilder;
     }
 }

@@ -64,9 +64,9 @@ public class OctogemWatchFace extends GLWatchFace {
 					Log.i("Goals", Arrays.toString(dataGoalList.toArray()));
 					if (!dataGoalList.isEmpty()) {
 						com.google.android.gms.fitness.data.d_2 goal = dataGoalList.get(0);
-						if (goal.b().a.equals(DataType.J)) {
+						if (goal.b().a.equals(DataType.J.ai)) {
 							rings.setMoveMinutesGoal((float) goal.b().b);
-						} else if (goal.b().a.equals(DataType.U)) {
+						} else if (goal.b().a.equals(DataType.U.ai)) {
 							rings.setHeartPointsGoal((float) goal.b().b);
 						}
 					}

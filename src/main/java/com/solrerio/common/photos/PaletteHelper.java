@@ -37,24 +37,24 @@ public class PaletteHelper {
   private float[] vibrantFloat;
 
   public PaletteHelper(Bitmap bitmap) {
-    // Palette.a(bitmap).a() builds the palette synchronously, so the constructor blocks until
+    // Palette.from(bitmap).generate() builds the palette synchronously, so the constructor blocks until
     // extraction ends.
-    palette = Palette.a(bitmap).a();
+    palette = Palette.from(bitmap).generate();
 
     // Each lookup takes a fallback color for when the palette has no matching swatch, so none of
     // these ints is ever unset.
-    muted = palette.a(Target.e, Color.BLACK);
-    darkMuted = palette.b(Color.BLACK);
-    lightMuted = palette.a(Target.d, Color.WHITE);
+    muted = palette.getColorForTarget(Target.MUTED, Color.BLACK);
+    darkMuted = palette.getDarkMutedColor(Color.BLACK);
+    lightMuted = palette.getColorForTarget(Target.LIGHT_MUTED, Color.WHITE);
 
-    darkVibrant = palette.a(Target.c, Color.BLACK);
+    darkVibrant = palette.getColorForTarget(Target.DARK_VIBRANT, Color.BLACK);
 
-    lightVibrant = palette.a(Target.a, Color.WHITE);
+    lightVibrant = palette.getColorForTarget(Target.LIGHT_VIBRANT, Color.WHITE);
 
-    dominant = palette.c(Color.WHITE);
+    dominant = palette.getDominantColor(Color.WHITE);
 
     // Blue is the fallback here, unlike the black or white used for the other swatches.
-    vibrant = palette.a(Color.BLUE);
+    vibrant = palette.getVibrantColor(Color.BLUE);
 
     // The float arrays are made once from the final ints, so they stay in step only as long as the
     // ints are never reassigned.

@@ -1,6 +1,6 @@
 package com.solrerio.common.styleable;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Plain holder for a watch face's style values; every field is public and tagged with the same
@@ -9,55 +9,55 @@ import com.google.a.a.a_2;
 public class StyleData
 {
 
-    @a_2
+    @Expose
     public String accentColor;
     /**
      * Each colorized field pairs with the color name before it and holds an RGBA float array; a
      * null array means no value has been set.
      */
-    @a_2
+    @Expose
     public float accentColorizedRGBA[];
-    @a_2
+    @Expose
     public String bottomColor;
-    @a_2
+    @Expose
     public float bottomColorizedRGBA[];
-    @a_2
+    @Expose
     public String dateColor;
-    @a_2
+    @Expose
     public String dialColor;
-    @a_2
+    @Expose
     public float dialColorizedRGBA[];
-    @a_2
+    @Expose
     public String dialStyle;
-    @a_2
+    @Expose
     public String handColor;
-    @a_2
+    @Expose
     public float handColorizedRGBA[];
-    @a_2
+    @Expose
     public String indexColor;
-    @a_2
+    @Expose
     public float indexColorizedRGBA[];
-    @a_2
+    @Expose
     public String indexStyle;
-    @a_2
+    @Expose
     public String letterColor;
-    @a_2
+    @Expose
     public float letterColorizedRGBA[];
-    @a_2
+    @Expose
     public String popColor;
-    @a_2
+    @Expose
     public float popColorizedRGBA[];
-    @a_2
+    @Expose
     public String textColor;
-    @a_2
+    @Expose
     public float textColorizedRGBA[];
-    @a_2
+    @Expose
     public String timeFontStyle;
-    @a_2
+    @Expose
     public String timeZone;
-    @a_2
+    @Expose
     public String topColor;
-    @a_2
+    @Expose
     public float topColorizedRGBA[];
 
     public StyleData()

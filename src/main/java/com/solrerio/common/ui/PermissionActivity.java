@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.a.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.wearable.activity.WearableActivity;
 import android.support.wearable.view.DelayedConfirmationView;
 import android.view.View;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Shows a short countdown before asking for permissions; the timer finishing or being tapped both
  * start the request. Any result, or none, ends the activity.
  */
-public class PermissionActivity extends WearableActivity implements a_2.a_3, DelayedConfirmationView.DelayedConfirmationListener {
+public class PermissionActivity extends WearableActivity implements ActivityCompat.OnRequestPermissionsResultCallback, DelayedConfirmationView.DelayedConfirmationListener {
 
     public interface PermActCallback {
         void onResult(String permissionId, boolean didGrantPermission);
@@ -34,7 +34,7 @@ public class PermissionActivity extends WearableActivity implements a_2.a_3, Del
     static boolean sShouldRequestOnVisible;
 
     public static boolean isGranted(final Context activity, final String permission) {
-        return android.support.v4.b.a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean requestCalendarPermissionIfNeeded(Context activity, PermActCallback callback) {
@@ -152,14 +152,14 @@ public class PermissionActivity extends WearableActivity implements a_2.a_3, Del
 
     @Override
     public void onTimerFinished(View view) {
-        a_2.a(this, mPermissions, REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, mPermissions, REQUEST_CODE);
     }
 
     @Override
     public void onTimerSelected(View view) {
         // Clearing the listener keeps the timer from triggering a second request after the tap.
         mDelayedView.setListener(null);
-        a_2.a(this, mPermissions, REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, mPermissions, REQUEST_CODE);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PermissionActivity extends WearableActivity implements a_2.a_3, Del
                     } else {
                         // A false result after a denial is taken as "never ask again", so that
                         // permission is skipped in later requests.
-                        boolean neverAgain = a_2.a(this, permissions[i]);
+                        boolean neverAgain = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                         if (!neverAgain) {
                             sNeverAgainMap.put(permissions[i], true);
                         }

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Icon
-import b.d.a_2
+import kotlin.math.roundToInt
 import com.solrerio.common.Utils
 
 object DecomposableUtil {
@@ -44,8 +44,8 @@ object DecomposableUtil {
 
         if (step > 0) {
             val fStep = step.toFloat()
-            newWidth  = a_2.a(newWidth  / fStep) * fStep
-            newHeight = a_2.a(newHeight / fStep) * fStep
+            newWidth  = (newWidth / fStep).roundToInt() * fStep
+            newHeight = (newHeight / fStep).roundToInt() * fStep
         }
         // A size that scales or rounds to zero or less yields null instead of an icon.
         if (newWidth <= 0f || newHeight <= 0f) {

@@ -14,16 +14,14 @@ import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
-import android.support.v4.a.ah;
-import android.support.v4.a.z;
-import android.support.v4.b.a_2;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.d_2;
-import com.b.a.f_2;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.solrerio.common.R;
 import com.solrerio.common.Utils;
 import com.solrerio.common.notification.GlobalNotificationBuilder;
@@ -31,7 +29,6 @@ import com.solrerio.common.notification.util.NotificationUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.c_2;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,10 +53,10 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     public static Bitmap getBitmapFromVectorDrawable(Context context, int drawableId) {
-        Drawable drawable = a_2.a(context, drawableId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         // Below API 21 the drawable is wrapped and mutated before it is drawn.
         if (Build.VERSION.SDK_INT < 21)
-            drawable = android.support.v4.c.a.a_2.f(drawable).mutate();
+            drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
         // The bitmap takes the drawable's intrinsic size, so the drawable must report a positive
         // width and height or creation throws.
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -87,26 +84,25 @@ public class MessagingService extends FirebaseMessagingService {
             title = "NEW DIALS";
         }
         String channelId = NotificationUtil.createNotificationChannel(this);
-        z.d_2 notificationBuilder = new z.d_2(this, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
         // Published before any content is set, so a reader of the shared builder sees it still
         // being filled in.
         GlobalNotificationBuilder.setNotificationCompatBuilderInstance(notificationBuilder);
         Bitmap bm = getBitmapFromVectorDrawable(getApplicationContext(), R.drawable.app_icon);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notificationBuilder.g = bm;
-        z.b_2 bigPictureStyle = new z.b_2();
-        bigPictureStyle.a = largeIcon;
-        bigPictureStyle.b = bm;
-        bigPictureStyle.c = true;
-        notificationBuilder.b(messageBody)
-                .a(R.drawable.ic_file_download)
-                .a(title)
-                .a(bigPictureStyle
-                        .a(title)
-                        .b(messageBody)
+        notificationBuilder.setLargeIcon(bm);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(largeIcon);
+        bigPictureStyle.bigLargeIcon(bm);
+        notificationBuilder.setContentText(messageBody)
+                .setSmallIcon(R.drawable.ic_file_download)
+                .setContentTitle(title)
+                .setStyle(bigPictureStyle
+                        .setBigContentTitle(title)
+                        .setSummaryText(messageBody)
                 )
-                .a(defaultSoundUri);
+                .setSound(defaultSoundUri);
 
 
         /**
@@ -115,10 +111,9 @@ public class MessagingService extends FirebaseMessagingService {
          */
         if (video != null) {
             // download to cache
-            d_2 videoRequest = i_2.b(this).a(video);
             // Fetches the video to a file before the notification is posted, so the video activity
             // can play it at once.
-            new f_2<>(File.class, videoRequest, videoRequest.a, InputStream.class, File.class, videoRequest.b).d().e();
+            Glide.with(this).load(video).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
             // Create intent to view the video
             Intent intent = new Intent(this, VideoNotificationActivity.class);
@@ -131,9 +126,9 @@ public class MessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                notificationBuilder.a(
-                        new z.a_2.a_3(R.drawable.ic_video, getString(R.string.view),
-                                pendingIntent).a());
+                notificationBuilder.addAction(
+                        new NotificationCompat.Action.Builder(R.drawable.ic_video, getString(R.string.view),
+                                pendingIntent).build());
             }
         }
 
@@ -151,36 +146,14 @@ public class MessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     intent, 0);
 
-            notificationBuilder.a(
-                    new z.a_2.a_3(R.drawable.ic_file_download, getString(R.string.update),
-                            pendingIntent).a());
+            notificationBuilder.addAction(
+                    new NotificationCompat.Action.Builder(R.drawable.ic_file_download, getString(R.string.update),
+                            pendingIntent).build());
         }
 
-        Notification notification = notificationBuilder.b();
-        ah notificationManager =ah.a(this);
+        Notification notification = notificationBuilder.build();
         // Every notification uses the same id, so a new message replaces the one already shown.
-        int id = NOTIFICATION_ID;
-        Bundle extras = z.a(notification);
-
-        // When the side-channel extra is set, the notification goes through the side-channel
-        // handler and the local copy with the same id is cancelled. Otherwise it is posted
-        // directly.
-        if(extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            ah.a_2 task = new ah.a_2(notificationManager.a.getPackageName(), id, notification);
-            // Lazily creates the shared side-channel handler under the class lock, so only one is
-            // ever made.
-            synchronized (ah.c) {
-                if (ah.d == null) {
-                    ah.d = new ah.c_2(notificationManager.a.getApplicationContext());
-                }
-
-                ah.d.a.obtainMessage(0, task).sendToTarget();
-            }
-
-            notificationManager.b.cancel((String)null, id);
-        } else {
-            notificationManager.b.notify((String)null, id, notification);
-        }
+        NotificationManagerCompat.from(this).notify(NOTIFICATION_ID, notification);
     }
 
     Bitmap bitmap;

@@ -7,12 +7,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.b.a.d_2;
-import com.b.a.e.d.d.b_2;
-import com.b.a.h_2;
-import com.b.a.i.b.j;
-import com.b.a.i.f;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.solrerio.common.R;
 import com.solrerio.common.util.Analytics;
 
@@ -37,12 +36,11 @@ public class VideoNotificationActivity extends WearableActivity {
 
         // load video
         String videoUrl = getIntent().getStringExtra(VIDEO_EXTRA);
-        d_2 videoRequest = i_2.a(this).a(videoUrl);
-        new h_2<>(videoRequest, videoRequest.a, videoRequest.b)
-                .b(com.b.a.e.b.b_2.SOURCE)
-                .b(new f<String, b_2>() {
+        Glide.with(this).load(videoUrl).asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<String, GifDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
                         // Builds a message that is never logged. Returning false lets the default
                         // failure handling run.
                         new StringBuilder("onException: ").append(e.toString());
@@ -50,9 +48,9 @@ public class VideoNotificationActivity extends WearableActivity {
                     }
 
                     @Override
-                    public boolean onResourceReady(b_2 resource,
+                    public boolean onResourceReady(GifDrawable resource,
                                                    String model,
-                                                   j<b_2> target,
+                                                   Target<GifDrawable> target,
                                                    boolean isFromMemoryCache,
                                                    boolean isFirstResource) {
                         // Hides the loader only once the first resource is ready. Until then the
@@ -65,7 +63,7 @@ public class VideoNotificationActivity extends WearableActivity {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
 
         setAmbientEnabled();
     }

@@ -3,8 +3,8 @@ package com.solrerio.common.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.c.a.f;
-import android.support.v4.c.a.h;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.wearable.activity.WearableActivity;
 import android.widget.ImageView;
 
@@ -41,8 +41,8 @@ public abstract class ColorPickerPreviewActivity extends WearableActivity implem
                 public void run() {
                     // Reads the latest colorRGBA at run time, so intermediate colors are skipped.
                     setColor(colorRGBA);
-                    f drawable = h.a(getResources(), generatePreview());
-                    drawable.b();
+                    RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), generatePreview());
+                    drawable.setCircular(true);
                     preview.setImageDrawable(drawable);
                 }
             });
@@ -94,8 +94,8 @@ public abstract class ColorPickerPreviewActivity extends WearableActivity implem
      */
     protected void setOriginalColor(float[] color) {
         colorPicker.setOldColor(MathUtilities.convertRgbaFloatsToInteger(color));
-        f drawable = h.a(getResources(), generatePreview());
-        drawable.b();
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), generatePreview());
+        drawable.setCircular(true);
         preview.setImageDrawable(drawable);
     }
 }

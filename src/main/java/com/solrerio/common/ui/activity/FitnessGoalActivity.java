@@ -5,7 +5,7 @@ import android.databinding.e;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSnapHelper;
 import android.support.wear.widget.WearableLinearLayoutManager;
 import android.support.wear.widget.WearableRecyclerView;
 import android.support.wear.widget.b_2;
@@ -73,8 +73,8 @@ public class FitnessGoalActivity extends WearableActivity {
 
         recyclerView.setAdapter(new StepGoalAdapter());
 
-        af snapHelper = new af();
-        snapHelper.a(recyclerView);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         int stepGoal = getStepGoal(this);
         // Inverse of the click mapping: 10000 steps gives position 49. Goals not on a 200 step
@@ -124,9 +124,9 @@ public class FitnessGoalActivity extends WearableActivity {
     }
 
 
-    class StepGoalAdapter extends RecyclerView.a_2<StepGoalAdapter.ViewHolder> {
+    class StepGoalAdapter extends RecyclerView.Adapter<StepGoalAdapter.ViewHolder> {
 
-        class ViewHolder extends RecyclerView.w {
+        class ViewHolder extends RecyclerView.ViewHolder {
             private final GoalTextItemBinding binding;
 
             ViewHolder(final GoalTextItemBinding binding) {

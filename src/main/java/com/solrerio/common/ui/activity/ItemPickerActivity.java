@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.c.a.f;
-import android.support.v4.c.a.h;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSnapHelper;
 import android.support.wear.widget.BoxInsetLayout;
 import android.support.wear.widget.WearableLinearLayoutManager;
 import android.support.wear.widget.WearableRecyclerView;
@@ -76,7 +76,7 @@ public abstract class ItemPickerActivity extends WearableActivity {
     protected List<StyleElement> settingElements;
     protected boolean previewEnabled = true;
     private ItemAdapter adapter;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     private LinearLayout parent;
     private ImageView preview;
@@ -209,7 +209,7 @@ public abstract class ItemPickerActivity extends WearableActivity {
         });
 
         // Attaches snapping so a fling always comes to rest with one item centered.
-        new af().a(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -266,7 +266,7 @@ public abstract class ItemPickerActivity extends WearableActivity {
         debouncer.resume();
     }
 
-    protected void setAdapter(RecyclerView.a_2 adapter) {
+    protected void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 
@@ -308,16 +308,16 @@ public abstract class ItemPickerActivity extends WearableActivity {
     protected void updatePreview() {
         Bitmap icon = generatePreview();
         // Wraps the bitmap so b() can reshape it before display.
-        f dr = h.a(getResources(), icon);
-        dr.b();
+        RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(getResources(), icon);
+        dr.setCircular(true);
         preview.setImageDrawable(dr);
     }
 
-    class ItemAdapter extends RecyclerView.a_2<ItemAdapter.ViewHolder> {
+    class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
         private ItemAdapter() {}
 
-        public class ViewHolder extends RecyclerView.w {
+        public class ViewHolder extends RecyclerView.ViewHolder {
 
             public View root;
             public ImageView icon;

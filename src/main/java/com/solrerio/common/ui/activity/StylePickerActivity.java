@@ -3,7 +3,7 @@ package com.solrerio.common.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSnapHelper;
 import android.support.wear.widget.WearableLinearLayoutManager;
 import android.support.wear.widget.WearableRecyclerView;
 import android.support.wear.widget.b_2;
@@ -77,7 +77,7 @@ public abstract class StylePickerActivity extends WearableActivity {
         recyclerView = (WearableRecyclerView) findViewById(R.id.recycler_view);
 
         adapter = new IconAdapter();
-        RecyclerView.h layoutManager = new WearableLinearLayoutManager(this, new b_2(this) {
+        RecyclerView.LayoutManager layoutManager = new WearableLinearLayoutManager(this, new b_2(this) {
             @Override
             public void onLayoutFinished(View child, RecyclerView parent) {
                 float centerOffset = ((float) child.getHeight() / 2.0f);
@@ -99,7 +99,7 @@ public abstract class StylePickerActivity extends WearableActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setEdgeItemsCenteringEnabled(true);
 
-        new af().a(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
 
         // Runs last because init notifies the adapter created above.
         init(getIntent());
@@ -159,7 +159,7 @@ public abstract class StylePickerActivity extends WearableActivity {
         setCurrentItem(settingElements.indexOf(element));
     }
 
-    class IconAdapter extends RecyclerView.a_2<IconAdapter.ViewHolder> {
+    class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
 
         public IconAdapter() {}
 
@@ -187,7 +187,7 @@ public abstract class StylePickerActivity extends WearableActivity {
             return new ViewHolder(v);
         }
 
-        public class ViewHolder extends RecyclerView.w {
+        public class ViewHolder extends RecyclerView.ViewHolder {
 
             public View root;
             public ImageView icon;

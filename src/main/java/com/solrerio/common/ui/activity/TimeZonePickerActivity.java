@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.databinding.e;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSnapHelper;
 import android.support.wear.widget.WearableLinearLayoutManager;
 import android.support.wear.widget.WearableRecyclerView;
 import android.support.wear.widget.b_2;
@@ -52,7 +52,7 @@ public abstract class TimeZonePickerActivity extends WearableActivity {
         init(getIntent());
         this.header.setText(getResources().getString(R.string.time_zone));
 
-        RecyclerView.h layoutManager = new WearableLinearLayoutManager(this, new b_2(this) {
+        RecyclerView.LayoutManager layoutManager = new WearableLinearLayoutManager(this, new b_2(this) {
             @Override
             public void onLayoutFinished(View child, RecyclerView parent) {
                 float centerOffset = ((float) child.getHeight() / 2.0f);
@@ -78,7 +78,7 @@ public abstract class TimeZonePickerActivity extends WearableActivity {
             }
         });
 
-        new af().a(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -135,7 +135,7 @@ public abstract class TimeZonePickerActivity extends WearableActivity {
         });
     }
 
-    class TimeZoneAdapter extends RecyclerView.a_2<TimeZoneAdapter.ViewHolder> {
+    class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.ViewHolder> {
 
         private TimeZoneAdapter() {}
 
@@ -162,7 +162,7 @@ public abstract class TimeZonePickerActivity extends WearableActivity {
 
         }
 
-        class ViewHolder extends RecyclerView.w {
+        class ViewHolder extends RecyclerView.ViewHolder {
 
             private final TextItemBinding binding;
 

@@ -16,12 +16,12 @@ import android.graphics.drawable.RippleDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
-import android.support.v4.c.a.f;
-import android.support.v4.c.a.h;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.support.wear.widget.WearableRecyclerView;
 import android.support.wearable.activity.WearableActivity;
 import android.support.wearable.complications.ComplicationHelperActivity;
@@ -164,7 +164,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
      * cached provider icons for each complication, and the single preview view holder that has to
      * be updated directly.
      */
-    class WearableConfigViewHolder extends RecyclerView.a_2<RecyclerView.w> {
+    class WearableConfigViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private static final int TYPE_PREVIEW_AND_COMPLICATIONS_CONFIG = 0;
         private static final int TYPE_SETTINGS_HEADER = 1;
@@ -281,8 +281,8 @@ public abstract class WearableConfigActivity extends WearableActivity {
             }
         }
 
-        public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.w viewHolder = null;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder viewHolder = null;
             switch (viewType) {
                 case TYPE_PREVIEW_AND_COMPLICATIONS_CONFIG:
                     // Need direct reference to watch face preview view holder to update watch face preview
@@ -314,7 +314,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             switch (viewHolder.getItemViewType()) {
                 case TYPE_SETTINGS_HEADER:
                     SettingsHeaderViewHolder focusedHeaderViewHolder = (SettingsHeaderViewHolder) viewHolder;
@@ -422,7 +422,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
                                     0)}, 1, 1, Bitmap.Config.ARGB_8888) : ComplicationUtil.getBitmapNoFlip(
                                     complicationDrawable);
                 } else {
-                    complicationDrawable = a_2.a(mContext, R.drawable.ic_plus);
+                    complicationDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_plus);
                     complicationBitmap = ComplicationUtil.getBitmapNoFlip(complicationDrawable);
                 }
 
@@ -508,7 +508,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
          * complication. Each view uses its complication id as its view id and is positioned from
          * the complication's fractional picker bounds.
          */
-        class PreviewAndComplicationsViewHolder extends RecyclerView.w {
+        class PreviewAndComplicationsViewHolder extends RecyclerView.ViewHolder {
 
             private final int COMPLICATION_PREVIEW_BACKGROUND_ALPHA;
             private final float PREVIEW_PERCENTAGE;
@@ -554,11 +554,11 @@ public abstract class WearableConfigActivity extends WearableActivity {
 
             private void setComplicationPreviewBackground() {
                 mWatchFaceBackgroundPreviewImageView.setImageAlpha(COMPLICATION_PREVIEW_BACKGROUND_ALPHA);
-                f previewDrawable = h.a(getResources(),
+                RoundedBitmapDrawable previewDrawable = RoundedBitmapDrawableFactory.create(getResources(),
                         getWatchFace().getComplicationPreviewScreenshot());
                 // The screenshot drawable is made circular; its alpha of 127 dims it so the
                 // complication slots stand out.
-                previewDrawable.b();
+                previewDrawable.setCircular(true);
                 mWatchFaceBackgroundPreviewImageView.setImageDrawable(previewDrawable);
             }
 
@@ -670,7 +670,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
             }
         }
 
-        class SettingsViewHolder extends RecyclerView.w {
+        class SettingsViewHolder extends RecyclerView.ViewHolder {
             public View root;
             public ImageView icon;
             public TextView name;
@@ -722,7 +722,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
             }
         }
 
-        class SettingsHeaderViewHolder extends RecyclerView.w {
+        class SettingsHeaderViewHolder extends RecyclerView.ViewHolder {
             public View root;
             public TextView header;
 
@@ -738,7 +738,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
      * Adds bottom padding equal to the settings circle width under the last row, so it can scroll
      * clear of the round screen edge. No padding is added when the preview is the only row.
      */
-    public class ListPaddingDecoration extends RecyclerView.g {
+    public class ListPaddingDecoration extends RecyclerView.ItemDecoration {
         private final int mPadding;
 
         public ListPaddingDecoration() {
@@ -747,7 +747,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View child, RecyclerView parent,
-                RecyclerView.t state) {
+                RecyclerView.State state) {
 
             int itemPosition = parent.getChildAdapterPosition(child);
             // -1 is RecyclerView's "no position" value, used for views that are being removed.
@@ -757,7 +757,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
 
             if (mAdapter.getItemCount() == 1 && shouldShowComplicationHeader()) return;
 
-            RecyclerView.a_2 adapter = parent.getAdapter();
+            RecyclerView.Adapter adapter = parent.getAdapter();
             if ((adapter != null) && (itemPosition == adapter.getItemCount() - 1)) {
                 outRect.bottom = mPadding;
             }
@@ -1048,7 +1048,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
     }
 
     public void setSupportsChangeAnimations(boolean supports) {
-        ((ar) mRecyclerView.getItemAnimator()).m = supports;
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(supports);
     }
 
     /**

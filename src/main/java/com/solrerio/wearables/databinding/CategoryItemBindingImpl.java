@@ -14,7 +14,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
     /**
      * The layout has no include tags, so there is nothing to map for them.
      */
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -24,11 +24,11 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
 
     private final android.widget.LinearLayout mboundView0;
 
-    public CategoryItemBindingImpl(android.databinding.d_2 bindingComponent, View root) {
+    public CategoryItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots: root layout, name and thumbnail.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private CategoryItemBindingImpl(android.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CategoryItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
                 , (ImageView) bindings[2]

@@ -13,7 +13,7 @@ import com.solrerio.wearables.datastore.room.model.Face;
 public abstract class FaceItemBinding extends ViewDataBinding {
     public final ImageView image;
 
-    protected FaceItemBinding(android.databinding.d_2 _bindingComponent, View _root, int _localFieldCount
+    protected FaceItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
             , ImageView image) {
         super(_bindingComponent, _root, _localFieldCount);
         this.image = image;
@@ -34,27 +34,27 @@ public abstract class FaceItemBinding extends ViewDataBinding {
      * Uses the default binding component; the overload below takes an explicit one.
      */
     public static FaceItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static FaceItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.d_2 bindingComponent) {
-        return (FaceItemBinding) android.databinding.e.a(inflater, R.layout.face_item, root, attachToRoot, bindingComponent);
+    public static FaceItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (FaceItemBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.face_item, root, attachToRoot, bindingComponent);
     }
 
     public static FaceItemBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static FaceItemBinding inflate(android.view.LayoutInflater inflater, android.databinding.d_2 bindingComponent) {
+    public static FaceItemBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // Inflates without a parent, so the caller must attach the root view itself.
-        return (FaceItemBinding) android.databinding.e.a(inflater, com.solrerio.wearables.R.layout.face_item, null, false, bindingComponent);
+        return (FaceItemBinding) android.databinding.DataBindingUtil.inflate(inflater, com.solrerio.wearables.R.layout.face_item, null, false, bindingComponent);
     }
 
     public static FaceItemBinding bind(android.view.View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static FaceItemBinding bind(android.view.View view, android.databinding.d_2 bindingComponent) {
+    public static FaceItemBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only if the view was inflated from face_item.
         return (FaceItemBinding)bind(bindingComponent, view, R.layout.face_item);
     }

@@ -14,7 +14,7 @@ import com.solrerio.wearables.datastore.room.model.Face;
  * caller.
  */
 public class FaceItemBindingImpl extends FaceItemBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -24,11 +24,11 @@ public class FaceItemBindingImpl extends FaceItemBinding {
 
     private final android.widget.FrameLayout mboundView0;
 
-    public FaceItemBindingImpl(android.databinding.d_2 bindingComponent, View root) {
+    public FaceItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Two slots: root layout and image.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private FaceItemBindingImpl(android.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private FaceItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
         );

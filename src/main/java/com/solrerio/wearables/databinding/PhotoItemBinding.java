@@ -13,7 +13,7 @@ import com.solrerio.wearables.common.api.model.PhotoUrls;
 public abstract class PhotoItemBinding extends ViewDataBinding {
     public final ImageView thumbnail;
 
-    protected PhotoItemBinding(android.databinding.d_2 _bindingComponent, View _root, int _localFieldCount
+    protected PhotoItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
             , ImageView thumbnail) {
         super(_bindingComponent, _root, _localFieldCount);
         this.thumbnail = thumbnail;
@@ -34,27 +34,27 @@ public abstract class PhotoItemBinding extends ViewDataBinding {
      * Uses the default binding component; the overload below takes an explicit one.
      */
     public static PhotoItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static PhotoItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.d_2 bindingComponent) {
-        return (PhotoItemBinding) android.databinding.e.a(inflater, R.layout.photo_item, root, attachToRoot, bindingComponent);
+    public static PhotoItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (PhotoItemBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.photo_item, root, attachToRoot, bindingComponent);
     }
 
     public static PhotoItemBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static PhotoItemBinding inflate(android.view.LayoutInflater inflater, android.databinding.d_2 bindingComponent) {
+    public static PhotoItemBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // Inflates without a parent, so the caller must attach the root view itself.
-        return (PhotoItemBinding) android.databinding.e.a(inflater, com.solrerio.wearables.R.layout.photo_item, null, false, bindingComponent);
+        return (PhotoItemBinding) android.databinding.DataBindingUtil.inflate(inflater, com.solrerio.wearables.R.layout.photo_item, null, false, bindingComponent);
     }
 
     public static PhotoItemBinding bind(android.view.View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static PhotoItemBinding bind(android.view.View view, android.databinding.d_2 bindingComponent) {
+    public static PhotoItemBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only if the view was inflated from photo_item.
         return (PhotoItemBinding)bind(bindingComponent, view, R.layout.photo_item);
     }

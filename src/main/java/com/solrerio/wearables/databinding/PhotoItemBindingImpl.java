@@ -14,7 +14,7 @@ import com.solrerio.wearables.common.api.model.PhotoUrls;
  * caller.
  */
 public class PhotoItemBindingImpl extends PhotoItemBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -24,11 +24,11 @@ public class PhotoItemBindingImpl extends PhotoItemBinding {
 
     private final android.widget.FrameLayout mboundView0;
 
-    public PhotoItemBindingImpl(android.databinding.d_2 bindingComponent, View root) {
+    public PhotoItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Two slots: root layout and thumbnail.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private PhotoItemBindingImpl(android.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private PhotoItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
         );

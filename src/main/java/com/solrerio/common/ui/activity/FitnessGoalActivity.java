@@ -1,7 +1,7 @@
 package com.solrerio.common.ui.activity;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -156,8 +156,8 @@ public class FitnessGoalActivity extends WearableActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolder((GoalTextItemBinding) e.a(LayoutInflater.from(parent.getContext()),
-                    R.layout.goal_text_item, parent));
+            return new ViewHolder((GoalTextItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                    R.layout.goal_text_item, parent, false));
         }
 
         @Override

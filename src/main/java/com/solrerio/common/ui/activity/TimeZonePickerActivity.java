@@ -1,7 +1,7 @@
 package com.solrerio.common.ui.activity;
 
 import android.content.Intent;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.af;
@@ -157,8 +157,8 @@ public abstract class TimeZonePickerActivity extends WearableActivity {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflates through data binding. The TextItemBinding cast relies on text_item being a
             // binding layout.
-            return new ViewHolder((TextItemBinding) e.a(LayoutInflater.from(parent.getContext()),
-                R.layout.text_item, parent));
+            return new ViewHolder((TextItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                R.layout.text_item, parent, false));
 
         }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.InsetDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -334,7 +334,7 @@ public abstract class CategoryActivity extends FragmentActivity
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            CategoryItemBinding binding = (CategoryItemBinding) e.a(LayoutInflater.from(parent.getContext()), R.layout.category_item, parent);
+            CategoryItemBinding binding = (CategoryItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.category_item, parent, false);
             return new ViewHolder(binding);
         }
 

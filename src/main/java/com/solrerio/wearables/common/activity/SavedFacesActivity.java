@@ -168,9 +168,8 @@ public class SavedFacesActivity extends WearableActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // The item is inflated with the parent for layout params; no attach flag is passed
-            // here.
-            return new ViewHolder((FaceItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.face_item, parent));
+            // The item is inflated with the parent for layout params, not attached to it.
+            return new ViewHolder((FaceItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.face_item, parent, false));
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

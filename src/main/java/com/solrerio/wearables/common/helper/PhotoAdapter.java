@@ -1,6 +1,6 @@
 package com.solrerio.wearables.common.helper;
 
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -63,8 +63,8 @@ public abstract class PhotoAdapter extends RecyclerView.a_2<PhotoAdapter.ViewHol
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder((PhotoItemBinding) e.a(
-                LayoutInflater.from(parent.getContext()), R.layout.photo_item, parent));
+        return new ViewHolder((PhotoItemBinding) DataBindingUtil.inflate(
+                LayoutInflater.from(parent.getContext()), R.layout.photo_item, parent, false));
     }
 
     @Override

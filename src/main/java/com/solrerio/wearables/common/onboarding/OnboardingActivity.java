@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.d.a.b_2;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.p;
 import android.support.wearable.activity.WearableActivity;
@@ -223,7 +223,7 @@ public class OnboardingActivity extends WearableActivity {
      * Replaces the default adapter. The gesture detector is rebuilt so that taps count against the
      * new adapter through the outer field, not the old one.
      */
-    public void setPagerAdapter(b_2 adapter) {
+    public void setPagerAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         pager.setAdapter(this.adapter);
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -239,7 +239,7 @@ public class OnboardingActivity extends WearableActivity {
         });
     }
 
-    class OnboardingPagerAdapter extends b_2 {
+    class OnboardingPagerAdapter extends FragmentPagerAdapter {
         public OnboardingPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -19,8 +19,7 @@ import android.os.SystemClock;
 import android.support.wearable.complications.ProviderUpdateRequester;
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.a_2$1;
+import com.arasthel.asyncjob.AsyncJob;
 import com.solrerio.wearables.hrm.engine.HeartRateComplicationService;
 import com.solrerio.wearables.hrm.engine.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -36,7 +35,6 @@ import com.google.android.gms.fitness.m;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -55,7 +53,7 @@ public class HeartRate {
     private static SensorEventListener sensorEventListener = null;
     private static AtomicBoolean isRunning = new AtomicBoolean(false);
     private static ArrayList<Float> values = new ArrayList<>();
-    private static a_2 asyncJob = null;
+    private static AsyncJob<Boolean> asyncJob = null;
     private static int average;
     private static boolean useFitApi = false;
 
@@ -147,8 +145,8 @@ public class HeartRate {
             sensorManager.registerListener(sensorEventListener, bpmSensor, SensorManager.SENSOR_DELAY_FASTEST);
         }
 
-        a_2.b_2 jobBuilder = new a_2.b_2();
-        jobBuilder.a = new a_2.a_3<Boolean>() {
+        AsyncJob.AsyncJobBuilder<Boolean> jobBuilder = new AsyncJob.AsyncJobBuilder<>();
+        jobBuilder.doInBackground(new AsyncJob.AsyncAction<Boolean>() {
             @Override
             public Boolean doAsync() {
                 log("doInBackground.doAsync");
@@ -172,8 +170,8 @@ public class HeartRate {
                 }
                 return true;
             }
-        };
-        jobBuilder.b = new a_2.c_2<Boolean>() {
+        });
+        jobBuilder.doWhenFinished(new AsyncJob.AsyncResultAction<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 log("doWhenFinished.onResult");
@@ -212,24 +210,9 @@ public class HeartRate {
                 HeartRate.stop();
                 log("doWhenFinished.onResult done");
             }
-        };
-        a_2 job = new a_2();
-        job.a = jobBuilder.a;
-        job.b = jobBuilder.b;
-        job.c = jobBuilder.c;
-        asyncJob = job;
-        // The job's executor field is never set in this code, so the plain thread branch is the
-        // one taken here.
-        if (job.a != null) {
-            // Run on the job's executor when one is set, otherwise on a new thread
-            a_2$1 jobRunnable = new a_2$1(job);
-            if (job.c != null) {
-                job.e = (FutureTask) job.c.submit(jobRunnable);
-                return;
-            }
-            job.d = new Thread(jobRunnable);
-            job.d.start();
-        }
+        });
+        asyncJob = jobBuilder.create();
+        asyncJob.start();
     }
 
     /**
@@ -362,13 +345,7 @@ public class HeartRate {
             sensorEventListener = null;
         }
         if (asyncJob != null) {
-            if (asyncJob.a != null) {
-                if (asyncJob.c != null) {
-                    asyncJob.e.cancel(true);
-                } else {
-                    asyncJob.d.interrupt();
-                }
-            }
+            asyncJob.cancel();
             asyncJob = null;
         }
         isRunning.set(false);

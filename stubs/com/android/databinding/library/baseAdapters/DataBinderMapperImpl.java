@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the mapper of the data-binding adapters library (com.android.databinding:adapters,
+ * module "baseAdapters") that the generated mappers name as their dependency. That module has no
+ * binding layouts and only the bindable id _all (0).
+ */
+package com.android.databinding.library.baseAdapters;
+
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id == 0 ? "_all" : null;
+    }
+}

@@ -1,6 +1,6 @@
 package com.solrerio.weatherapi.fio;
 
-import com.google.a.a.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Current conditions; getDataTimestamp multiplies time by 1000 to get milliseconds.

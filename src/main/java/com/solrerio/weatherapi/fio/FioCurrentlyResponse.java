@@ -4,7 +4,7 @@ import com.solrerio.common.Utils;
 import com.solrerio.weatherapi.GsonHelper;
 import com.solrerio.weatherapi.ResponseBase;
 import com.solrerio.weatherapi.WeatherApi;
-import com.google.a.a.Expose;
+import com.google.gson.annotations.Expose;
 
 public class FioCurrentlyResponse extends ResponseBase {
 

@@ -4,7 +4,7 @@ import com.solrerio.weatherapi.GsonHelper;
 import com.solrerio.weatherapi.RequestUrlBase;
 import com.solrerio.weatherapi.ResponseBase;
 import com.solrerio.weatherapi.Utils;
-import com.google.a.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -20,7 +20,9 @@ public class FioRequestUrl extends RequestUrlBase {
     public FioRequestUrl(String apiKey) {
         super();
 
-        BaseUrl = apiKey==null? "https://api.darksky.net/forecast/YOUR_API_KEY/":"https://api.darksky.net/forecast/"+apiKey+"/";
+        // The service's address is a setting, system property "fio.url"; the public service by default.
+        String url = System.getProperty("fio.url", "https://api.darksky.net/forecast/");
+        BaseUrl = apiKey==null? url+"YOUR_API_KEY/":url+apiKey+"/";
 
         // The initial unit comes from Utils.doesUseFahrenheit; setUnit can change it before the
         // next request.

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.af;
 import android.support.wear.widget.WearableLinearLayoutManager;
 import android.support.wear.widget.WearableRecyclerView;
-import android.support.wear.widget.b_2;
+import android.support.wear.widget.CurvingLayoutCallback;
 import android.support.wearable.activity.WearableActivity;
 import android.support.wearable.input.RotaryEncoder;
 import android.view.LayoutInflater;
@@ -55,7 +55,7 @@ public class FitnessGoalActivity extends WearableActivity {
         recyclerView = (WearableRecyclerView) findViewById(R.id.recycler_view);
 
         WearableLinearLayoutManager layoutManager =
-                new WearableLinearLayoutManager(this, new b_2(this) {
+                new WearableLinearLayoutManager(this, new CurvingLayoutCallback(this) {
                     @Override
                     public void onLayoutFinished(View child, RecyclerView parent) {
                         // Adjust alpha intervals based on closeness of view to

@@ -12,7 +12,7 @@ import android.support.v7.widget.af;
 import android.support.wear.widget.BoxInsetLayout;
 import android.support.wear.widget.WearableLinearLayoutManager;
 import android.support.wear.widget.WearableRecyclerView;
-import android.support.wear.widget.b_2;
+import android.support.wear.widget.CurvingLayoutCallback;
 import android.support.wearable.activity.WearableActivity;
 import android.support.wearable.input.RotaryEncoder;
 import android.view.LayoutInflater;
@@ -134,7 +134,7 @@ public abstract class ItemPickerActivity extends WearableActivity {
         previewEnabled = enabled;
         if (previewEnabled) {
             // no boxed edges
-            ((BoxInsetLayout.a_2) parent.getLayoutParams()).a = 0;
+            ((BoxInsetLayout.LayoutParams) parent.getLayoutParams()).boxedEdges = 0;
             updatePreview();
         } else {
             leftPad.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public abstract class ItemPickerActivity extends WearableActivity {
             // preview remains.
             preview.setImageResource(R.color.microapp_primary_bg_color);
             // left and right edges boxed
-            ((BoxInsetLayout.a_2) parent.getLayoutParams()).a = 5;
+            ((BoxInsetLayout.LayoutParams) parent.getLayoutParams()).boxedEdges = 5;
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class ItemPickerActivity extends WearableActivity {
         init(getIntent());
 
         adapter = new ItemAdapter();
-        layoutManager = new WearableLinearLayoutManager(this, new b_2(this) {
+        layoutManager = new WearableLinearLayoutManager(this, new CurvingLayoutCallback(this) {
             @Override
             public void onLayoutFinished(View child, RecyclerView parent) {
                 float centerOffset = ((float) child.getHeight() / 2.0f);

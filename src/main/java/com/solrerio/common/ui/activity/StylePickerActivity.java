@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.af;
 import android.support.wear.widget.WearableLinearLayoutManager;
 import android.support.wear.widget.WearableRecyclerView;
-import android.support.wear.widget.b_2;
+import android.support.wear.widget.CurvingLayoutCallback;
 import android.support.wearable.activity.WearableActivity;
 import android.support.wearable.input.RotaryEncoder;
 import android.view.LayoutInflater;
@@ -77,7 +77,7 @@ public abstract class StylePickerActivity extends WearableActivity {
         recyclerView = (WearableRecyclerView) findViewById(R.id.recycler_view);
 
         adapter = new IconAdapter();
-        RecyclerView.h layoutManager = new WearableLinearLayoutManager(this, new b_2(this) {
+        RecyclerView.h layoutManager = new WearableLinearLayoutManager(this, new CurvingLayoutCallback(this) {
             @Override
             public void onLayoutFinished(View child, RecyclerView parent) {
                 float centerOffset = ((float) child.getHeight() / 2.0f);

@@ -1,10 +1,10 @@
 package com.solrerio.engine;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.engine.programs.TexturedProgram;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the package-private texturedProgram field on GLRadialText from the provider.

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
-import com.c.a.e;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 import com.solrerio.engine.loaders.objloader.parser.MTLLibrary;
 import com.solrerio.engine.loaders.objloader.parser.MTLMaterial;
 import com.solrerio.engine.loaders.objloader.parser.MTLParser;
@@ -154,23 +154,23 @@ public class ModelLoader {
 
             CharBuffer cb = bb_in.asCharBuffer();
 
-            // e and b_2 come from com.c.a; e.a parses the json text into the root here.
-            e jsonRoot = e.a(cb.toString());
+            // readFrom parses the json text into the root here.
+            JsonObject jsonRoot = JsonObject.readFrom(cb.toString());
 
             // the mesh data follows the json, one mesh after another
             int dataOffset = 8 + jsonSizeBytes;
 
             // Materials are created before any mesh so that the mesh loop can look them up by
             // name.
-            b_2 materials = jsonRoot.b("materials").b();
+            JsonArray materials = jsonRoot.get("materials").asArray();
 
             // Each texture path is made relative to the .fsb file's directory when it has one, the
             // same way loadModel resolves OBJ textures.
-            for (int i = 0; i < materials.b_(); i++) {
-                e currentMaterial = materials.a(i).c();
-                Material mat = new Material(currentMaterial.b("name").d());
+            for (int i = 0; i < materials.size(); i++) {
+                JsonObject currentMaterial = materials.get(i).asObject();
+                Material mat = new Material(currentMaterial.get("name").asString());
 
-                String texturePath = currentMaterial.b("diffuseTexture").d();
+                String texturePath = currentMaterial.get("diffuseTexture").asString();
                 if (textureDirPath != null) {
                     texturePath = textureDirPath + "/" + texturePath;
                 }
@@ -180,22 +180,22 @@ public class ModelLoader {
                 model.addMaterial(mat);
             }
 
-            b_2 objects = jsonRoot.b("objects").b();
+            JsonArray objects = jsonRoot.get("objects").asArray();
 
-            for (int i = 0; i < objects.b_(); i++) {
-                e currentObject = objects.a(i).c();
+            for (int i = 0; i < objects.size(); i++) {
+                JsonObject currentObject = objects.get(i).asObject();
 
-                String objectName = currentObject.b("name").d();
+                String objectName = currentObject.get("name").asString();
 
                 Object object = new Object(objectName);
 
-                b_2 meshes = currentObject.b("meshes").b();
+                JsonArray meshes = currentObject.get("meshes").asArray();
 
-                for (int j = 0; j < meshes.b_(); j++) {
-                    e currentMesh = meshes.a(j).c();
+                for (int j = 0; j < meshes.size(); j++) {
+                    JsonObject currentMesh = meshes.get(j).asObject();
 
-                    int numVerts = currentMesh.b("numVerts").a();
-                    String materialPath = currentMesh.b("materialName").d();
+                    int numVerts = currentMesh.get("numVerts").asInt();
+                    String materialPath = currentMesh.get("materialName").asString();
 
                     // Each mesh takes numVerts*3 floats of vertices, numVerts*2 of tex coords,
                     // then numVerts*3 of normals, 4 bytes each, in the order writeBinaryFile wrote
@@ -327,49 +327,49 @@ public class ModelLoader {
 
             // the json data is written as UTF-16 chars
 
-            e jsonRoot = new e();
+            JsonObject jsonRoot = new JsonObject();
 
             /*/
              * ALL MATERIALS
              */
-            b_2 materialssa = new b_2();
+            JsonArray materialssa = new JsonArray();
             for (Material mat : geometry.getMaterials()) {
-                e jMat = new e();
-                jMat.a("name", mat.getName());
+                JsonObject jMat = new JsonObject();
+                jMat.add("name", mat.getName());
                 // Each material must have a diffuse texture here, since its name is written
                 // without a null check.
-                jMat.a("diffuseTexture", mat.getDiffuseTexture().getName());
-                materialssa.a(jMat);
+                jMat.add("diffuseTexture", mat.getDiffuseTexture().getName());
+                materialssa.add(jMat);
             }
 
-            jsonRoot.a("materials", materialssa);
+            jsonRoot.add("materials", materialssa);
 
             /*/
              * ALL OBJECTS & MESHES
              */
-            b_2 objectsa = new b_2();
+            JsonArray objectsa = new JsonArray();
             ArrayList<Object> objects = geometry.getObjects();
             for (Object object : objects) {
                 // create the json
-                e jObj = new e();
-                jObj.a("name", object.getName());
+                JsonObject jObj = new JsonObject();
+                jObj.add("name", object.getName());
 
-                b_2 meshesa = new b_2();
+                JsonArray meshesa = new JsonArray();
                 for (Mesh mesh : object.getMeshes()) {
 
-                    e jMesh = new e();
-                    jMesh.a("numVerts", a_2.a(mesh.getNumVertices()));
-                    jMesh.a("materialName", mesh.getMaterial().getName());
+                    JsonObject jMesh = new JsonObject();
+                    jMesh.add("numVerts", Json.value(mesh.getNumVertices()));
+                    jMesh.add("materialName", mesh.getMaterial().getName());
 
-                    meshesa.a(jMesh);
+                    meshesa.add(jMesh);
                 }
 
-                jObj.a("meshes", meshesa);
+                jObj.add("meshes", meshesa);
 
-                objectsa.a(jObj);
+                objectsa.add(jObj);
             }
 
-            jsonRoot.a("objects", objectsa);
+            jsonRoot.add("objects", objectsa);
 
             // The json size is counted in chars and doubled, because the text is stored as
             // two-byte chars; the reader takes this byte count to find where the mesh data begins.

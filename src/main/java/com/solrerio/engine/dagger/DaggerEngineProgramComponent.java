@@ -1,6 +1,7 @@
 package com.solrerio.engine.dagger;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -78,7 +79,7 @@ public final class DaggerEngineProgramComponent implements EngineProgramComponen
     // The tint program provider is created once and handed to six of the eight injectors, so all
     // of those types receive it from this same provider.
     this.provideTexturedTintProgramProvider =
-        a.b.a_2.a(
+        DoubleCheck.provider(
             EngineProgramModule_ProvideTexturedTintProgramFactory.create());
 
     this.animatedSpriteMembersInjector =
@@ -89,7 +90,7 @@ public final class DaggerEngineProgramComponent implements EngineProgramComponen
     // The field name says multiply blend, but its type is UbermenschProgram; DrawableModel and
     // GLString both receive it.
     this.provideMultiplyBlendProgramProvider =
-        a.b.a_2.a(
+        DoubleCheck.provider(
             EngineProgramModule_ProvideMultiplyBlendProgramFactory.create());
 
     this.drawableModelMembersInjector =
@@ -105,7 +106,7 @@ public final class DaggerEngineProgramComponent implements EngineProgramComponen
 
     // Only GLRadialText is given the plain textured program, and it is not given the tint program.
     this.provideTexturedProgramProvider =
-            a.b.a_2.a(
+            DoubleCheck.provider(
                     EngineProgramModule_ProvideTexturedProgramFactory.create());
 
     this.gLRadialTextMembersInjector =
@@ -118,7 +119,7 @@ public final class DaggerEngineProgramComponent implements EngineProgramComponen
 
     // The mask program is used only by GLStringWithMask, together with the tint program.
     this.provideTexturedMaskProgramProvider =
-            a.b.a_2.a(EngineProgramModule_ProvideTexturedMaskProgramFactory.create());
+            DoubleCheck.provider(EngineProgramModule_ProvideTexturedMaskProgramFactory.create());
 
     this.gLStringWithMaskMembersInjector =
             GLStringWithMask_MembersInjector.create(
@@ -128,7 +129,7 @@ public final class DaggerEngineProgramComponent implements EngineProgramComponen
     // The environmental text program is used only by GLUnicodeString, together with the tint
     // program.
     this.provideTextEnvironmentalProgramProvider =
-            a.b.a_2.a(EngineProgramModule_ProvideTextEnvironmentalProgramFactory.create());
+            DoubleCheck.provider(EngineProgramModule_ProvideTextEnvironmentalProgramFactory.create());
 
     this.gLUnicodeStringMembersInjector =
             GLUnicodeString_MembersInjector.create(

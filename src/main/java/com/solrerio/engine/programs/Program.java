@@ -3,6 +3,9 @@ package com.solrerio.engine.programs;
 import android.content.Context;
 import android.opengl.GLES20;
 
+import com.solrerio.engine.Mesh;
+import com.solrerio.engine.Model;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,6 +89,37 @@ public abstract class Program {
     int handler1 = loadShader(GLES20.GL_VERTEX_SHADER, vert);
     int handler2 = loadShader(GLES20.GL_FRAGMENT_SHADER, frag);
     return createProgram(handler1, handler2);
+  }
+
+  /**
+   * Throws with the name of the failed call when GL reports an error.
+   */
+  protected static void checkGlError(String op) {
+    int error = GLES20.glGetError();
+    if (error != GLES20.GL_NO_ERROR) {
+      throw new IllegalStateException(op + ": glError " + error);
+    }
+  }
+
+  /**
+   * Draws every mesh as triangles with packed positions (3 floats) and texture coordinates (2
+   * floats), its diffuse texture bound on unit 0; other units are left as the caller bound them.
+   */
+  protected static void drawMeshes(Model model, int positionHandle, int texCoordHandle) {
+    for (com.solrerio.engine.Object object : model.getObjects()) {
+      for (Mesh mesh : object.getMeshes()) {
+        GLES20.glEnableVertexAttribArray(positionHandle);
+        GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 12, mesh.getVertices());
+        GLES20.glEnableVertexAttribArray(texCoordHandle);
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, mesh.getTexCoords());
+
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        if (mesh.getMaterial().getDiffuseTexture() != null) {
+          mesh.getMaterial().getDiffuseTexture().bind();
+        }
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.getNumVertices());
+      }
+    }
   }
 
   public void destroy() {

@@ -48,7 +48,6 @@ import com.solrerio.engine.dagger.DaggerEngineProgramComponent;
 import com.solrerio.engine.dagger.SharedEngineProgramComponent;
 import com.solrerio.wearables.hrm.engine.util.JobUtility;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.c_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.lang.ref.WeakReference;
@@ -538,27 +537,10 @@ public class GLWatchFaceService extends Gles2WatchFaceService {
 
                 // Refreshes the Firebase instance token when none exists or the current one is
                 // stale, and then subscribes to the "rich_updates" topic.
-                FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
-                c_2 firebaseInstanceIdResult = firebaseInstanceId.d();
-                if (firebaseInstanceIdResult == null || firebaseInstanceIdResult
-                        .b(firebaseInstanceId.c.b())) {
-                    firebaseInstanceId.b();
-                }
+                FirebaseInstanceId.getInstance().getToken();
 
                 // subscribe to the "rich_updates" messaging topic
-                FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-                String topic = "rich_updates";
-                if ("rich_updates".startsWith("/topics/")) {
-                    Log.w("FirebaseMessaging",
-                            "Format /topics/topic-name is deprecated. Only 'topic-name' should be used in subscribeToTopic.");
-                    topic = "rich_updates".substring(8);
-                }
-                // Topic names must match [a-zA-Z0-9-_.~%]{1,900}, or this throws.
-                if (topic == null || !FirebaseMessaging.a.matcher(topic).matches()) {
-                    throw new IllegalArgumentException("Invalid topic name: " + topic
-                            + " does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}");
-                }
-                firebaseMessaging.b.a("S!" + topic);
+                FirebaseMessaging.getInstance().subscribeToTopic("rich_updates");
 
                 if (isFitnessEnabled()) {
                     FitnessDataProvider.getInstance().wearableGetGoalPercentRequest(GLWatchFaceService.this, fitnessCallback);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.DataMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,8 +69,8 @@ public class SettingsProvider {
         return jsonStr;
     }
 
-    public void saveDataMap(j configDataMap) {
-        String jsonStr = configDataMap.b("STYLE");
+    public void saveDataMap(DataMap configDataMap) {
+        String jsonStr = configDataMap.getString("STYLE");
         saveJson(jsonStr);
     }
 

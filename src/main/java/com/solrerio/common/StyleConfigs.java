@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solrerio.common.util.StyleConfigsFactory;
-import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.DataMap;
 
 /**
  * Base class for the style configurations of a watch face. The configurations are stored as raw
@@ -55,16 +55,16 @@ public abstract class StyleConfigs {
         return configsToJson();
     }
 
-    public j getDataMap() {
-        j configDataMap = new j();
+    public DataMap getDataMap() {
+        DataMap configDataMap = new DataMap();
         String jsonStr = configsToJson();
         // An empty or "{}" JSON string falls back to reading the live watch face state, which goes
         // through setCurrentStyleDataFromWatchFace.
         if (jsonStr.equals("{}") || jsonStr.isEmpty()) {
-            configDataMap.a("STYLE", getCurrentStyleData());
+            configDataMap.putString("STYLE", getCurrentStyleData());
         }
         else {
-            configDataMap.a("STYLE", jsonStr);
+            configDataMap.putString("STYLE", jsonStr);
         }
 
         return configDataMap;
@@ -92,8 +92,8 @@ public abstract class StyleConfigs {
         editor.apply();
     }
 
-    public void saveDataMapToSharedPrefs(j configDataMap) {
-        String jsonStr = configDataMap.b("STYLE");
+    public void saveDataMapToSharedPrefs(DataMap configDataMap) {
+        String jsonStr = configDataMap.getString("STYLE");
         saveJsonToSharedPrefs(jsonStr);
     }
 

@@ -9,23 +9,23 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.solrerio.common.system.SystemProperty;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.ResultCallbacks;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.internal.af;
-import com.google.android.gms.common.n;
-import com.google.android.gms.fitness.response.a_2;
-import com.google.android.gms.fitness.response.b_2;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.GoalsApi;
+import com.google.android.gms.fitness.b.a_2;
+import com.google.android.gms.fitness.b.b_2;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
-import com.google.android.gms.fitness.data.c_2;
-import com.google.android.gms.fitness.data.d_2;
-import com.google.android.gms.fitness.e;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Goal;
+import com.google.android.gms.fitness.request.GoalsReadRequest;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -44,12 +44,12 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
 
         // Returns null when the result is null, its status check fails, or the data set is empty;
         // only the first point is read.
-        if (dataSetResult != null && dataSetResult.a.c()) {
+        if (dataSetResult != null && dataSetResult.a.isSuccess()) {
             DataSet dataSet = dataSetResult.b;
-            if (!dataSet.a()) {
+            if (!dataSet.isEmpty()) {
                 // TODO: need to validate the received datapoint, in case there's duplicated
                 // data point for the same timestamp
-                dataPoint = Collections.unmodifiableList(dataSet.b).get(0);
+                dataPoint = dataSet.getDataPoints().get(0);
             }
         }
 
@@ -57,19 +57,19 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
     }
 
     public static int getGoal(b_2 dataSourcesResult) {
-        List<d_2> dataSources = dataSourcesResult.a;
+        List<Goal> dataSources = dataSourcesResult.a;
         // An empty source list and a list with no matching source both yield the same -10000
         // sentinel, so callers cannot tell them apart.
         if (dataSources.size() == 0) return -10000;
 
         for (int i = 0; i < dataSources.size(); i++) {
-            d_2 mDS = dataSources.get(i);
-            new StringBuilder().append(mDS.a()).append(" - ").append(mDS.toString());
+            Goal mDS = dataSources.get(i);
+            new StringBuilder().append(mDS.getActivityName()).append(" - ").append(mDS.toString());
 
-            if (mDS.a == 1
-                && mDS.b().a.equalsIgnoreCase(DataType.a.ai)) {
-                new StringBuilder("step goal = ").append(mDS.b().b);
-                return (int) mDS.b().b;
+            if (mDS.getObjectiveType() == 1
+                && mDS.getMetricObjective().getDataTypeName().equalsIgnoreCase(DataType.TYPE_STEP_COUNT_DELTA.getName())) {
+                new StringBuilder("step goal = ").append(mDS.getMetricObjective().getValue());
+                return (int) mDS.getMetricObjective().getValue();
 
             }
         }
@@ -95,7 +95,7 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
         // blockGetDailyStepCount when connecting fails.
         if (null == dataPoint) return -1;
 
-        return dataPoint.a(c_2.d).a();
+        return dataPoint.getValue(Field.FIELD_STEPS).asInt();
     }
 
     public static long getTimestamp(a_2 dataSetResult) {
@@ -103,28 +103,27 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
 
         // The data point time is held in nanoseconds and converted to milliseconds; a missing
         // point gives 0 rather than a time.
-        return dataPoint == null ? 0 : TimeUnit.MILLISECONDS.convert(dataPoint.b,
-                TimeUnit.NANOSECONDS);
+        return dataPoint == null ? 0 : dataPoint.getTimestamp(TimeUnit.MILLISECONDS);
     }
     //endregion
 
     Context context;
-    k<a_2> mStepCountCallback;
-    l<b_2> mGoalCallback;
+    ResultCallback<a_2> mStepCountCallback;
+    ResultCallbacks<b_2> mGoalCallback;
 
     public boolean authInProgress = false;
     public long timeStamp;
 
     private void subscribeToSteps() {
-        com.google.android.gms.fitness.c_2.e.a(googleApiClient,
-                DataType.a)
-                .a(new k<Status>() {
+        Fitness.RecordingApi.subscribe(googleApiClient,
+                DataType.TYPE_STEP_COUNT_DELTA)
+                .setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
-                        if (status.c()) {
+                        if (status.isSuccess()) {
                             // Status code -5001 is treated as still successful here; both branches
                             // take no action.
-                            if (status.g == -5001) {
+                            if (status.getStatusCode() == -5001) {
                                 // subscription already existed
                             } else {
                                 // newly subscribed
@@ -148,22 +147,22 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
         a_2 dataSetResult = readDailyStepCount();
         int stepCount = getStepCount(dataSetResult);
         // Disconnects after the synchronous read, so the next request must connect again.
-        googleApiClient.c();
+        googleApiClient.disconnect();
 
         return stepCount;
     }
 
     @Override
-    protected f.a_2 build(f.a_2 builder) {
-        builder.a((com.google.android.gms.common.api.a_2) com.google.android.gms.fitness.c_2.h)
-                .a((com.google.android.gms.common.api.a_2) com.google.android.gms.fitness.c_2.d)
-                .a((com.google.android.gms.common.api.a_2) com.google.android.gms.fitness.c_2.j_3);
+    protected GoogleApiClient.Builder build(GoogleApiClient.Builder builder) {
+        builder.addApi(Fitness.HISTORY_API)
+                .addApi(Fitness.RECORDING_API)
+                .addApi(Fitness.GOALS_API);
 
         // Reads context, which is only set once getGoogleApiClient or buildFitnessClient has run;
         // before that it is null.
         boolean isChinaLE = SystemProperty.getInstance().isChinaLE(context);
         // China LE devices use the "none" account name
-        builder.a(isChinaLE ? "none"
+        builder.setAccountName(isChinaLE ? "none"
                 : "<<default account>>");
 
         return builder;
@@ -175,27 +174,25 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
         // through this path.
         this.context = context.getApplicationContext();
 
-        f.a_2 builder = new f.a_2(context)
-                .a((com.google.android.gms.common.api.a_2) com.google.android.gms.fitness.c_2.h);
-        Scope scope = com.google.android.gms.fitness.c_2.p;
-        af.a(scope, "Scope must not be null");
-        builder.a.add(scope);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context)
+                .addApi(Fitness.HISTORY_API)
+                .addScope(Fitness.SCOPE_ACTIVITY_READ_WRITE);
 
         // A null or empty account name falls back to the default account.
         if (accountName != null && accountName.length() > 0) {
-            builder.a(accountName);
+            builder.setAccountName(accountName);
         } else {
-            builder.a("<<default account>>");
+            builder.setAccountName("<<default account>>");
         }
 
         googleApiClient = builder
-                .a((f.b_2) this)
-                .a((f.c_2) this)
-                .a();
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
     }
 
     @Override
-    public f getGoogleApiClient(Context context) {
+    public GoogleApiClient getGoogleApiClient(Context context) {
         this.context = context.getApplicationContext();
         return super.getGoogleApiClient(context);
     }
@@ -218,7 +215,7 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
     }
 
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.b_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
         super.onConnectionFailed(result);
 
         // Tells the waiting caller of failure with a null result and clears it so it is notified
@@ -228,12 +225,12 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
             mStepCountCallback = null;
         }
 
-        if (!result.a()) {
+        if (!result.hasResolution()) {
             // Show the localized error dialog
             if (context instanceof Activity) {
                 Activity hostActivity = (Activity) context;
 
-                Dialog dialog = n.a(result.b, hostActivity);
+                Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), hostActivity, 0);
                 dialog.show();
             }
             return;
@@ -251,8 +248,8 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
             if (context instanceof Activity) {
                 Activity hostActivity = (Activity) context;
                 // Always true here, since the non-resolvable case returned above.
-                if (result.a()) {
-                    hostActivity.startIntentSenderForResult(result.c.getIntentSender(), REQUEST_OAUTH, null, 0, 0, 0);
+                if (result.hasResolution()) {
+                    hostActivity.startIntentSenderForResult(result.getResolution().getIntentSender(), REQUEST_OAUTH, null, 0, 0, 0);
                 }
             }
         } catch (IntentSender.SendIntentException e) {
@@ -275,17 +272,11 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
 
     void readCurrentGoals() {
         // TODO: need to handle request timeout or failure.
-        e client = com.google.android.gms.fitness.c_2.k;
-        f apiClient = this.googleApiClient;
-        com.google.android.gms.fitness.a.a_2.a_3 builder = new com.google.android.gms.fitness.a.a_2.a_3();
-        DataType dataType = DataType.a;
-        af.a(dataType, "Attempting to use a null data type");
-        if (!builder.a.contains(dataType)) {
-            builder.a.add(dataType);
-        }
-        af.a(!builder.a.isEmpty(), "At least one data type should be specified.");
+        GoalsApi client = Fitness.GoalsApi;
+        GoogleApiClient apiClient = this.googleApiClient;
+        GoalsReadRequest request = new GoalsReadRequest.Builder().addDataType(DataType.TYPE_STEP_COUNT_DELTA).build();
 
-        googleApiCall(client.a(apiClient, new com.google.android.gms.fitness.a.a_2(builder, (byte) 0)), mGoalCallback);
+        googleApiCall(client.readCurrentGoals(apiClient, request), mGoalCallback);
         // The callback is used once and cleared, so every goal request must pass a new one.
         mGoalCallback = null;
     }
@@ -294,37 +285,37 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
 
         // Records when the read was issued, not when data arrived.
         timeStamp = System.currentTimeMillis();
-        a_2 dataSetResult = googleApiCall(com.google.android.gms.fitness.c_2.i.a(googleApiClient,
-                DataType.a), mStepCountCallback);
+        a_2 dataSetResult = googleApiCall(Fitness.HistoryApi.readDailyTotal(googleApiClient,
+                DataType.TYPE_STEP_COUNT_DELTA), mStepCountCallback);
 
         // Cleared after the call so onConnected will not read again for the same request.
         mStepCountCallback = null;
         return dataSetResult;
     }
 
-    public void requestDailyStepCount(Context applicationContext, k<a_2> stepCountCallback) {
+    public void requestDailyStepCount(Context applicationContext, ResultCallback<a_2> stepCountCallback) {
 
         mStepCountCallback = stepCountCallback;
 
         getGoogleApiClient(applicationContext);
         // When not yet connected, the read happens later from onConnected using the stored
         // callback.
-        if (!googleApiClient.d()) {
-            googleApiClient.b();
+        if (!googleApiClient.isConnected()) {
+            googleApiClient.connect();
         } else {
             readDailyStepCount();
         }
     }
 
-    public void requestStepGoal(Context applicationContext, l<b_2> goalCallback) {
+    public void requestStepGoal(Context applicationContext, ResultCallbacks<b_2> goalCallback) {
         mGoalCallback = goalCallback;
         // A null context skips client setup, so googleApiClient must already exist from an earlier
         // call.
         if(applicationContext != null) {
             getGoogleApiClient(applicationContext);
         }
-        if (!googleApiClient.d()) {
-            googleApiClient.b();
+        if (!googleApiClient.isConnected()) {
+            googleApiClient.connect();
         } else {
             readCurrentGoals();
         }
@@ -336,8 +327,8 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
      */
     private void retryConnecting() {
         authInProgress = false;
-        if (!googleApiClient.e()) {
-            googleApiClient.b();
+        if (!googleApiClient.isConnecting()) {
+            googleApiClient.connect();
         }
     }
 }

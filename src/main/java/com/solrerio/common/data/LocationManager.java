@@ -5,21 +5,16 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.internal.af;
-import com.google.android.gms.common.internal.i;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.c_2;
-import com.google.android.gms.location.d_2;
+import com.google.android.gms.location.LocationServices;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-public class LocationManager extends GoogleClientHelper implements MsgCoalesceHandler.Callback, c_2 {
+public class LocationManager extends GoogleClientHelper implements MsgCoalesceHandler.Callback, LocationListener {
 
     /**
      * Minimum displacement of 1000 meters between slow-interval updates.
@@ -55,10 +50,10 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
     public Location blockGetLocation() {
 
         mCallback = null;
-        if (!googleApiClient.d()) {
+        if (!googleApiClient.isConnected()) {
             // Waits up to one second for a blocking connect; failure gives null instead of a
             // location.
-            if (!googleApiClient.a(1000L, TimeUnit.MILLISECONDS).b()) {
+            if (!googleApiClient.blockingConnect(1000L, TimeUnit.MILLISECONDS).isSuccess()) {
                 return null;
             }
         }
@@ -67,12 +62,8 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
     }
 
     @Override
-    protected f.a_2 build(f.a_2 builder) {
-        a_2<Object> api = d_2.a;
-        af.a(api, "Api must not be null");
-        builder.c.put(api, null);
-        HashSet impliedScopes = new HashSet<>(Collections.emptyList());
-        builder.b.put(api, new i.b_2(impliedScopes));
+    protected GoogleApiClient.Builder build(GoogleApiClient.Builder builder) {
+        builder.addApiIfAvailable(LocationServices.API);
         return builder;
     }
 
@@ -92,7 +83,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
         }
 
         // Check before data request
-        if (!googleApiClient.d()) {
+        if (!googleApiClient.isConnected()) {
             return null;
         }
 
@@ -101,7 +92,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
             return null;
         }
 
-        Location location = d_2.b.a(googleApiClient);
+        Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
         if (location == null) {
             Log.w(TAG, "- location = null");
@@ -117,7 +108,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
             if (null != mCallback) {
                 mCallback.onResult(location);
                 // A one-shot caller is answered and the client disconnected right after.
-                googleApiClient.c();
+                googleApiClient.disconnect();
             }
         }
 
@@ -172,15 +163,15 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
             // Removes the current updates and reissues them at the slow interval and displacement,
             // after the first fix only.
             if (useFastInitialInterval) {
-                d_2.b.a(googleApiClient, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 
-                LocationRequest request = LocationRequest.a()
-                        .a(getLocationPrio())
+                LocationRequest request = LocationRequest.create()
+                        .setPriority(getLocationPrio())
                         //always use slow interval
-                        .a(INTERVAL);
-                request.c = DISPLACEMENT;
+                        .setInterval(INTERVAL)
+                        .setSmallestDisplacement(DISPLACEMENT);
 
-                googleApiCall(d_2.b.a(googleApiClient, request, this),
+                googleApiCall(LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, request, this),
                         statusResultCallback);
             }
 
@@ -198,7 +189,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
         }
 
         // no response for 30 sec
-        mLastLocation = d_2.b.a(googleApiClient);
+        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
         if (null == mLastLocation) {
             // no last location, something is wrong, stop and retry with new session.
@@ -213,33 +204,31 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
 
         // When offline, sets mRequestLocation so onConnected calls register again after the
         // connection completes.
-        if (!googleApiClient.d()) {
+        if (!googleApiClient.isConnected()) {
             mRequestLocation = true;
-            googleApiClient.b();
+            googleApiClient.connect();
             return true;
         }
 
-        LocationRequest request = LocationRequest.a()
-                .a(getLocationPrio());
+        LocationRequest request = LocationRequest.create()
+                .setPriority(getLocationPrio());
 
-        mLastLocation = d_2.b.a(googleApiClient);
+        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
         // With no cached fix, asks for 2-second updates with a 1-second fastest interval and the
         // flag and value set below.
         if (mLastLocation == null && useFastInitialInterval) {
             //a fast short lived location request to check if Fused location service has a valid location
-            LocationRequest fastRequest = request.a(2 * 1000L);
-            LocationRequest.b(1000L);
-            fastRequest.b = true;
-            fastRequest.a = 1000;
+            LocationRequest fastRequest = request.setInterval(2 * 1000L);
+            fastRequest.setFastestInterval(1000L);
         } else {
             new StringBuilder("register: use slow interval. mLastLocation=")
                     .append(mLastLocation == null ?"null" : mLastLocation.toString());
-            request.a(INTERVAL)
-                    .c = DISPLACEMENT;
+            request.setInterval(INTERVAL)
+                    .setSmallestDisplacement(DISPLACEMENT);
         }
 
-        googleApiCall(d_2.b.a(googleApiClient, request, this),
+        googleApiCall(LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, request, this),
                 statusResultCallback);
         return true;
     }
@@ -249,19 +238,19 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
 
         mCallback = callback;
 
-        if (!googleApiClient.d()) {
-            googleApiClient.b();
+        if (!googleApiClient.isConnected()) {
+            googleApiClient.connect();
         } else {
             getLocation();
         }
     }
 
     public void unregister() {
-        if (googleApiClient != null && googleApiClient.d()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             // Removes updates before disconnecting; when offline, only the pending-register flag
             // is cleared.
-            d_2.b.a(googleApiClient, this);
-            googleApiClient.c();
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
         } else if (mRequestLocation) {
             mRequestLocation = false;
         }
@@ -270,14 +259,14 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
     /**
      * Callback for the result from requesting location updates
      */
-    class StatusResultCallback implements k<Status> {
+    class StatusResultCallback implements ResultCallback<Status> {
 
         @Override
         public void onResult(Status status) {
             // Clears the pending flag whatever the outcome so getLocation polling is allowed
             // again.
             mRequestLocation = false;
-            if (status.c()) {
+            if (status.isSuccess()) {
                 // Arms the 30-second timeout only while no fix has arrived; handled in onReceive.
                 if (mLastLocation == null) {
                     //hasn't received location from the fast interval register
@@ -291,7 +280,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
                 }
             } else {
                 Log.e(TAG, "Failed in requesting location, status code: "
-                        + status.g + ", message: " + status.h);
+                        + status.getStatusCode() + ", message: " + status.getStatusMessage());
                 // TODO: handle SECURITY_EXCEPTION here, or else APP crashes.
             }
         }

@@ -6,14 +6,16 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.f.f;
-import com.google.android.gms.f.i;
-import com.google.android.gms.wearable.b_2;
-import com.google.android.gms.wearable.c_2;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.m;
-import com.google.android.gms.wearable.p;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.wearable.CapabilityClient;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import java.lang.ref.WeakReference;
 import java.math.BigInteger;
@@ -29,11 +31,11 @@ import java.util.concurrent.TimeUnit;
 public class NodeManager extends com.solrerio.common.data.GoogleClientHelper implements MsgCoalesceHandler.Callback {
 
     public interface Callback {
-        void onResult(m node);
+        void onResult(Node node);
     }
 
     public interface NodesCallback {
-        void onResult(Set<m> nodes);
+        void onResult(Set<Node> nodes);
     }
 
     class GetNodeAsyncTask extends AsyncTask<String, Void, Boolean> {
@@ -81,7 +83,7 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
     }
 
     public interface WearInfoCallback {
-        void onReceive(j jsonObject);
+        void onReceive(DataMap jsonObject);
     }
 
     private static final String CAPABILITY_FOSSIL_COMMON_CONFIG_DATA = "fossil_config_data";
@@ -97,27 +99,27 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
     private static final String PRODUCT_NAME = "Q Founder";
     public static final String TIMEOUT = "timeout";
     private static NodeManager instance;
-    private Set<m> connectedCapabilityNodes;
+    private Set<Node> connectedCapabilityNodes;
     private GetNodeAsyncTask getNodeAsyncTask;
     MsgCoalesceHandler<NodeManager> handler;
-    private com.google.android.gms.common.b_2 lastConnectionResult;
+    private ConnectionResult lastConnectionResult;
     private String mCapability;
     private NodesCallback mCapNodesSubscribedCallback;
-    private m selectedCapabilityNode;
+    private Node selectedCapabilityNode;
     public WearInfoCallback wearInfoCallback;
-    private final b_2.a_2 capabilityChangedListener;
+    private final CapabilityClient.OnCapabilityChangedListener capabilityChangedListener;
     private WeakReference<Context> contextWeakReference;
     private boolean disconnectAfterRetrieve;
 
     /* Forwards capability changes to the subscribed callback */
-    class CapabilityListener implements b_2.a_2 {
+    class CapabilityListener implements CapabilityClient.OnCapabilityChangedListener {
         CapabilityListener() {
         }
 
-        public void onCapabilityChanged(c_2 capabilityInfo) {
+        public void onCapabilityChanged(CapabilityInfo capabilityInfo) {
             if (NodeManager.this.mCapNodesSubscribedCallback != null) {
-                NodeManager.this.mCapNodesSubscribedCallback.onResult(capabilityInfo.b());
-                capabilityInfo.b();
+                NodeManager.this.mCapNodesSubscribedCallback.onResult(capabilityInfo.getNodes());
+                capabilityInfo.getNodes();
             }
         }
     }
@@ -126,17 +128,17 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
      * Returns null for a null node. Names starting with "ROBBY WEAR" are always shown as the
      * product name.
      */
-    public static String getDisplayName(m node, boolean shorten) {
+    public static String getDisplayName(Node node, boolean shorten) {
         String displayName = null;
         if (node != null) {
-            displayName = node.b();
-            if (node.b().startsWith("Q Founder")) {
+            displayName = node.getDisplayName();
+            if (node.getDisplayName().startsWith("Q Founder")) {
                 if (shorten) {
                     displayName = "Q Founder";
                 } else {
-                    displayName = node.b();
+                    displayName = node.getDisplayName();
                 }
-            } else if (node.b().startsWith("ROBBY WEAR")) {
+            } else if (node.getDisplayName().startsWith("ROBBY WEAR")) {
                 displayName = "Q Founder";
             }
         }
@@ -161,7 +163,7 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
         this.contextWeakReference = new WeakReference(ctx);
     }
 
-    protected com.google.android.gms.common.api.f.a_2 build(com.google.android.gms.common.api.f.a_2 builder) {
+    protected GoogleApiClient.Builder build(GoogleApiClient.Builder builder) {
         return builder;
     }
 
@@ -172,22 +174,22 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
      */
     private boolean blockRetrieve() {
         boolean resTask;
-        if (this.googleApiClient.d()) {
+        if (this.googleApiClient.isConnected()) {
             resTask = true;
         } else {
-            this.lastConnectionResult = this.googleApiClient.a(1000, TimeUnit.MILLISECONDS);
-            if (!this.lastConnectionResult.b()) {
+            this.lastConnectionResult = this.googleApiClient.blockingConnect(1000, TimeUnit.MILLISECONDS);
+            if (!this.lastConnectionResult.isSuccess()) {
                 return false;
             }
             resTask = false;
         }
-        f<c_2> pendingResult = p.a(this.contextWeakReference.get()).a(this.mCapability);
+        Task<CapabilityInfo> pendingResult = Wearable.getCapabilityClient(this.contextWeakReference.get()).getCapability(this.mCapability, CapabilityClient.FILTER_REACHABLE);
         try {
-            c_2 capabilityInfo = i.a(pendingResult);
-            if (!pendingResult.b() || capabilityInfo == null) {
+            CapabilityInfo capabilityInfo = Tasks.await(pendingResult);
+            if (!pendingResult.isSuccessful() || capabilityInfo == null) {
                 this.connectedCapabilityNodes = null;
             } else {
-                this.connectedCapabilityNodes = capabilityInfo.b();
+                this.connectedCapabilityNodes = capabilityInfo.getNodes();
             }
             new StringBuilder().append("- ");
             if (this.connectedCapabilityNodes == null || this.connectedCapabilityNodes.isEmpty()) {
@@ -196,7 +198,7 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
                 new StringBuilder().append("Nodes w/ ").append(this.mCapability).append(": ").append(this.connectedCapabilityNodes.toString());
             }
             if (this.disconnectAfterRetrieve && !resTask) {
-                this.googleApiClient.c();
+                this.googleApiClient.disconnect();
             }
             return true;
         } catch (Exception e) {
@@ -241,7 +243,7 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
             this.getNodeAsyncTask.cancel(true);
             this.getNodeAsyncTask = null;
         }
-        getGoogleApiClient().c();
+        getGoogleApiClient().disconnect();
     }
 
     /**
@@ -251,26 +253,26 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
         return this.selectedCapabilityNode != null;
     }
 
-    public m getSelectedNode() {
+    public Node getSelectedNode() {
         return this.selectedCapabilityNode;
     }
 
-    public com.google.android.gms.common.b_2 getConnectionResult() {
-        if (this.googleApiClient != null && this.googleApiClient.d()) {
-            return this.googleApiClient.a(p.f);
+    public ConnectionResult getConnectionResult() {
+        if (this.googleApiClient != null && this.googleApiClient.isConnected()) {
+            return this.googleApiClient.getConnectionResult(Wearable.API);
         }
         return this.lastConnectionResult;
     }
 
     /**
-     * Picks the first node whose b() does not start with "cloud" and whose c() is true; otherwise
-     * null.
+     * Picks the first node whose display name does not start with "cloud" and that is nearby;
+     * otherwise null.
      */
-    private m getSelectedNode(List<m> wearConnectedNodes) {
-        m selected = null;
+    private Node getSelectedNode(List<Node> wearConnectedNodes) {
+        Node selected = null;
         if (!(wearConnectedNodes == null || wearConnectedNodes.size() <= 0 || wearConnectedNodes == null)) {
-            for (m node : wearConnectedNodes) {
-                if (!node.b().startsWith("cloud") && node.c()) {
+            for (Node node : wearConnectedNodes) {
+                if (!node.getDisplayName().startsWith("cloud") && node.isNearby()) {
                     selected = node;
                     break;
                 }
@@ -280,13 +282,13 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
         return selected;
     }
 
-    public m blockGetConnectedNodes(Context ctx) {
+    public Node blockGetConnectedNodes(Context ctx) {
         if (!blockConnect()) {
             return null;
         }
-        f<List<m>> pendingResult = p.b(ctx).a();
+        Task<List<Node>> pendingResult = Wearable.getNodeClient(ctx).getConnectedNodes();
         try {
-            return getSelectedNode(i.a(pendingResult));
+            return getSelectedNode(Tasks.await(pendingResult));
         } catch (ExecutionException e) {
             Log.e(TAG, "blockGetConnectedNodes: Task failed: " + e);
             return null;
@@ -301,12 +303,12 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
     }
 
     /**
-     * Selects the first node where "b() starts with prefix" equals not and c() is true; otherwise
-     * leaves the selection unchanged.
+     * Selects the first node where "display name starts with prefix" equals not and that is
+     * nearby; otherwise leaves the selection unchanged.
      */
     private void setIfContains(String prefix, boolean not) {
-        for (m node : this.connectedCapabilityNodes) {
-            if (node.b().startsWith(prefix) == not && node.c()) {
+        for (Node node : this.connectedCapabilityNodes) {
+            if (node.getDisplayName().startsWith(prefix) == not && node.isNearby()) {
                 this.selectedCapabilityNode = node;
                 return;
             }
@@ -318,15 +320,15 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
     }
 
     /**
-     * With an id, only a case-insensitive match on a() is accepted, with no fallback. Without an
+     * With an id, only a case-insensitive match on the node id is accepted, with no fallback. Without an
      * id, the first node not starting with "cloud" is taken. An empty or null set leaves null.
      */
     void setSelectedNode(String selectedNodeId) {
         this.selectedCapabilityNode = null;
         if (this.connectedCapabilityNodes != null && !this.connectedCapabilityNodes.isEmpty()) {
             if (selectedNodeId != null) {
-                for (m node : this.connectedCapabilityNodes) {
-                    if (node.a().equalsIgnoreCase(selectedNodeId)) {
+                for (Node node : this.connectedCapabilityNodes) {
+                    if (node.getId().equalsIgnoreCase(selectedNodeId)) {
                         this.selectedCapabilityNode = node;
                         return;
                     }
@@ -347,31 +349,31 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
         String nodeId = String.format("%x", new Object[]{Integer.valueOf(value)});
         Log.w(TAG, "WearInfo: timeout from " + nodeId);
         if (this.wearInfoCallback != null) {
-            j wearInfo = new j();
-            wearInfo.a(KEY_SRC_ID, nodeId);
-            wearInfo.a(ERROR, TIMEOUT);
+            DataMap wearInfo = new DataMap();
+            wearInfo.putString(KEY_SRC_ID, nodeId);
+            wearInfo.putString(ERROR, TIMEOUT);
             this.wearInfoCallback.onReceive(wearInfo);
         }
     }
 
-    public void onMessageReceived(l msg) {
+    public void onMessageReceived(MessageEvent msg) {
         // The timer is cancelled first, so a reply never also produces a timeout.
-        cancelWearInfoTimer(msg.b());
-        byte[] data = msg.a();
+        cancelWearInfoTimer(msg.getSourceNodeId());
+        byte[] data = msg.getData();
         // An empty payload still reaches the callback, carrying only the source id.
         if (data == null || data.length == 0) {
             Log.w(TAG, "WearInfo: received empty message");
             if (this.wearInfoCallback != null) {
-                j wearInfo = new j();
-                wearInfo.a(KEY_SRC_ID, msg.b());
+                DataMap wearInfo = new DataMap();
+                wearInfo.putString(KEY_SRC_ID, msg.getSourceNodeId());
                 this.wearInfoCallback.onReceive(wearInfo);
                 return;
             }
             return;
         }
-        j wearInfo2 = j.a(data);
+        DataMap wearInfo2 = DataMap.fromByteArray(data);
         if (this.wearInfoCallback != null) {
-            wearInfo2.a(KEY_SRC_ID, msg.b());
+            wearInfo2.putString(KEY_SRC_ID, msg.getSourceNodeId());
             this.wearInfoCallback.onReceive(wearInfo2);
         }
     }
@@ -395,37 +397,37 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
      * Returns false without sending or starting a timer when not connected. Every requested key
      * carries the value "GET".
      */
-    public boolean requestWearInfo(m device, WearInfoCallback callback) {
-        if (!this.googleApiClient.d()) {
+    public boolean requestWearInfo(Node device, WearInfoCallback callback) {
+        if (!this.googleApiClient.isConnected()) {
             return false;
         }
         this.wearInfoCallback = callback;
-        j obj = new j();
-        obj.a(KEY_PRODUCT, GET_REQUEST);
-        obj.a(KEY_WEAR_VER, GET_REQUEST);
-        obj.a(KEY_SERIAL, GET_REQUEST);
-        obj.a(KEY_BLD_ID, GET_REQUEST);
-        obj.a(KEY_PLAY_SERVICES_VER, GET_REQUEST);
-        byte[] data = obj.a();
-        p.c.a(this.googleApiClient, device.a(), MSG_WEAR_INFO, data);
-        startWearInfoTimer(device.a());
+        DataMap obj = new DataMap();
+        obj.putString(KEY_PRODUCT, GET_REQUEST);
+        obj.putString(KEY_WEAR_VER, GET_REQUEST);
+        obj.putString(KEY_SERIAL, GET_REQUEST);
+        obj.putString(KEY_BLD_ID, GET_REQUEST);
+        obj.putString(KEY_PLAY_SERVICES_VER, GET_REQUEST);
+        byte[] data = obj.toByteArray();
+        Wearable.MessageApi.sendMessage(this.googleApiClient, device.getId(), MSG_WEAR_INFO, data);
+        startWearInfoTimer(device.getId());
         return true;
     }
 
     public void subscribeCapability(NodesCallback nodesCallback) {
         this.mCapNodesSubscribedCallback = nodesCallback;
         // When not connected, no listener is registered by this call; only the callback is stored.
-        if (this.googleApiClient.d()) {
-            p.a(this.contextWeakReference.get()).a(this.capabilityChangedListener);
-            p.a(this.contextWeakReference.get()).a(this.capabilityChangedListener, Uri.parse("wear://"));
+        if (this.googleApiClient.isConnected()) {
+            Wearable.getCapabilityClient(this.contextWeakReference.get()).removeListener(this.capabilityChangedListener);
+            Wearable.getCapabilityClient(this.contextWeakReference.get()).addListener(this.capabilityChangedListener, Uri.parse("wear://"), CapabilityClient.FILTER_PREFIX);
             return;
         }
-        this.googleApiClient.b();
+        this.googleApiClient.connect();
     }
 
     public void unsubscribeCapability() {
-        if (this.googleApiClient.d() && this.mCapNodesSubscribedCallback != null) {
-            p.a(this.contextWeakReference.get()).a(this.capabilityChangedListener, Uri.parse("wear://"));
+        if (this.googleApiClient.isConnected() && this.mCapNodesSubscribedCallback != null) {
+            Wearable.getCapabilityClient(this.contextWeakReference.get()).addListener(this.capabilityChangedListener, Uri.parse("wear://"), CapabilityClient.FILTER_PREFIX);
         }
     }
 }

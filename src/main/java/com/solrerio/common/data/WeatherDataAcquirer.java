@@ -585,7 +585,7 @@ public class WeatherDataAcquirer {
                 // Register to connection (node, wifi) notifications
                 WifiManager.getInstance(contextWeakReference.get()).subscribe(wifiCallback);
                 Wearable.getCapabilityClient(contextWeakReference.get()).removeListener(capabilityChangedListener);
-                Wearable.getCapabilityClient(contextWeakReference.get()).addListener(capabilityChangedListener, Uri.parse("wear://"));
+                Wearable.getCapabilityClient(contextWeakReference.get()).addListener(capabilityChangedListener, Uri.parse("wear://"), CapabilityClient.FILTER_PREFIX);
             }
             else if (isSubscriptionMode) {
                 mRequestHandler.requestWeather(getRequestInterval());

@@ -9,16 +9,16 @@ import android.util.Log;
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.dagger.SharedCommonProgramComponent;
 import com.solrerio.engine.programs.TexturedProgram;
-import com.google.android.gms.f.d_2;
-import com.google.android.gms.f.f;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
-import com.google.android.gms.fitness.data.c_2;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Goal;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,44 +30,44 @@ public class OctogemWatchFace extends GLWatchFace {
 
 	protected WeakReference<Context> contextWeakReference;
 	// Fitness
-	private f<DataSet> moveMinutesTask;
-	private f<DataSet> heartPointsTask;
-	private f<List<com.google.android.gms.fitness.data.d_2>> heartPointsGoalTask;
-	private f<List<com.google.android.gms.fitness.data.d_2>> moveMinutesGoalTask;
+	private Task<DataSet> moveMinutesTask;
+	private Task<DataSet> heartPointsTask;
+	private Task<List<Goal>> heartPointsGoalTask;
+	private Task<List<Goal>> moveMinutesGoalTask;
 
 	/**
 	 * The data type decides which ring is updated. An empty data set is shown as 0 rather than
 	 * being skipped, so the ring resets.
 	 */
-	private d_2<DataSet> dataSetOnSuccessListener = new d_2<DataSet>() {
+	private OnSuccessListener<DataSet> dataSetOnSuccessListener = new OnSuccessListener<DataSet>() {
 		@Override public void onSuccess(DataSet dataSet) {
-            if (dataSet.a.a.equals(DataType.J)) {
+            if (dataSet.getDataType().equals(DataType.TYPE_MOVE_MINUTES)) {
 				float moveMinutes = 0;
-				if (!dataSet.a()) {
-                    moveMinutes = ((DataPoint) Collections.unmodifiableList(dataSet.b).get(0)).a(c_2.f).a();
+				if (!dataSet.isEmpty()) {
+                    moveMinutes = ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_DURATION).asInt();
 				}
 				rings.setMoveMinutes(moveMinutes);
-			} else if (dataSet.a.a.equals(DataType.U)) {
+			} else if (dataSet.getDataType().equals(DataType.TYPE_HEART_POINTS)) {
 				float heartPoints = 0;
-				if (!dataSet.a()) {
-                    heartPoints = ((DataPoint) Collections.unmodifiableList(dataSet.b).get(0)).a(c_2.ag).b();
+				if (!dataSet.isEmpty()) {
+                    heartPoints = ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_INTENSITY).asFloat();
 				}
 				rings.setHeartPoints(heartPoints);
 			}
         }
     };
-	private d_2<List<com.google.android.gms.fitness.data.d_2>> goalListOnSuccessListener =
-			new d_2<List<com.google.android.gms.fitness.data.d_2>>() {
+	private OnSuccessListener<List<Goal>> goalListOnSuccessListener =
+			new OnSuccessListener<List<Goal>>() {
 				// Only the first goal in the list is applied. An empty list leaves the current
 				// goal as it is.
-				@Override public void onSuccess(List<com.google.android.gms.fitness.data.d_2> dataGoalList) {
+				@Override public void onSuccess(List<Goal> dataGoalList) {
 					Log.i("Goals", Arrays.toString(dataGoalList.toArray()));
 					if (!dataGoalList.isEmpty()) {
-						com.google.android.gms.fitness.data.d_2 goal = dataGoalList.get(0);
-						if (goal.b().a.equals(DataType.J)) {
-							rings.setMoveMinutesGoal((float) goal.b().b);
-						} else if (goal.b().a.equals(DataType.U)) {
-							rings.setHeartPointsGoal((float) goal.b().b);
+						Goal goal = dataGoalList.get(0);
+						if (goal.getMetricObjective().getDataTypeName().equals(DataType.TYPE_MOVE_MINUTES)) {
+							rings.setMoveMinutesGoal((float) goal.getMetricObjective().getValue());
+						} else if (goal.getMetricObjective().getDataTypeName().equals(DataType.TYPE_HEART_POINTS)) {
+							rings.setHeartPointsGoal((float) goal.getMetricObjective().getValue());
 						}
 					}
 				}

@@ -1,6 +1,6 @@
 package com.solrerio.common.system;
 
-import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.DataMap;
 
 /**
  * Maps the device's OEM SKU to a built-in default style.
@@ -11,7 +11,7 @@ public class SkuHandler
     {
 
         public String configId;
-        public j configDataMap;
+        public DataMap configDataMap;
         public String styleJson;
 
         /**
@@ -35,22 +35,22 @@ public class SkuHandler
      * Both overloads set FAILED_ATTEMPT to true, which is also the case for every map built by
      * Config.
      */
-    public static j createDataMap(int styleId)
+    public static DataMap createDataMap(int styleId)
     {
-        j dataMap = new j();
-        dataMap.a("FAILED_ATTEMPT", true);
-        dataMap.a("STYLE_ID", styleId);
+        DataMap dataMap = new DataMap();
+        dataMap.putBoolean("FAILED_ATTEMPT", true);
+        dataMap.putInt("STYLE_ID", styleId);
         return dataMap;
     }
 
     /**
      * The style string is stored as given, and no JSON parsing happens here.
      */
-    public static j createDataMap(String style)
+    public static DataMap createDataMap(String style)
     {
-        j dataMap = new j();
-        dataMap.a("FAILED_ATTEMPT", true);
-        dataMap.a("STYLE", style);
+        DataMap dataMap = new DataMap();
+        dataMap.putBoolean("FAILED_ATTEMPT", true);
+        dataMap.putString("STYLE", style);
         return dataMap;
     }
 

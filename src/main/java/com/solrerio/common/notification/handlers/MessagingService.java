@@ -29,7 +29,7 @@ import com.solrerio.common.Utils;
 import com.solrerio.common.notification.GlobalNotificationBuilder;
 import com.solrerio.common.notification.util.NotificationUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.InputStream;
@@ -207,25 +207,8 @@ public class MessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageReceived(c_2 remoteMessage) {
-        // Build the data payload map once, skipping reserved keys
-        if (remoteMessage.b == null) {
-            // Builds the payload map once and caches it on the message. Only string values are
-            // kept, and keys with the "google." or "gcm." prefixes, "from", "message_type" and
-            // "collapse_key" are left out.
-            remoteMessage.b = new android.support.v4.h.a_2<>();
-            for (String key : remoteMessage.a.keySet()) {
-                Object value = remoteMessage.a.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        remoteMessage.b.put(key, stringValue);
-                    }
-                }
-            }
-        }
-        Map<String, String> data = remoteMessage.b;
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Map<String, String> data = remoteMessage.getData();
         Log.i(TAG, "onMessageReceived: message received");
 
         String device = data.get("device");

@@ -3,11 +3,13 @@ package com.google.android.gms.fitness.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.internal.ad;
-import com.google.android.gms.common.internal.af;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.Arrays;
@@ -15,8 +17,8 @@ import java.util.Arrays;
 /**
  * Result holding a Status and a DataSet; equality and hash use both fields.
  */
-public final class a_2 extends com.google.android.gms.common.internal.a.a_2
-    implements j
+public final class a_2 extends AbstractSafeParcelable
+    implements Result
 {
 
     public static final Parcelable.Creator<a_2> CREATOR = new c_2();
@@ -44,18 +46,13 @@ public final class a_2 extends com.google.android.gms.common.internal.a.a_2
      */
     public static a_2 a(Status status, DataType datatype)
     {
-        com.google.android.gms.fitness.data.a_2.a_3 builder = new com.google.android.gms.fitness.data.a_2.a_3();
-        builder.a = datatype;
-        // Source type 1 satisfies the check below, which requires a value of at least zero.
-        builder.b = 1;
-        // A null datatype fails this check.
-        af.a(builder.a != null, "Must set data type");
-        af.a(builder.b >= 0, "Must set data source type");
-        com.google.android.gms.fitness.data.a_2 dataSource = new com.google.android.gms.fitness.data.a_2(builder, (byte) 0);
-        return new a_2(DataSet.a(dataSource), status);
+        // Source type 1 satisfies build()'s check, which requires a value of at least zero; a null
+        // datatype fails build()'s other check.
+        DataSource dataSource = new DataSource.Builder().setDataType(datatype).setType(1).build();
+        return new a_2(DataSet.create(dataSource), status);
     }
 
-    public final Status a()
+    public final Status getStatus()
     {
         return a;
     }
@@ -67,8 +64,8 @@ public final class a_2 extends com.google.android.gms.common.internal.a.a_2
             if (obj instanceof a_2)
             {
                 a_2 other = (a_2)obj;
-                // Status is compared directly and must be non-null; ad.a is used for the DataSet.
-                if (a.equals(other.a) && ad.a(b, other.b))
+                // Status is compared directly and must be non-null; Objects.equal is used for the DataSet.
+                if (a.equals(other.a) && Objects.equal(b, other.b))
                 {
                     return true;
                 }
@@ -89,15 +86,15 @@ public final class a_2 extends com.google.android.gms.common.internal.a.a_2
     public final String toString()
     {
         // The DataSet is printed under the label "dataPoint".
-        return ad.a(this).a("status", a).a("dataPoint", b).toString();
+        return Objects.toStringHelper(this).add("status", a).add("dataPoint", b).toString();
     }
 
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int start = com.google.android.gms.common.internal.a.c_2.a(parcel, 20293);
-        com.google.android.gms.common.internal.a.c_2.a(parcel, 1, a, i);
-        com.google.android.gms.common.internal.a.c_2.a(parcel, 2, b, i);
-        com.google.android.gms.common.internal.a.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, a, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, b, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
 }

@@ -3,16 +3,19 @@ package com.google.android.gms.fitness.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.j;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.fitness.data.Goal;
 
 import java.util.List;
 
 /**
- * Result pairing a Status with a list of d_2 data items.
+ * Result pairing a Status with a list of Goal data items.
  */
-public final class b_2 extends com.google.android.gms.common.internal.a.a_2
-    implements j
+public final class b_2 extends AbstractSafeParcelable
+    implements Result
 {
 
     public static final Parcelable.Creator<b_2> CREATOR = new d_2();
@@ -20,26 +23,26 @@ public final class b_2 extends com.google.android.gms.common.internal.a.a_2
     /**
      * List is stored as given, with no copy or null check.
      */
-    public final List<com.google.android.gms.fitness.data.d_2> a;
+    public final List<Goal> a;
 
-    public b_2(Status status, List<com.google.android.gms.fitness.data.d_2> list)
+    public b_2(Status status, List<Goal> list)
     {
         b = status;
         a = list;
     }
 
-    public final Status a()
+    public final Status getStatus()
     {
         return b;
     }
 
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int start = com.google.android.gms.common.internal.a.c_2.a(parcel, 20293);
-        com.google.android.gms.common.internal.a.c_2.a(parcel, 1, b, i);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, b, i, false);
         // The list goes in as field 2, which d_2's creator reads as a typed list.
-        com.google.android.gms.common.internal.a.c_2.b(parcel, 2, a);
-        com.google.android.gms.common.internal.a.c_2.b(parcel, start);
+        SafeParcelWriter.writeTypedList(parcel, 2, a, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
 }

@@ -2,6 +2,8 @@ package com.google.android.gms.fitness.b;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import com.google.android.gms.fitness.data.DataSet;
 
 /**
@@ -19,7 +21,7 @@ public final class c_2
     {
         // A missing field leaves its value null.
         com.google.android.gms.common.api.Status status = null;
-        int end = com.google.android.gms.common.internal.a.b_2.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         DataSet dataset = null;
         do
         {
@@ -30,20 +32,20 @@ public final class c_2
                 {
                 default:
                     // Unknown fields are skipped by their encoded size.
-                    com.google.android.gms.common.internal.a.b_2.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
 
                 case 1: // '\001'
-                    status = com.google.android.gms.common.internal.a.b_2.a(parcel, header, com.google.android.gms.common.api.Status.CREATOR);
+                    status = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.common.api.Status.CREATOR);
                     break;
 
                 case 2: // '\002'
-                    dataset = com.google.android.gms.common.internal.a.b_2.a(parcel, header, com.google.android.gms.fitness.data.DataSet.CREATOR);
+                    dataset = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.fitness.data.DataSet.CREATOR);
                     break;
                 }
             } else
             {
-                com.google.android.gms.common.internal.a.b_2.p(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 // Uses the package-private (Status, DataSet) constructor, which assigns fields as
                 // given.
                 return new a_2(status, dataset);

@@ -2,6 +2,8 @@ package com.google.android.gms.fitness.b;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import java.util.ArrayList;
 
 /**
@@ -18,7 +20,7 @@ public final class d_2
     public final Object createFromParcel(Parcel parcel)
     {
         com.google.android.gms.common.api.Status status = null;
-        int end = com.google.android.gms.common.internal.a.b_2.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Stays null if field 2 is absent, so readers of b_2.a must handle null.
         ArrayList arraylist = null;
         do
@@ -30,21 +32,21 @@ public final class d_2
                 {
                 default:
                     // Unknown fields are skipped by their encoded size.
-                    com.google.android.gms.common.internal.a.b_2.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
 
                 case 1: // '\001'
-                    status = com.google.android.gms.common.internal.a.b_2.a(parcel, header, com.google.android.gms.common.api.Status.CREATOR);
+                    status = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.common.api.Status.CREATOR);
                     break;
 
                 case 2: // '\002'
-                    arraylist = com.google.android.gms.common.internal.a.b_2.c(parcel, header, com.google.android.gms.fitness.data.d_2.CREATOR);
+                    arraylist = SafeParcelReader.createTypedList(parcel, header, com.google.android.gms.fitness.data.Goal.CREATOR);
                     break;
                 }
             } else
             {
                 // Reading must stop exactly at the recorded end, or this check fails.
-                com.google.android.gms.common.internal.a.b_2.p(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new b_2(status, arraylist);
             }
         } while (true);

@@ -24,15 +24,13 @@ import com.a.a.a_2$1;
 import com.solrerio.wearables.hrm.engine.HeartRateComplicationService;
 import com.solrerio.wearables.hrm.engine.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.internal.j;
-import com.google.android.gms.common.internal.af;
-import com.google.android.gms.fitness.request.b_2;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.SensorsClient;
+import com.google.android.gms.fitness.request.OnDataPointListener;
+import com.google.android.gms.fitness.request.SensorRequest;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataType;
-import com.google.android.gms.fitness.data.c_2;
-import com.google.android.gms.fitness.i;
-import com.google.android.gms.fitness.l;
-import com.google.android.gms.fitness.m;
+import com.google.android.gms.fitness.data.Field;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,10 +94,10 @@ public class HeartRate {
      * Used only on the Fit path. The first data point sets the average and stops the reading,
      * which cancels the 20-second wait.
      */
-    private static b_2 bpmListener = new b_2() {
+    private static OnDataPointListener bpmListener = new OnDataPointListener() {
         @Override
         public void onDataPoint(final DataPoint dataPoint) {
-            average = (int) dataPoint.a(c_2.i).b();
+            average = (int) dataPoint.getValue(Field.FIELD_BPM).asFloat();
             log("onDataPoint: " + average);
             stop();
         }
@@ -125,23 +123,12 @@ public class HeartRate {
         // Reset here so an early stop on the Fit path does not leave the previous reading's value
         // behind.
         average = 0;
-        final i fitnessClient = com.google.android.gms.fitness.c_2.a(MyContext, GoogleSignInAccount.a());
+        final SensorsClient fitnessClient = Fitness.getSensorsClient(MyContext, GoogleSignInAccount.createDefault());
 
         if (useFitApi) {
-            com.google.android.gms.fitness.a.c_2.a_2 requestBuilder = new com.google.android.gms.fitness.a.c_2.a_2();
-            requestBuilder.b = DataType.s;
-            TimeUnit unit = TimeUnit.SECONDS;
-            af.a(TIMEOUT > 0, "Invalid time out value specified: %d", Long.valueOf(TIMEOUT));
-            af.b(unit != null, "Invalid time unit specified");
-            // With TIMEOUT at 20 seconds this gives 20,000,000 microseconds.
-            requestBuilder.g = unit.toMicros(TIMEOUT);
-            af.a(requestBuilder.a != null || requestBuilder.b != null, "Must call setDataSource() or setDataType()");
-            af.a(requestBuilder.b == null || requestBuilder.a == null || requestBuilder.b.equals(requestBuilder.a.a),
-                    "Specified data type is incompatible with specified data source");
-            com.google.android.gms.fitness.a.c_2 fitnessRequest = new com.google.android.gms.fitness.a.c_2(requestBuilder, (byte) 0);
-            String listenerName = b_2.class.getSimpleName();
-            com.google.android.gms.common.api.internal.i listenerHolder = j.a(bpmListener, fitnessClient.c, listenerName);
-            fitnessClient.a(new l(listenerHolder, listenerHolder, fitnessRequest), new m(listenerHolder.b, listenerHolder));
+            SensorRequest fitnessRequest = new SensorRequest.Builder().setDataType(DataType.TYPE_HEART_RATE_BPM)
+                    .setTimeout(TIMEOUT, TimeUnit.SECONDS).build();
+            fitnessClient.add(fitnessRequest, bpmListener);
         } else {
             Sensor bpmSensor = sensorManager.getDefaultSensor(Sensor.TYPE_HEART_RATE);
             sensorManager.registerListener(sensorEventListener, bpmSensor, SensorManager.SENSOR_DELAY_FASTEST);
@@ -179,7 +166,7 @@ public class HeartRate {
                 log("doWhenFinished.onResult");
 
                 if (useFitApi) {
-                    fitnessClient.a(j.a(bpmListener, b_2.class.getSimpleName()));
+                    fitnessClient.remove(bpmListener);
                 } else {
                     float sum = 0;
                     for (int i = 0; i < values.size(); i++) {

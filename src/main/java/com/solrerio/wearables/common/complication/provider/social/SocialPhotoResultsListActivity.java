@@ -31,9 +31,9 @@ import com.solrerio.wearables.common.onboarding.OnboardingActivity;
 import com.solrerio.wearables.databinding.PhotoItemBinding;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.f.OnFailureListener;
-import com.google.android.gms.f.OnSuccessListener;
-import com.google.android.gms.f.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.fitness.result.DailyTotalResult;
+import com.google.android.gms.fitness.b.a_2;
 
 /**
  * Today's step count for the faces and the step complication, read through Google Fit. The
@@ -30,9 +30,9 @@ public class FitnessDataProvider {
     public void wearableGetGoalPercentRequest(Context context, final Callback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         GoogleFitDataProvider.getInstance().requestDailyStepCount(context.getApplicationContext(),
-                new ResultCallback<DailyTotalResult>() {
+                new ResultCallback<a_2>() {
                     @Override
-                    public void onResult(DailyTotalResult result) {
+                    public void onResult(a_2 result) {
                         int steps = GoogleFitDataProvider.getStepCount(result);
                         // A failed read (-1) keeps the last known count.
                         if (steps >= 0) {

@@ -76,11 +76,6 @@ public class GoogleClientHelper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onConnectionSuspended(int cause) {
-        Log.i(TAG, "onConnectionSuspended: " + cause);
-    }
-
-    @Override
     public void onConnectionFailed(ConnectionResult result) {
         Log.w(TAG, "onConnectionFailed: " + result);
     }

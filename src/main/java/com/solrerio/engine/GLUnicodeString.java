@@ -555,6 +555,11 @@ public class GLUnicodeString
         return this.strokeGradientEnabled;
     }
 
+    public boolean getDrawAsOutline()
+    {
+        return drawStroke && !drawFill;
+    }
+
     public void setDrawAsOutline(boolean drawAsOutline)
     {
         setDrawFill(!drawAsOutline);
@@ -705,6 +710,11 @@ public class GLUnicodeString
             strokeGradientEnabled = enable;
             dirty = true;
         }
+    }
+
+    public float getStrokeWidthPx()
+    {
+        return strokeWidthPx;
     }
 
     public void setStrokeWidthPx(float widthPx)

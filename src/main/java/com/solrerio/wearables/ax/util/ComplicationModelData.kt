@@ -31,7 +31,7 @@ class ComplicationModelData private constructor(
 
     }
 
-    override fun draw(program: Program, blend: Boolean, textures: Array<Texture>?, alpha: Float, matrix: FloatArray?) {
+    override fun draw(program: Program?, blend: Boolean, textures: Array<Texture>?, alpha: Float, matrix: FloatArray?) {
 
     }
 

@@ -65,7 +65,7 @@ class DrawableModelData : ModelData {
         }
     }
 
-    override fun draw(program: Program, ambientMode: Boolean, textures: Array<Texture>?, alpha: Float, values: FloatArray?) {
+    override fun draw(program: Program?, ambientMode: Boolean, textures: Array<Texture>?, alpha: Float, values: FloatArray?) {
         // This product is overwritten by the next line, so only vpMatrix times modelMatrix reaches
         // the draw call.
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.initModelMatrix, 0)
@@ -84,13 +84,13 @@ class DrawableModelData : ModelData {
         return model.getObject(0).getMesh(0).getMaterial().getDiffuseTexture()
     }
 
-    override fun loadModel(context: Context, offsetX: Float, offsetY: Float, width: Float, height: Float) {
+    override fun loadModel(context: Context, positionX: Float, positionY: Float, width: Float, height: Float) {
         createModel()
         // Both sizes must be positive to size in pixels; otherwise the texture's own size is used.
         if (width > 0 && height > 0) {
-            transformHelper.createTransformForPixelSize(modelMatrix, width, height, offsetX, offsetY)
+            transformHelper.createTransformForPixelSize(modelMatrix, width, height, positionX, positionY)
         } else {
-            transformHelper.createTransformForTexture(modelMatrix, model, offsetX, offsetY)
+            transformHelper.createTransformForTexture(modelMatrix, model, positionX, positionY)
         }
     }
 

@@ -98,7 +98,7 @@ class FlipViewModelData(
             setText(text)
             setPositionWorldUnits(posX * transformHelper.pixelsToWorldUnits, posY * transformHelper.pixelsToWorldUnits)
             if (program is UbermenschProgram && color != null) {
-                draw(program, arrayOf(color))
+                draw(program, *arrayOf(color))
             } else if (color != null) {
                 draw(color)
             } else {

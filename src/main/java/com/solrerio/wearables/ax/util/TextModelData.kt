@@ -11,8 +11,8 @@ import com.solrerio.engine.programs.Program
 
 class TextModelData(private val textFont: String?, private val useCustomFont: Boolean = false,
                     private val autoResize: Boolean = true, private val textSize: Int = -1,
+                    private val drawAsOutline: (AXGLUnicodeString) -> Unit = {},
                     private val actionDynamicResize: (AXGLUnicodeStringDynamicResize) -> Unit = {},
-                    private val actionUnicode: (AXGLUnicodeString) -> Unit = {},
                     private val textPosition: GLUnicodeString.PositionType = GLUnicodeString.PositionType.CenterXY,
                     styleElement: StyleElement = AXStyleOptions.WHITE_COLORIZED_DEFAULT, colorIndex: Int = 0,
                     action: ((ModelData, StyleElement) -> Unit)? = null,
@@ -22,11 +22,11 @@ class TextModelData(private val textFont: String?, private val useCustomFont: Bo
     // UninitializedPropertyAccessException.
     lateinit var textModel: GLTextModel
 
-    override fun loadModel(context: Context, x: Float, y: Float, width: Float, height: Float) {
+    override fun loadModel(context: Context, positionX: Float, positionY: Float, width: Float, height: Float) {
         if (useCustomFont) {
             // A custom font needs a matching .png atlas and .fnt file named by textFont.
             val fontProperties = GLFontProperties(textFont + ".png", textFont + ".fnt", context)
-            textModel = AXGLString("", x, y, width, height, GLString.PositionType.CenterX, fontProperties)
+            textModel = AXGLString("", positionX, positionY, width, height, GLString.PositionType.CenterX, fontProperties, transformHelper.pixelsToWorldUnits)
         } else {
             if (autoResize) {
                 val glDynamicResizeUnicodeString = AXGLUnicodeStringDynamicResize(context, textFont)
@@ -35,8 +35,8 @@ class TextModelData(private val textFont: String?, private val useCustomFont: Bo
                 glDynamicResizeUnicodeString.setPositionType(textPosition)
                 // Pixel coordinates are converted to world units before positioning, the same
                 // conversion translateAnimation uses.
-                glDynamicResizeUnicodeString.setPositionWorldUnits(x * transformHelper.pixelsToWorldUnits,
-                        y * transformHelper.pixelsToWorldUnits)
+                glDynamicResizeUnicodeString.setPositionWorldUnits(positionX * transformHelper.pixelsToWorldUnits,
+                        positionY * transformHelper.pixelsToWorldUnits)
                 // The hook runs after bounds and position are set, so it can override either
                 // before the model is stored.
                 actionDynamicResize(glDynamicResizeUnicodeString)
@@ -44,9 +44,9 @@ class TextModelData(private val textFont: String?, private val useCustomFont: Bo
             } else {
                 val glUnicodeString = AXGLUnicodeString(context, textFont, textSize)
                 glUnicodeString.setPositionType(textPosition)
-                glUnicodeString.setPositionWorldUnits(x * transformHelper.pixelsToWorldUnits,
-                        y * transformHelper.pixelsToWorldUnits)
-                actionUnicode(glUnicodeString)
+                glUnicodeString.setPositionWorldUnits(positionX * transformHelper.pixelsToWorldUnits,
+                        positionY * transformHelper.pixelsToWorldUnits)
+                drawAsOutline(glUnicodeString)
                 textModel = glUnicodeString
             }
         }
@@ -66,11 +66,13 @@ class TextModelData(private val textFont: String?, private val useCustomFont: Bo
         //do not use. Use translateAnimation
     }
 
-    fun setText(text: String) {
-        textModel.setText(text)
-    }
+    var text: String = ""
+        set(value) {
+            field = value
+            textModel.setText(value)
+        }
 
-    override fun draw(program: Program?, isInAmbientMode: Boolean, lighting: Array<out Texture>?, landscapeShift: Float, origMat: FloatArray?) {
+    override fun draw(program: Program?, isInAmbientMode: Boolean, lighting: Array<Texture>?, landscapeShift: Float, origMat: FloatArray?) {
         // Ambient mode uses ambientModeColor instead of the style colour for colorIndex.
         val color = if (isInAmbientMode) {
             ambientModeColor
@@ -80,16 +82,16 @@ class TextModelData(private val textFont: String?, private val useCustomFont: Bo
         textModel.draw(color)
     }
 
-    fun drawAnimationTranslate(matrix: FloatArray? = null, isInAmbientMode: Boolean = false, shift: Float,
-                               parallaxOffsetX: Float, parallaxOffSetY: Float, shouldTranslate: Boolean = true){
+    fun drawAnimationTranslate(blendColor: FloatArray? = null, isAmbient: Boolean = false, scale: Float,
+                               translateX: Float, translateY: Float, shouldTranslate: Boolean = true){
         // Position is updated before drawing so this frame uses the new offsets.
-        translateAnimation(parallaxOffsetX, parallaxOffSetY, shouldTranslate, shift)
-        // Ambient mode ignores the matrix and draws with the flat ambient colour, as does a
-        // missing matrix.
-        if(isInAmbientMode || matrix == null) {
-            draw(isInAmbientMode = isInAmbientMode)
+        translateAnimation(translateX, translateY, shouldTranslate, scale)
+        // Ambient mode ignores blendColor and draws with the flat ambient colour; without a
+        // blendColor the style colour is used.
+        if(isAmbient || blendColor == null) {
+            draw(isInAmbientMode = isAmbient)
         }else{
-            textModel.draw(matrix)
+            textModel.draw(blendColor)
         }
     }
 

@@ -13,14 +13,14 @@ class AXDigital4ConfigSettings private constructor(context: Context) :
         AXConfigSettings<AXDigital4StyleOptions>(CONFIG_ID, context, AXDigital4StyleOptions()) {
 
     /**
-     * Requires AXDigital4WatchFace.getInstance() to be usable when these settings are first built,
+     * Requires AXDigital4WatchFace.instance to be usable when these settings are first built,
      * since every item below pulls its model data from it.
      */
     init {
         // Model data is taken from the running watch face
-        val watchFace = AXDigital4WatchFace.getInstance()
+        val watchFace = AXDigital4WatchFace.instance
 
-        watchFace.getDialRingModelData().also { dialRingModelData ->
+        watchFace.dialRingModelData.also { dialRingModelData ->
             with(SettingItemBuilder()) {
                 setName(context.getString(R.string.ax_dial_ring_color))
                 setStyleableKey("dial_ring_colorable")
@@ -36,14 +36,14 @@ class AXDigital4ConfigSettings private constructor(context: Context) :
             // One dial plate colour setting drives both the background and the wheel, so they
             // always change together.
             setModelData(listOf(
-                watchFace.getDialBackgroundModelData(),
-                watchFace.getWheelModelData(),
+                watchFace.dialBackgroundModelData,
+                watchFace.wheelModelData,
             ))
 
             build().addToList(settingData)
         }
 
-        watchFace.getDialSecondaryModelData().also { dialSecondaryModelData ->
+        watchFace.dialSecondaryModelData.also { dialSecondaryModelData ->
             with(SettingItemBuilder()) {
                 setName(context.getString(R.string.ax_dial_secondary_color))
                 setStyleableKey("dial_secondary_colorable")
@@ -59,12 +59,12 @@ class AXDigital4ConfigSettings private constructor(context: Context) :
             // text, as a single setting.
             setModelData(
                 listOf(
-                    watchFace.getLogoModelData(),
-                    watchFace.getHourFirstDigit(),
-                    watchFace.getHourSecondDigit(),
-                    watchFace.getMinuteFirstDigit(),
-                    watchFace.getMinuteSecondDigit(),
-                    watchFace.getSecondText(),
+                    watchFace.logoModelData,
+                    watchFace.hourFirstDigit,
+                    watchFace.hourSecondDigit,
+                    watchFace.minuteFirstDigit,
+                    watchFace.minuteSecondDigit,
+                    watchFace.secondText,
                 )
             )
             build().addToList(settingData)
@@ -74,7 +74,7 @@ class AXDigital4ConfigSettings private constructor(context: Context) :
         // ignoring the float array passed in.
         with(SettingItemBuilder()) {
             setName(context.getString(R.string.save_face))
-            setStyleableKey(CONFIG_ID)
+            setStyleableKey(AXDigital4ConfigSettings.CONFIG_ID)
             setGetThumbnail { mContext: Context, _: FloatArray ->
                 return@setGetThumbnail mContext.getDrawable(R.mipmap.app_icon)
             }

@@ -14,14 +14,14 @@ import java.util.ArrayList;
  */
 public final class AXDigital4StyleOptions extends AXStyleOptions {
     public static final AXDigital4StyleOptions.Companion Companion = new AXDigital4StyleOptions.Companion((DefaultConstructorMarker)null);
-    private static final StyleElement BLACK;
-    private static final StyleElement WHITE;
-    private static final StyleElement GREY;
+    public static final StyleElement BLACK;
+    public static final StyleElement WHITE;
+    public static final StyleElement GREY;
     private static final StyleElement LIGHT_GREY;
     private static final StyleElement BLUE;
     private static final StyleElement LIGHT_BLUE;
     private static final StyleElement BROWN;
-    private static final StyleElement RED;
+    public static final StyleElement RED;
     private static final StyleElement YELLOW;
     private final ArrayList<StyleElement> accentColors;
     private final ArrayList<StyleElement> dialColors;

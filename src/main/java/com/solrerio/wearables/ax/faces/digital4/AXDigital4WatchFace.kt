@@ -57,7 +57,7 @@ class AXDigital4WatchFace : AXGLWatchFace() {
         dialRingModelData = DrawableModelData(matrices,
                 textureFile = "${ASSET_DIR}ring_white.png",
                 styleElement = AXDigital4ConfigSettings.DEFAULT_DIAL_RING_COLOR,
-                colorType = 1)
+                colorIndex = 1)
 
         dialShadowModelData = DrawableModelData(matrices,
                 textureFile = "${ASSET_DIR}ring_shadow.png")
@@ -72,8 +72,8 @@ class AXDigital4WatchFace : AXGLWatchFace() {
         // Swaps the secondary dial texture to match the selected style
         dialSecondaryModelData = DrawableModelData(matrices,
                 textureFile = "${ASSET_DIR}dial_secondary_black.png",
-                isAmbient = false,
-                onStyleElementUpdated = { model, styleElement ->
+                isUseStyleElement = false,
+                callback = { model, styleElement ->
                     styleElement?.let {
                         (model as DrawableModelData).updateTexture(
                                 "${ASSET_DIR}dial_secondary_${styleElement.id}.png"
@@ -87,7 +87,7 @@ class AXDigital4WatchFace : AXGLWatchFace() {
         wheelModelData = DrawableModelData(matrices,
                 textureFile = "${ASSET_DIR}wheel.png",
                 styleElement = AXDigital4ConfigSettings.DEFAULT_DIAL_PLATE_COLOR,
-                colorType = 1)
+                colorIndex = 1)
 
         dialBackgroundModelData = DrawableModelData(matrices,
                 textureFile = "${ASSET_DIR}dial_background.png",
@@ -97,7 +97,7 @@ class AXDigital4WatchFace : AXGLWatchFace() {
         hourFirstDigit = FlipViewModelData("common/fonts/VFSans-Medium.otf",
                 maxValue = 2,
                 styleElement = AXDigital4ConfigSettings.DEFAULT_ACCENT_COLOR,
-                onStyleElementUpdated = {
+                styleElementChangedListener = {
                     _, element ->  element?.let {
                         // Marks the complication color as user-changed so that, when complications
                         // are rebuilt, the service takes the digit color instead of the default.
@@ -165,18 +165,18 @@ class AXDigital4WatchFace : AXGLWatchFace() {
     }
 
     private fun drawTime(ambient: Boolean) {
-        // Digit shadows are drawn only in ambient mode, where the dial layers beneath are absent.
-        hourFirstDigit.draw(shouldDrawShadow = ambient)
-        hourSecondDigit.draw(shouldDrawShadow = ambient)
-        minuteFirstDigit.draw(shouldDrawShadow = ambient)
-        minuteSecondDigit.draw(shouldDrawShadow = ambient)
+        // In ambient mode the digits stop rolling and take the ambient colour.
+        hourFirstDigit.draw(isAmbientMode = ambient)
+        hourSecondDigit.draw(isAmbientMode = ambient)
+        minuteFirstDigit.draw(isAmbientMode = ambient)
+        minuteSecondDigit.draw(isAmbientMode = ambient)
         // Seconds are hidden in ambient mode.
         if (!ambient)
             secondText.draw()
     }
 
     override fun onSecondChanged(second: Int) {
-        secondText.setCurrentValue(second)
+        secondText.currentValue = second
     }
 
     /**
@@ -188,11 +188,11 @@ class AXDigital4WatchFace : AXGLWatchFace() {
         val hour = getHour(use24HourTime)
         // The max value is set before the current value so the new first digit stays within range
         // after a format switch.
-        hourFirstDigit.setMaxValue(if (use24HourTime) 2 else 1)
-        hourFirstDigit.setCurrentValue(hour / 10)
-        hourSecondDigit.setCurrentValue(hour % 10)
-        minuteFirstDigit.setCurrentValue(minutes / 10)
-        minuteSecondDigit.setCurrentValue(minutes % 10)
+        hourFirstDigit.maxValue = if (use24HourTime) 2 else 1
+        hourFirstDigit.currentValue = hour / 10
+        hourSecondDigit.currentValue = hour % 10
+        minuteFirstDigit.currentValue = minutes / 10
+        minuteSecondDigit.currentValue = minutes % 10
     }
 
     override fun surfaceCreated(context: Context) {
@@ -207,15 +207,15 @@ class AXDigital4WatchFace : AXGLWatchFace() {
         setFramesPerSecond(15)
 
 
-        hourFirstDigit.setItemPadding(15f)
+        hourFirstDigit.itemPadding = 15f
         // The four digits are 71 wide and sit symmetrically: ±56.5 for the inner digits and ±134.5
         // for the outer ones, a 78 step each.
         hourFirstDigit.loadModel(context, -134.5f, 0f, 71f, 206f)
-        hourSecondDigit.setItemPadding(15f)
+        hourSecondDigit.itemPadding = 15f
         hourSecondDigit.loadModel(context, -56.5f, 0f, 71f, 206f)
-        minuteFirstDigit.setItemPadding(15f)
+        minuteFirstDigit.itemPadding = 15f
         minuteFirstDigit.loadModel(context, 56.5f, 0f, 71f, 206f)
-        minuteSecondDigit.setItemPadding(15f)
+        minuteSecondDigit.itemPadding = 15f
         minuteSecondDigit.loadModel(context, 134.5f, 0f, 71f, 206f)
 
         secondText.loadModel(context, 0f, -121f, 70f, 50f)

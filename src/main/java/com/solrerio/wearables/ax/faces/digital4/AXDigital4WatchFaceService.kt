@@ -98,8 +98,9 @@ class AXDigital4WatchFaceService : AXGLWatchFaceService() {
 
             // Uses the accent color from the first hour digit only if the user changed it;
             // otherwise the default complication color applies. This matches the callback in the
-            // face that sets the flag.
+            // face that sets the flag, which is read from the stored settings.
             val itemColor = AXDigital4ConfigSettings.getInstance(this@AXDigital4WatchFaceService).let {
+                it.applyJsonFromConfigs()
                 val defaultElement = if (it.isComplicationColorChanged()) {
                     AXDigital4WatchFace.instance.hourFirstDigit.styleElement
                 } else {

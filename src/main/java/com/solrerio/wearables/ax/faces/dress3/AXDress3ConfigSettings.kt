@@ -17,7 +17,7 @@ class AXDress3ConfigSettings private constructor(context: Context) : AXConfigSet
 
         // The watch face singleton must exist before this runs, since every color setting binds to
         // its models.
-        val mAXWatchFace = AXDress3WatchFace.getInstance()
+        val mAXWatchFace = AXDress3WatchFace.instance
 
         SettingItemBuilder().setName(context.getString(R.string.ax_dial_plate_color))
             .setStyleableKey("dial_plate_colorable")
@@ -49,7 +49,7 @@ class AXDress3ConfigSettings private constructor(context: Context) : AXConfigSet
         // The save entry's key is CONFIG_ID, not a colorable key, and its thumbnail is always the
         // app icon regardless of face width.
         SettingItemBuilder().setName(context.getString(R.string.save_face))
-            .setStyleableKey(CONFIG_ID)
+            .setStyleableKey(AXDress3ConfigSettings.CONFIG_ID)
             .setGetThumbnail { context, faceWidth -> context.getDrawable(R.mipmap.app_icon) }
             .build().addToList(settingData)
     }

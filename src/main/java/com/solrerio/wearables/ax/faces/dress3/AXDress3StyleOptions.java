@@ -5,15 +5,17 @@ import com.solrerio.wearables.ax.util.AXStyleOptions;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 public final class AXDress3StyleOptions extends AXStyleOptions {
 
     /**
      * The list order is the order the picker offers the colours, so reordering entries changes
      * what the user sees.
      */
-    private final ArrayList<StyleElement> dialColors = b.a.g.b(new StyleElement[]{BLACK, GREY, LIGHT_GREY, WHITE, METALLIC_BLUE, LIGHT_BLUE, BROWN});
+    private final ArrayList<StyleElement> dialColors = CollectionsKt.arrayListOf(new StyleElement[]{BLACK, GREY, LIGHT_GREY, WHITE, METALLIC_BLUE, LIGHT_BLUE, BROWN});
 
-    private final ArrayList<StyleElement> gaugeColors = b.a.g.b(new StyleElement[]{BLACK, GREY, LIGHT_GREY, WHITE, METALLIC_BLUE, BLUE, RED, YELLOW});
+    private final ArrayList<StyleElement> gaugeColors = CollectionsKt.arrayListOf(new StyleElement[]{BLACK, GREY, LIGHT_GREY, WHITE, METALLIC_BLUE, BLUE, RED, YELLOW});
 
     @Override
     public ArrayList<StyleElement> getStyleList(String str) {
@@ -87,15 +89,15 @@ public final class AXDress3StyleOptions extends AXStyleOptions {
      * Channels are RGBA floats from 0 to 1, with 8-bit values divided by 255; for example, 64
      * becomes 64 / 255, which is about 0.251. Alpha is always 1.
      */
-    private static final StyleElement WHITE = new StyleElement("white").setColorRgba(0, new float[]{1.0f, 1.0f, 1.0f, 1.0f});
-    private static final StyleElement BLACK = new StyleElement("black").setColorRgba(0, new float[]{0.0f, 0.0f, 0.0f, 1.0f});
-    private static final StyleElement GREY = new StyleElement("grey").setColorRgba(0, new float[]{64f / 255f, 64f / 255f, 64f / 255f, 1f});
+    public static final StyleElement WHITE = new StyleElement("white").setColorRgba(0, new float[]{1.0f, 1.0f, 1.0f, 1.0f});
+    public static final StyleElement BLACK = new StyleElement("black").setColorRgba(0, new float[]{0.0f, 0.0f, 0.0f, 1.0f});
+    public static final StyleElement GREY = new StyleElement("grey").setColorRgba(0, new float[]{64f / 255f, 64f / 255f, 64f / 255f, 1f});
     private static final StyleElement LIGHT_GREY = new StyleElement("light_grey").setColorRgba(0, new float[]{166f / 255f, 166f / 255f, 166f / 255f, 1f});
     private static final StyleElement METALLIC_BLUE = new StyleElement("metallic_blue").setColorRgba(0, new float[]{67f / 255f, 83f / 255f, 99f / 255f, 1f});
     private static final StyleElement BLUE = new StyleElement("blue").setColorRgba(0, new float[]{0.0f, 113f / 255f, 210f / 255f, 1f});
     private static final StyleElement LIGHT_BLUE = new StyleElement("light_blue").setColorRgba(0, new float[]{93f / 255f, 126f / 255f, 149f / 255f, 1f});
     private static final StyleElement BROWN = new StyleElement("brown").setColorRgba(0, new float[]{128f / 255f, 37f / 255f, 40f / 255f, 1f});
-    private static final StyleElement RED = new StyleElement("red").setColorRgba(0, new float[]{235f / 255f, 0.0f, 41f / 255f, 1f});
+    public static final StyleElement RED = new StyleElement("red").setColorRgba(0, new float[]{235f / 255f, 0.0f, 41f / 255f, 1f});
     private static final StyleElement YELLOW = new StyleElement("yellow").setColorRgba(0, new float[]{247f / 255f, 236f / 255f, 47f / 255f, 1f});
     /**
      * The colour constants above are declared before Companion, so they are set up before any of

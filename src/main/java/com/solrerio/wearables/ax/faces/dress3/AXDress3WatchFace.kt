@@ -2,6 +2,7 @@ package com.solrerio.wearables.ax.faces.dress3
 
 import android.content.Context
 import android.util.Log
+import com.solrerio.engine.GLColor
 import com.solrerio.engine.MathUtilities
 import com.solrerio.engine.programs.RangedValueProgram
 import com.solrerio.engine.programs.UbermenschProgram
@@ -52,8 +53,8 @@ class AXDress3WatchFace : AXGLWatchFace() {
         this.shadowModel = DrawableModelData(matrices, null, 0, ASSET_DIR + "shadow.png")
         this.gaugeTopEffectModel = DrawableModelData(matrices, null, 0, ASSET_DIR + "gauge_top_effect.png")
         this.gaugeBottomEffectModel = DrawableModelData(matrices, null, 0, ASSET_DIR + "gauge_bottom_effect.png")
-        this.timeModel = TextModelData("common/fonts/Eurostile_Bold.ttf", false, false, 0, null, null, null,
-                AXDress3ConfigSettings.DEFAULT_ACCENT_COLOR, 0, { _, se ->
+        this.timeModel = TextModelData("common/fonts/Eurostile_Bold.ttf", false, false, 0,
+                styleElement = AXDress3ConfigSettings.DEFAULT_ACCENT_COLOR, action = { _, se ->
             if (se != null) {
                 // The time's accent colour is pushed to complication text and small images so they
                 // follow the colour choice.
@@ -61,12 +62,12 @@ class AXDress3WatchFace : AXGLWatchFace() {
                 complicationList.setComplicationsSmallImageColor(se.colorRgba)
             }
         })
-        this.amPmModel = TextModelData("common/fonts/Eurostile_Bold.ttf", false, false, 0, null, null, null,
-                AXDress3ConfigSettings.DEFAULT_ACCENT_COLOR)
-        this.stepTextModel = TextModelData("common/fonts/step_emboss_font", true, false, 0, null, null, null,
-                AXDress3ConfigSettings.DEFAULT_ACCENT_COLOR)
-        this.stepRangedModel = RangedModelData(matrices, 7.0f, 0.0f, 0.0f, 0.0f, null, null,
-                4.0f, 193.0f, false, 0.0f, AXDress3ConfigSettings.DEFAULT_POP_COLOR)
+        this.amPmModel = TextModelData("common/fonts/Eurostile_Bold.ttf", false, false, 0,
+                styleElement = AXDress3ConfigSettings.DEFAULT_ACCENT_COLOR)
+        this.stepTextModel = TextModelData("common/fonts/step_emboss_font", true, false, 0,
+                styleElement = AXDress3ConfigSettings.DEFAULT_ACCENT_COLOR)
+        this.stepRangedModel = RangedModelData(matrices, 7.0f, -180.0f, 360.0f, 0.0f, GLColor.RED_RGBA, GLColor.RED_RGBA,
+                4.0f, 193.0f, false, 454.0f, AXDress3ConfigSettings.DEFAULT_POP_COLOR, 0, null)
         this.ambientModeModel = DrawableModelData(matrices, null, 0, ASSET_DIR + "ambient_mode.png")
     }
 
@@ -160,7 +161,7 @@ class AXDress3WatchFace : AXGLWatchFace() {
         timeModel.loadModel(context, -60.5f, -105.5f, 113f, 27f)
         amPmModel.loadModel(context, 15f, -113f, 28f, 14f)
         stepTextModel.loadModel(context, 0f, -191f, 88f, 24f)
-        stepRangedModel.loadModel(context)
+        stepRangedModel.loadModel(context, 0f, 0f, -1f, -1f)
         ambientModeModel.loadModel(context)
 
         // The 24-hour setting must be read before onTimeChanged so the first text uses the right

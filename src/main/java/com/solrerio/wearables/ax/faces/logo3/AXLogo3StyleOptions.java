@@ -16,13 +16,13 @@ public final class AXLogo3StyleOptions extends AXStyleOptions {
      * Channels are RGBA floats in 0..1; the /255 forms turn 8-bit values into that range, e.g.
      * 64/255 ≈ 0.251.
      */
-    private static final StyleElement BLACK = new StyleElement("black").setColorRgba(0, new float[] { 0.0f, 0.0f, 0.0f, 1.0f });
-    private static final StyleElement WHITE = new StyleElement("white").setColorRgba(0, new float[] { 1.0f, 1.0f, 1.0f, 1.0f });
+    public static final StyleElement BLACK = new StyleElement("black").setColorRgba(0, new float[] { 0.0f, 0.0f, 0.0f, 1.0f });
+    public static final StyleElement WHITE = new StyleElement("white").setColorRgba(0, new float[] { 1.0f, 1.0f, 1.0f, 1.0f });
     private static final StyleElement GREY = new StyleElement("grey").setColorRgba(0, new float[] { 64.0f / 255.0f, 64.0f / 255.0f, 64.0f / 255.0f, 1.0f });
     private static final StyleElement LIGHT_GREY = new StyleElement("light_grey").setColorRgba(0, new float[] { 166.0f / 255.0f, 166.0f / 255.0f, 166.0f / 255.0f, 1.0f });
     private static final StyleElement BLUE = new StyleElement("blue").setColorRgba(0, new float[] { 67.0f / 255.0f, 83.0f / 255.0f, 99.0f / 255.0f, 1.0f });
     private static final StyleElement LIGHT_BLUE = new StyleElement("light_blue").setColorRgba(0, new float[] { 93.0f / 255.0f, 126.0f / 255.0f, 149.0f / 255.0f, 1.0f });
-    private static final StyleElement RED = new StyleElement("red").setColorRgba(0, new float[] { 128.0f / 255.0f, 37.0f / 255.0f, 40.0f / 255.0f, 1.0f });
+    public static final StyleElement RED = new StyleElement("red").setColorRgba(0, new float[] { 128.0f / 255.0f, 37.0f / 255.0f, 40.0f / 255.0f, 1.0f });
     private static final StyleElement YELLOW = new StyleElement("yellow").setColorRgba(0, new float[] { 247.0f / 255.0f, 236.0f / 255.0f, 47.0f / 255.0f, 1.0f });
 
     /**

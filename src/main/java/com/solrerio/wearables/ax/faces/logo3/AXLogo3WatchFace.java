@@ -72,6 +72,10 @@ public final class AXLogo3WatchFace extends AXGLWatchFace implements Styleable.A
         // Empty constructor for singleton.
     }
 
+    public static AXLogo3WatchFace getInstance() {
+        return Companion.getInstance();
+    }
+
     @SuppressWarnings("MagicNumber")
     public final UbermenschProgram getMultiplyBlend$wear_ax_release() {
         return multiplyBlend;
@@ -186,8 +190,8 @@ public final class AXLogo3WatchFace extends AXGLWatchFace implements Styleable.A
     @Override
     public void onTimeChanged(int hourOfDay, int minute) {
         super.onTimeChanged(hourOfDay, minute);
-        // The flag passed to getTimeString is true; the text is reset only when the time changes.
-        timeText.setText(getTimeString(true).toString());
+        // The text follows the 12/24-hour setting; it is reset only when the time changes.
+        timeText.setText(getTimeString(use24HourTime).toString());
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.solrerio.wearables.ax.util.SettingItemBuilder
  */
 class AXLogo4ConfigSettings private constructor(context: Context) : AXConfigSettings<AXLogo4StyleOptions>(AXLogo4ConfigSettings.CONFIG_ID, context, AXLogo4StyleOptions()) {
     init {
-        val watchFace = AXLogo4WatchFace.getInstance()
+        val watchFace = AXLogo4WatchFace.instance
         SettingItemBuilder()
                 .setName(context.getString(R.string.dial_color))
                 .setStyleableKey("dial_colorable")
@@ -81,7 +81,7 @@ class AXLogo4ConfigSettings private constructor(context: Context) : AXConfigSett
         // offers saving the face rather than picking a color.
         SettingItemBuilder()
                 .setName(context.getString(R.string.save_face))
-                .setStyleableKey(CONFIG_ID)
+                .setStyleableKey(AXLogo4ConfigSettings.CONFIG_ID)
                 .setGetThumbnail { ctx, _ -> ctx.getDrawable(R.mipmap.app_icon) }
                 .build()
                 .addToList(settingData)

@@ -17,15 +17,15 @@ public final class AXLogo4StyleOptions extends AXStyleOptions {
      * Channels are written as 0..255 over 255, giving RGBA floats in 0..1; for example RED 222/255
      * is about 0.871.
      */
-    private static final StyleElement BLACK = new StyleElement("black").setColorRgba(0, new float[]{0.0f / 255.0f, 0.0f / 255.0f, 0.0f / 255.0f, 1.0f});
+    public static final StyleElement BLACK = new StyleElement("black").setColorRgba(0, new float[]{0.0f / 255.0f, 0.0f / 255.0f, 0.0f / 255.0f, 1.0f});
 
     public static final Companion Companion = new Companion(null);
-    private static final StyleElement LIGHT_GREY = new StyleElement("light_grey").setColorRgba(0, new float[]{190.0f / 255.0f, 190.0f / 255.0f, 190.0f / 255.0f, 1.0f});
-    private static final StyleElement BLUE = new StyleElement("blue").setColorRgba(0, new float[]{1.0f / 255.0f, 33.0f / 255.0f, 105.0f / 255.0f, 1.0f});
-    private static final StyleElement GREEN = new StyleElement("green").setColorRgba(0, new float[]{0.0f / 255.0f, 122.0f / 255.0f, 77.0f / 255.0f, 1.0f});
-    private static final StyleElement RED = new StyleElement("red").setColorRgba(0, new float[]{222.0f / 255.0f, 56.0f / 255.0f, 49.0f / 255.0f, 1.0f});
-    private static final StyleElement WHITE = new StyleElement("white").setColorRgba(0, new float[]{255.0f / 255.0f, 255.0f / 255.0f, 255.0f / 255.0f, 1.0f});
-    private static final StyleElement YELLOW = new StyleElement("yellow").setColorRgba(0, new float[]{250.0f / 255.0f, 189.0f / 255.0f, 0.0f / 255.0f, 1.0f});
+    public static final StyleElement LIGHT_GREY = new StyleElement("light_grey").setColorRgba(0, new float[]{190.0f / 255.0f, 190.0f / 255.0f, 190.0f / 255.0f, 1.0f});
+    public static final StyleElement BLUE = new StyleElement("blue").setColorRgba(0, new float[]{1.0f / 255.0f, 33.0f / 255.0f, 105.0f / 255.0f, 1.0f});
+    public static final StyleElement GREEN = new StyleElement("green").setColorRgba(0, new float[]{0.0f / 255.0f, 122.0f / 255.0f, 77.0f / 255.0f, 1.0f});
+    public static final StyleElement RED = new StyleElement("red").setColorRgba(0, new float[]{222.0f / 255.0f, 56.0f / 255.0f, 49.0f / 255.0f, 1.0f});
+    public static final StyleElement WHITE = new StyleElement("white").setColorRgba(0, new float[]{255.0f / 255.0f, 255.0f / 255.0f, 255.0f / 255.0f, 1.0f});
+    public static final StyleElement YELLOW = new StyleElement("yellow").setColorRgba(0, new float[]{250.0f / 255.0f, 189.0f / 255.0f, 0.0f / 255.0f, 1.0f});
     /**
      * These lists are held and returned as they are, so a caller that changes a returned list
      * changes it for every key that maps to it.

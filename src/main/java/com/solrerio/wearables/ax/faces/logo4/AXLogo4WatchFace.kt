@@ -39,18 +39,18 @@ class AXLogo4WatchFace : AXGLWatchFace() {
     }
 
     init {
-        logoModelData = DrawableModelData(matrices, image = ASSET_DIR + "logo.png", color = AXLogo4ConfigSettings.DEFAULT_ACCENT_COLOR)
-        dialModelData = DrawableModelData(matrices, textureRef = R.drawable.bg_black_rect, color = AXLogo4ConfigSettings.DEFAULT_DIAL_COLOR)
+        logoModelData = DrawableModelData(matrices, textureFile = ASSET_DIR + "logo.png", styleElement = AXLogo4ConfigSettings.DEFAULT_ACCENT_COLOR)
+        dialModelData = DrawableModelData(matrices, resId = R.drawable.bg_black_rect, styleElement = AXLogo4ConfigSettings.DEFAULT_DIAL_COLOR)
 
-        shape1ModelData = DrawableModelData(matrices, image = "${ASSET_DIR}col1.png", color = AXLogo4ConfigSettings.DEFAULT_SHAPE_1_COLOR)
-        shape2ModelData = DrawableModelData(matrices, image = "${ASSET_DIR}col2.png", color = AXLogo4ConfigSettings.DEFAULT_SHAPE_2_COLOR)
-        shape3ModelData = DrawableModelData(matrices, image = "${ASSET_DIR}col3.png", color = AXLogo4ConfigSettings.DEFAULT_SHAPE_3_COLOR)
-        shape4ModelData = DrawableModelData(matrices, image = "${ASSET_DIR}col4.png", color = AXLogo4ConfigSettings.DEFAULT_SHAPE_4_COLOR)
-        shape5ModelData = DrawableModelData(matrices, image = "${ASSET_DIR}col5.png", color = AXLogo4ConfigSettings.DEFAULT_SHAPE_5_COLOR)
-        shape6ModelData = DrawableModelData(matrices, image = "${ASSET_DIR}col6.png", color = AXLogo4ConfigSettings.DEFAULT_SHAPE_6_COLOR)
-        hourTextModelData = TextModelData("common/fonts/DIN_Alternate_Bold.ttf", color = AXLogo4ConfigSettings.DEFAULT_ACCENT_COLOR)
-        minuteTextModelData = TextModelData("common/fonts/DIN_Alternate_Bold.ttf", color = AXLogo4ConfigSettings.DEFAULT_ACCENT_COLOR)
-        dialAmbientModelData = DrawableModelData(matrices, image = ASSET_DIR + "background_ambient.png")
+        shape1ModelData = DrawableModelData(matrices, textureFile = "${ASSET_DIR}col1.png", styleElement = AXLogo4ConfigSettings.DEFAULT_SHAPE_1_COLOR)
+        shape2ModelData = DrawableModelData(matrices, textureFile = "${ASSET_DIR}col2.png", styleElement = AXLogo4ConfigSettings.DEFAULT_SHAPE_2_COLOR)
+        shape3ModelData = DrawableModelData(matrices, textureFile = "${ASSET_DIR}col3.png", styleElement = AXLogo4ConfigSettings.DEFAULT_SHAPE_3_COLOR)
+        shape4ModelData = DrawableModelData(matrices, textureFile = "${ASSET_DIR}col4.png", styleElement = AXLogo4ConfigSettings.DEFAULT_SHAPE_4_COLOR)
+        shape5ModelData = DrawableModelData(matrices, textureFile = "${ASSET_DIR}col5.png", styleElement = AXLogo4ConfigSettings.DEFAULT_SHAPE_5_COLOR)
+        shape6ModelData = DrawableModelData(matrices, textureFile = "${ASSET_DIR}col6.png", styleElement = AXLogo4ConfigSettings.DEFAULT_SHAPE_6_COLOR)
+        hourTextModelData = TextModelData("common/fonts/DIN_Alternate_Bold.ttf", styleElement = AXLogo4ConfigSettings.DEFAULT_ACCENT_COLOR)
+        minuteTextModelData = TextModelData("common/fonts/DIN_Alternate_Bold.ttf", styleElement = AXLogo4ConfigSettings.DEFAULT_ACCENT_COLOR)
+        dialAmbientModelData = DrawableModelData(matrices, textureFile = ASSET_DIR + "background_ambient.png")
 
     }
 
@@ -79,8 +79,8 @@ class AXLogo4WatchFace : AXGLWatchFace() {
     }
 
     private fun drawTime(isAmbient: Boolean) {
-        hourTextModelData.draw(isAmbient = isAmbient)
-        minuteTextModelData.draw(isAmbient = isAmbient)
+        hourTextModelData.draw(isInAmbientMode = isAmbient)
+        minuteTextModelData.draw(isInAmbientMode = isAmbient)
     }
 
     public override fun onTimeChanged(hour:Int,minute:Int) {
@@ -107,19 +107,19 @@ class AXLogo4WatchFace : AXGLWatchFace() {
         // would fail on the uninitialized lateinit property.
         SharedAXProgramComponent.getComponent().inject(this)
 
-        hourTextModelData.loadModel(context, posX = 0f, posY=174f, width=70f, height=59f)
-        minuteTextModelData.loadModel(context, posX = 0f, posY=-174f, width=70f, height=59f)
-        dialModelData.loadModel(context, posX=0f, posY=0f, width=454f, height=454f)
+        hourTextModelData.loadModel(context, positionX = 0f, positionY = 174f, width=70f, height=59f)
+        minuteTextModelData.loadModel(context, positionX = 0f, positionY = -174f, width=70f, height=59f)
+        dialModelData.loadModel(context, positionX = 0f, positionY = 0f, width=454f, height=454f)
 
         logoModelData.loadModel(context)
-        shape1ModelData.loadModel(context, posX=-1f, posY=0.5f)
-        shape2ModelData.loadModel(context, posX=-130f, posY=37f)
-        shape3ModelData.loadModel(context, posX=74f, posY=-46.5f)
-        shape4ModelData.loadModel(context, posX=-87.5f, posY=-21.5f)
-        shape5ModelData.loadModel(context, posX=75f, posY=42f)
-        shape6ModelData.loadModel(context, posX=0f, posY=-29f)
+        shape1ModelData.loadModel(context, positionX = -1f, positionY = 0.5f)
+        shape2ModelData.loadModel(context, positionX = -130f, positionY = 37f)
+        shape3ModelData.loadModel(context, positionX = 74f, positionY = -46.5f)
+        shape4ModelData.loadModel(context, positionX = -87.5f, positionY = -21.5f)
+        shape5ModelData.loadModel(context, positionX = 75f, positionY = 42f)
+        shape6ModelData.loadModel(context, positionX = 0f, positionY = -29f)
 
-        dialAmbientModelData.loadModel(context, posX=0f, posY=0f)
+        dialAmbientModelData.loadModel(context, positionX = 0f, positionY = 0f)
 
         // The text is filled once here, so the first frame shows the time before any tick arrives.
         onTimeChanged(getHour(), getMinute())

@@ -65,7 +65,7 @@ class AXSport2ConfigSettings private constructor(context: Context) : StyleConfig
         applyJsonFromConfigs()
         StringBuilder("JSON: ").append(configsToJson())
         val styleOptions = AXSport2StyleOptions()
-        val watchFace = AXSport2WatchFace.getInstance()
+        val watchFace = AXSport2WatchFace.Instance
         watchFace.isTapped = styleData.isTapped
         // Dial Plate Color
         if (styleData.dialPlateColor == "") {
@@ -136,7 +136,7 @@ class AXSport2ConfigSettings private constructor(context: Context) : StyleConfig
      * throws. Copies ids back so configsToJson saves what the face shows.
      */
     override fun setCurrentStyleDataFromWatchFace() {
-        val watchFace = AXSport2WatchFace.getInstance()
+        val watchFace = AXSport2WatchFace.Instance
         styleData.dialPlateColor = watchFace.dialPlateColorable.id
         styleData.basketColor = watchFace.dialBasketColorable.id
         styleData.logoColor = watchFace.logoColor.id

@@ -1,23 +1,23 @@
 package com.solrerio.wearables.ax.faces.sport2
 
-import com.google.a.a.a_2
+import com.google.gson.annotations.Expose
 
 /**
  * Empty strings mark "no choice stored", so the config code applies each field's default.
  */
 data class AXSport2StyleData(
-    @a_2
+    @Expose
     var dialPlateColor: String = "",
-    @a_2
+    @Expose
     var basketColor: String = "",
-    @a_2
+    @Expose
     var logoColor: String = "",
-    @a_2
+    @Expose
     var timeColor: String = "",
-    @a_2
+    @Expose
     var playCircleColor: String = "",
-    @a_2
+    @Expose
     var scoreColor: String = "",
-    @a_2
+    @Expose
     var isTapped: Boolean = false
 )

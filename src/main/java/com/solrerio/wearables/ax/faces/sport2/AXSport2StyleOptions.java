@@ -21,7 +21,7 @@ public final class AXSport2StyleOptions extends AXStyleOptions {
      * tint meets the dial art. The black plate uses multiply with alpha 0.75, so it darkens the
      * art without covering it.
      */
-    private static final StyleElement DIAL_PLATE_1 = new StyleElement("black").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_bg_black.png").setShaderType(StyleElement.ShaderType.MultiplyBlend).setColorRgba(0, new float[]{0.0f, 0.0f, 0.0f, 0.75f});
+    public static final StyleElement DIAL_PLATE_1 = new StyleElement("black").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_bg_black.png").setShaderType(StyleElement.ShaderType.MultiplyBlend).setColorRgba(0, new float[]{0.0f, 0.0f, 0.0f, 0.75f});
     /**
      * Byte values are divided by 255 to fit the 0..1 range, so 226/255 gives about 0.886. The same
      * red is repeated across several elements and must be edited in each place to stay matched.
@@ -32,36 +32,36 @@ public final class AXSport2StyleOptions extends AXStyleOptions {
      * Basket plates set no shader type, so whatever default StyleElement has applies to them.
      */
     private static final StyleElement BASKET_PLATE_1 = new StyleElement("black").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_basket_black.png").setColorRgba(0, new float[]{0.0f, 0.0f, 0.0f, 1.0f});
-    private static final StyleElement BASKET_PLATE_2 = new StyleElement("dark_grey").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_basket_darkgrey.png").setColorRgba(0, new float[]{90.0f / 255.0f, 90.0f / 255.0f, 90.0f / 255.0f, 1.0f});
+    public static final StyleElement BASKET_PLATE_2 = new StyleElement("dark_grey").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_basket_darkgrey.png").setColorRgba(0, new float[]{90.0f / 255.0f, 90.0f / 255.0f, 90.0f / 255.0f, 1.0f});
     private static final StyleElement BASKET_PLATE_3 = new StyleElement("light_grey").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_basket_grey.png").setColorRgba(0, new float[]{150.0f / 255.0f, 150.0f / 255.0f, 150.0f / 255.0f, 1.0f});
     /**
      * Logo and play-circle options carry only a thumbnail and no colour. Their look must therefore
      * come from the asset the id picks, not from a tint.
      */
-    private static final StyleElement LOGO_COLOR_1 = new StyleElement("logo_1").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_logo_1.png");
+    public static final StyleElement LOGO_COLOR_1 = new StyleElement("logo_1").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_logo_1.png");
     private static final StyleElement LOGO_COLOR_2 = new StyleElement("logo_2").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_logo_2.png");
     /**
      * Time styles fill three colour channels: 0 is red or black, 1 is white or black, and 2 is
      * always black in all three options.
      */
-    private static final StyleElement TIME_COLOR_1 = new StyleElement("time_redwhite").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_time_redwhite.png").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f}).setColorRgba(1, new float[]{1.0f, 1.0f, 1.0f, 1.0f}).setColorRgba(2, new float[]{0.0f, 0.0f, 0.0f, 1.0f});
+    public static final StyleElement TIME_COLOR_1 = new StyleElement("time_redwhite").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_time_redwhite.png").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f}).setColorRgba(1, new float[]{1.0f, 1.0f, 1.0f, 1.0f}).setColorRgba(2, new float[]{0.0f, 0.0f, 0.0f, 1.0f});
     private static final StyleElement TIME_COLOR_2 = new StyleElement("time_redblack").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_time_redblack.png").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f}).setColorRgba(1, new float[]{0.0f, 0.0f, 0.0f, 1.0f}).setColorRgba(2, new float[]{0.0f, 0.0f, 0.0f, 1.0f});
     private static final StyleElement TIME_COLOR_3 = new StyleElement("time_blackwhite").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_time_blackwhite.png").setColorRgba(0, new float[]{0.0f, 0.0f, 0.0f, 1.0f}).setColorRgba(1, new float[]{1.0f, 1.0f, 1.0f, 1.0f}).setColorRgba(2, new float[]{0.0f, 0.0f, 0.0f, 1.0f});
-    private static final StyleElement SCORE_COLOR_1 = new StyleElement("score_redwhite").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_score_redwhite.png").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f}).setColorRgba(1, new float[]{1.0f, 1.0f, 1.0f, 1.0f});
+    public static final StyleElement SCORE_COLOR_1 = new StyleElement("score_redwhite").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_score_redwhite.png").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f}).setColorRgba(1, new float[]{1.0f, 1.0f, 1.0f, 1.0f});
     private static final StyleElement SCORE_COLOR_2 = new StyleElement("score_redblack").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_score_redblack.png").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f}).setColorRgba(1, new float[]{0.0f, 0.0f, 0.0f, 1.0f});
     /**
      * Unlike the other two score styles, this one puts white in channel 0 and black in channel 1.
      */
     private static final StyleElement SCORE_COLOR_3 = new StyleElement("score_blackwhite").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_score_blackwhite.png").setColorRgba(0, new float[]{1.0f, 1.0f, 1.0f, 1.0f}).setColorRgba(1, new float[]{0.0f, 0.0f, 0.0f, 1.0f});
-    private static final StyleElement PLAY_CIRCLE_COLOR_1 = new StyleElement("play_circle_red").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_play_circle_red.png");
+    public static final StyleElement PLAY_CIRCLE_COLOR_1 = new StyleElement("play_circle_red").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_play_circle_red.png");
     private static final StyleElement PLAY_CIRCLE_COLOR_2 = new StyleElement("play_circle_white").setThumbnailImagePath(ASSET_THUMBNAIL_DIR + "thumb_play_circle_white.png");
     /**
      * Play and circle options have no thumbnail. They reuse the ids "red" and "white", which also
      * name dial plates, so an id alone does not tell which group an element belongs to.
      */
-    private static final StyleElement PLAY_COLOR_1 = new StyleElement("red").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f});
+    public static final StyleElement PLAY_COLOR_1 = new StyleElement("red").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f});
     private static final StyleElement PLAY_COLOR_2 = new StyleElement("white").setColorRgba(0, new float[]{1.0f, 1.0f, 1.0f, 1.0f});
-    private static final StyleElement CIRCLE_COLOR_1 = new StyleElement("red").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f});
+    public static final StyleElement CIRCLE_COLOR_1 = new StyleElement("red").setColorRgba(0, new float[]{226.0f / 255.0f, 35.0f / 255.0f, 26.0f / 255.0f, 1.0f});
     private static final StyleElement CIRCLE_COLOR_2 = new StyleElement("white").setColorRgba(0, new float[]{1.0f, 1.0f, 1.0f, 1.0f});
     /**
      * Each instance builds its own lists, but the elements inside them are static and shared. A

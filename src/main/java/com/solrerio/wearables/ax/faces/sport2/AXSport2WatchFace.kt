@@ -29,7 +29,7 @@ class AXSport2WatchFace : AXGLWatchFace(), AXStyleable.DialPlateColorable,
     private val dialPlateModel = DrawableModelData(matrices, null, 0, ASSET_DIR_BACKGROUND + "background_base.png", true, AXSport2ConfigSettings.DEFAULT_DIAL_PLATE_COLOR, 1)
     private val dialPlateAmbientModel = DrawableModelData(matrices, null, 0, ASSET_DIR_BACKGROUND + "background_ambient.png", false)
     private val logoAXModel = DrawableModelData(matrices, null, 0, ASSET_DIR_LOGO + "logo_ax.png", false)
-    private val logoBasketModel = DrawableModelData(matrices, null, 0, ASSET_DIR_LOGO + "logo_1.png", false, AXSport2ConfigSettings.DEFAULT_LOGO, colorCallback = {
+    private val logoBasketModel = DrawableModelData(matrices, null, 0, ASSET_DIR_LOGO + "logo_1.png", false, AXSport2ConfigSettings.DEFAULT_LOGO, callback = {
         model: ModelData, updateStyle: StyleElement? ->
         if (updateStyle != null) {
             (model as? DrawableModelData)?.updateTexture(ASSET_DIR_LOGO + updateStyle.id + ".png")
@@ -37,7 +37,7 @@ class AXSport2WatchFace : AXGLWatchFace(), AXStyleable.DialPlateColorable,
     })
     private val basketModel = DrawableModelData(matrices, null, 0, ASSET_DIR_BASKET + "basket.png", true, AXSport2ConfigSettings.DEFAULT_BASKET_COLOR)
     private val playModel = DrawableModelData(matrices, null, 0, ASSET_DIR_PLAY_CIRCLE + "play.png", true, AXSport2ConfigSettings.DEFAULT_PLAY_COLOR)
-    private val circleModel = RangedModelData(matrices, 12f, 0f, 0f, 0f, null, null, 0f, 227f, false, 0f, AXSport2ConfigSettings.DEFAULT_CIRCLE_COLOR)
+    private val circleModel = RangedModelData(matrices, 12f, -180f, 360f, 0f, GLColor.RED_RGBA, GLColor.RED_RGBA, 4f, 227f, false, 454f, AXSport2ConfigSettings.DEFAULT_CIRCLE_COLOR, 0, null)
     private val barModel = DrawableModelData(matrices, null, 0, ASSET_DIR_LOGO + "logo_bar.png", false)
     private val barPlayModeModel = DrawableModelData(matrices, null, 0, ASSET_DIR_LOGO + "logo_bar_play.png", false)
     private val resetModeModel = DrawableModelData(matrices, null, 0, ASSET_DIR_RESET + "reset_mode_button.png", false)
@@ -190,9 +190,10 @@ class AXSport2WatchFace : AXGLWatchFace(), AXStyleable.DialPlateColorable,
                     playModel.draw(normalBlendProgram)
                     circleModel.draw(rangedValueProgram)
                 } else {
-                    barPlayModeModel.drawScaleModel(multiplyBlendProgram, scale = scaleAnimation - 1f, isScaleIncreasing = true)
+                    barPlayModeModel.drawScaleModel(multiplyBlendProgram, scale = scaleAnimation - 1f, noScaleX = true)
                     // scaleAnimation runs 0..2 over 3 s; the time text is only drawn between the
-                    // ends, growing from scale 1 to 2 as it fades out of the way of the scores.
+                    // ends, its x offset growing from 1 to 2 times 140 px as it slides out of the
+                    // way of the scores.
                     if (scaleAnimation in 0.01..1.99) {
                         barModel.draw(normalBlendProgram)
                         timeTextHour.drawAnimationTranslate(translateX = -140f + 0f, translateY = 0f, scale = 1f + scaleAnimation / 2f)
@@ -200,17 +201,17 @@ class AXSport2WatchFace : AXGLWatchFace(), AXStyleable.DialPlateColorable,
                         timeTextStrokeHour.drawAnimationTranslate(translateX = -140f + 0f, translateY = 0f, scale = 1f + scaleAnimation / 2f)
                         timeTextStrokeMinute.drawAnimationTranslate(translateX = 140f + 0f, translateY = 0f, scale = 1f + scaleAnimation / 2f)
                     }
-                    // Scores shrink from scale 3 down to 1 as scaleAnimation goes 0..2, so they
-                    // settle at normal size when the animation ends.
-                    scoreLeftSideText.drawAnimationTranslate(translateX = -140f + 0f, translateY = 0f, scale = 3f - scaleAnimation, reverse = true)
-                    scoreRightSideText.drawAnimationTranslate(translateX = 140f + 0f, translateY = 0f, scale = 3f - scaleAnimation, reverse = true)
-                    scoreRightSideStrokeText.drawAnimationTranslate(translateX = 140f + 0f, translateY = 0f, scale = 3f - scaleAnimation, reverse = true)
-                    scoreLeftSideStrokeText.drawAnimationTranslate(translateX = -140f + 0f, translateY = 0f, scale = 3f - scaleAnimation, reverse = true)
+                    // Scores slide in from 3 times their x offset down to 1 time as scaleAnimation
+                    // goes 0..2, so they settle in place when the animation ends.
+                    scoreLeftSideText.drawAnimationTranslate(translateX = -140f + 0f, translateY = 0f, scale = 3f - scaleAnimation, shouldTranslate = true)
+                    scoreRightSideText.drawAnimationTranslate(translateX = 140f + 0f, translateY = 0f, scale = 3f - scaleAnimation, shouldTranslate = true)
+                    scoreRightSideStrokeText.drawAnimationTranslate(translateX = 140f + 0f, translateY = 0f, scale = 3f - scaleAnimation, shouldTranslate = true)
+                    scoreLeftSideStrokeText.drawAnimationTranslate(translateX = -140f + 0f, translateY = 0f, scale = 3f - scaleAnimation, shouldTranslate = true)
 
                     basketModel.draw(normalBlendProgram)
                     logoBasketModel.drawScaleModel(multiplyBlendProgram, scale = 1f - scaleAnimation)
                     playModel.drawScaleModel(normalBlendProgram, scale = scaleAnimation - 1f)
-                    circleModel.drawScaleModel(rangedValueProgram, scale = 3f - scaleAnimation)
+                    circleModel.drawScaleModel(rangedValueProgram, 3f - scaleAnimation)
                     // Reset controls appear only once the entry animation has finished
                     // (scaleAnimation exactly 2f).
                     if (isResetMode && scaleAnimation == 2f) {
@@ -233,7 +234,7 @@ class AXSport2WatchFace : AXGLWatchFace(), AXStyleable.DialPlateColorable,
                 if (!isPreviewMode && !isTapped) {
                     // opacityTapAnimation runs 0..2, so abs(x - 1) fades the hint from 1 to 0 and
                     // back to 1; reaching 2f restarts the animator, looping the pulse.
-                    tapModel.draw(multiplyBlendProgram, opacity = abs(opacityTapAnimation - 1))
+                    tapModel.draw(multiplyBlendProgram, alpha = abs(opacityTapAnimation - 1))
 
                     // Restarting on exact 2f relies on the animator ending on its final value.
                     if (opacityTapAnimation == 2f) {
@@ -258,67 +259,67 @@ class AXSport2WatchFace : AXGLWatchFace(), AXStyleable.DialPlateColorable,
      */
     private fun shadeModel(model: Model, matrix: FloatArray, styleElement: StyleElement) {
         when (styleElement.shaderType) {
-            StyleElement.ShaderType.MultiplyBlend -> multiplyBlendProgram.draw(model, matrix, arrayOf(styleElement.getColorRgba(0)))
-            StyleElement.ShaderType.DarkenBlend -> darkenBlend.draw(model, matrix, arrayOf(styleElement.getColorRgba(0)))
-            StyleElement.ShaderType.NormalBlend -> normalBlendProgram.draw(model, matrix, arrayOf(styleElement.getColorRgba(0)))
+            StyleElement.ShaderType.MultiplyBlend -> multiplyBlendProgram.draw(model, matrix, *arrayOf(styleElement.getColorRgba(0)))
+            StyleElement.ShaderType.DarkenBlend -> darkenBlend.draw(model, matrix, *arrayOf(styleElement.getColorRgba(0)))
+            StyleElement.ShaderType.NormalBlend -> normalBlendProgram.draw(model, matrix, *arrayOf(styleElement.getColorRgba(0)))
             else -> texturedProgram.draw(model, matrix)
         }
     }
 
-    override var dialPlateColorable: StyleElement
-        get() = dialPlateModel.styleElement
-        set(value) {
-            dialPlateModel.styleElement = value
-        }
+    override fun getDialPlateColorable(): StyleElement = dialPlateModel.styleElement
 
-    override var dialBasketColorable: StyleElement
-        get() = basketModel.styleElement
-        set(value) {
-            basketModel.styleElement = value
-        }
+    override fun setDialPlateColorable(value: StyleElement) {
+        dialPlateModel.styleElement = value
+    }
 
-    override var playCircleColorable: StyleElement
-        get() = playCircleModel.styleElement
-        set(value) {
-            playCircleModel.styleElement = value
-            // Play icon and circle colours follow the chosen play-circle style: red only for
-            // "play_circle_red", white for every other id.
-            val styleOptions = AXSport2StyleOptions()
-            when (value.id) {
-                "play_circle_red" -> {
-                    playModel.styleElement = styleOptions.getStyleElementFromId("play_colorable", "red")
-                    circleModel.styleElement = styleOptions.getStyleElementFromId("circle_colorable", "red")
-                }
-                else -> {
-                    playModel.styleElement = styleOptions.getStyleElementFromId("play_colorable", "white")
-                    circleModel.styleElement = styleOptions.getStyleElementFromId("circle_colorable", "white")
-                }
+    override fun getDialBasketColorable(): StyleElement = basketModel.styleElement
+
+    override fun setDialBasketColorable(value: StyleElement) {
+        basketModel.styleElement = value
+    }
+
+    override fun getPlayCircleColorable(): StyleElement = playCircleModel.styleElement
+
+    override fun setPlayCircleColorable(value: StyleElement) {
+        playCircleModel.styleElement = value
+        // Play icon and circle colours follow the chosen play-circle style: red only for
+        // "play_circle_red", white for every other id.
+        val styleOptions = AXSport2StyleOptions()
+        when (value.id) {
+            "play_circle_red" -> {
+                playModel.styleElement = styleOptions.getStyleElementFromId("play_colorable", "red")
+                circleModel.styleElement = styleOptions.getStyleElementFromId("circle_colorable", "red")
+            }
+            else -> {
+                playModel.styleElement = styleOptions.getStyleElementFromId("play_colorable", "white")
+                circleModel.styleElement = styleOptions.getStyleElementFromId("circle_colorable", "white")
             }
         }
+    }
 
-    override var logoColor: StyleElement
-        get() = logoBasketModel.styleElement
-        set(value) {
-            logoBasketModel.styleElement = value
-        }
+    override fun getLogoColor(): StyleElement = logoBasketModel.styleElement
 
-    override var scoreColorable: StyleElement
-        get() = scoreLeftSideStrokeText.styleElement
-        set(value) {
-            scoreRightSideText.styleElement = value
-            scoreRightSideStrokeText.styleElement = value
-            scoreLeftSideStrokeText.styleElement = value
-            scoreLeftSideText.styleElement = value
-        }
+    override fun setLogoColor(value: StyleElement) {
+        logoBasketModel.styleElement = value
+    }
 
-    override var timeColor: StyleElement
-        get() = timeTextHour.styleElement
-        set(value) {
-            timeTextMinute.styleElement = value
-            timeTextStrokeMinute.styleElement = value
-            timeTextStrokeHour.styleElement = value
-            timeTextHour.styleElement = value
-        }
+    override fun getScoreColorable(): StyleElement = scoreLeftSideStrokeText.styleElement
+
+    override fun setScoreColorable(value: StyleElement) {
+        scoreRightSideText.styleElement = value
+        scoreRightSideStrokeText.styleElement = value
+        scoreLeftSideStrokeText.styleElement = value
+        scoreLeftSideText.styleElement = value
+    }
+
+    override fun getTimeColor(): StyleElement = timeTextHour.styleElement
+
+    override fun setTimeColor(value: StyleElement) {
+        timeTextMinute.styleElement = value
+        timeTextStrokeMinute.styleElement = value
+        timeTextStrokeHour.styleElement = value
+        timeTextHour.styleElement = value
+    }
 
     private fun initModel(context: Context) {
         dialPlateModel.loadModel(context)
@@ -329,7 +330,7 @@ class AXSport2WatchFace : AXGLWatchFace(), AXStyleable.DialPlateColorable,
         barModel.loadModel(context)
         barPlayModeModel.loadModel(context)
         playModel.loadModel(context, positionX = 0f, positionY = 0f)
-        circleModel.loadModel(context)
+        circleModel.loadModel(context, 0f, 0f, -1f, -1f)
         resetModeModel.loadModel(context, positionX = 0f, positionY = -168.5f)
         resetScoreLeftModel.loadModel(context, positionX = -143.5f, positionY = -78f)
         resetScoreRightModel.loadModel(context, positionX = 143.5f, positionY = -78f)

@@ -26,6 +26,8 @@ public final class AXSport2WatchFaceService extends AXGLWatchFaceService {
             // Gravity 48 is Gravity.TOP, so the status bar indicators are drawn along the top
             // edge.
             setWatchFaceStyle(new WatchFaceStyle.Builder(AXSport2WatchFaceService.this).setStatusBarGravity(48).build());
+            // Play mode is driven by raw touches (onTouchEvent below), not tap commands.
+            setTouchEventsEnabled(true);
             // Rendering is capped at 10 frames per second.
             setFramesPerSecond(10);
             Intrinsics.checkExpressionValueIsNotNull(this.watchFace, "watchFace");

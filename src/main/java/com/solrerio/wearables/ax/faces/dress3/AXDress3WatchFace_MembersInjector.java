@@ -1,6 +1,7 @@
 package com.solrerio.wearables.ax.faces.dress3;
 
-import a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.solrerio.common.GLWatchFace_MembersInjector;
 import com.solrerio.engine.programs.RangedValueProgram;
@@ -10,30 +11,30 @@ import com.solrerio.engine.programs.UbermenschProgram;
 /**
  * Fills the GL program fields of an AXDress3WatchFace. A new get() result is stored on every call.
  */
-public final class AXDress3WatchFace_MembersInjector implements a_2<AXDress3WatchFace> {
-  private final javax.a.a_2<TexturedTintProgram> texturedTintProgramProvider;
+public final class AXDress3WatchFace_MembersInjector implements MembersInjector<AXDress3WatchFace> {
+  private final Provider<TexturedTintProgram> texturedTintProgramProvider;
 
-  private final javax.a.a_2<UbermenschProgram> normalProgramProvider;
+  private final Provider<UbermenschProgram> normalProgramProvider;
 
-  private final javax.a.a_2<UbermenschProgram> multiplyProgramProvider;
+  private final Provider<UbermenschProgram> multiplyProgramProvider;
 
-  private final javax.a.a_2<RangedValueProgram> rangedValueProgramProvider;
+  private final Provider<RangedValueProgram> rangedValueProgramProvider;
 
-  public AXDress3WatchFace_MembersInjector(javax.a.a_2<TexturedTintProgram> texturedTintProgramProvider,
-      javax.a.a_2<UbermenschProgram> normalProgramProvider,
-      javax.a.a_2<UbermenschProgram> multiplyProgramProvider,
-      javax.a.a_2<RangedValueProgram> rangedValueProgramProvider) {
+  public AXDress3WatchFace_MembersInjector(Provider<TexturedTintProgram> texturedTintProgramProvider,
+      Provider<UbermenschProgram> normalProgramProvider,
+      Provider<UbermenschProgram> multiplyProgramProvider,
+      Provider<RangedValueProgram> rangedValueProgramProvider) {
     this.texturedTintProgramProvider = texturedTintProgramProvider;
     this.normalProgramProvider = normalProgramProvider;
     this.multiplyProgramProvider = multiplyProgramProvider;
     this.rangedValueProgramProvider = rangedValueProgramProvider;
   }
 
-  public static a_2<AXDress3WatchFace> create(
-      javax.a.a_2<TexturedTintProgram> texturedTintProgramProvider,
-      javax.a.a_2<UbermenschProgram> normalProgramProvider,
-      javax.a.a_2<UbermenschProgram> multiplyProgramProvider,
-      javax.a.a_2<RangedValueProgram> rangedValueProgramProvider) {
+  public static MembersInjector<AXDress3WatchFace> create(
+      Provider<TexturedTintProgram> texturedTintProgramProvider,
+      Provider<UbermenschProgram> normalProgramProvider,
+      Provider<UbermenschProgram> multiplyProgramProvider,
+      Provider<RangedValueProgram> rangedValueProgramProvider) {
     return new AXDress3WatchFace_MembersInjector(texturedTintProgramProvider, normalProgramProvider, multiplyProgramProvider, rangedValueProgramProvider);
   }
 

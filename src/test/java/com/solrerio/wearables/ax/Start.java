@@ -2,11 +2,16 @@ package com.solrerio.wearables.ax;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.wearable.complications.ComplicationData;
@@ -37,6 +42,7 @@ import java.time.Duration;
  *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true] [-Dclick=&lt;id name&gt;]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
  * </pre>
+ * -Dgrant=&lt;permission,...&gt; grants permissions first; -Dlocation=lat,long gives the watch a location fix.
  * Without -Dstart only the application starts. A watch face runs through its engine's life on a 454x454 screen
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
  * for complication -Did.
@@ -53,6 +59,20 @@ public class Start {
             return;
         }
         Class<?> type = Class.forName(name);
+        for (String permission : System.getProperty("grant", "").split(",")) {
+            if (!permission.isEmpty()) {
+                org.robolectric.Shadows.shadowOf(app).grantPermissions(permission);
+            }
+        }
+        if (System.getProperty("location") != null) {
+            String[] latLong = System.getProperty("location").split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(latLong[0].trim()));
+            fix.setLongitude(Double.parseDouble(latLong[1].trim()));
+            fix.setTime(System.currentTimeMillis());
+            org.robolectric.Shadows.shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
+                    .simulateLocation(fix);
+        }
         Intent intent = new Intent(app, type).putExtras(extras(System.getProperty("extras", "")));
         if (System.getProperty("action") != null) {
             intent.setAction(System.getProperty("action"));
@@ -64,6 +84,7 @@ public class Start {
             receiver.onReceive(app, intent);
             ShadowLooper.idleMainLooper();
             System.out.println("receiver " + name + " took " + intent);
+            printNotifications(app);
         } else if (Gles2WatchFaceService.class.isAssignableFrom(type)) {
             startWatchFace(type.asSubclass(Gles2WatchFaceService.class), intent);
         } else if (ComplicationProviderService.class.isAssignableFrom(type)) {
@@ -76,7 +97,14 @@ public class Start {
         } else if (Service.class.isAssignableFrom(type)) {
             Service service = Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
             ShadowLooper.idleMainLooper();
+            // An IntentService works on its own thread and stops itself when done.
+            for (int i = 0; service instanceof IntentService && i < 300
+                    && !org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
             System.out.println("service " + service.getClass().getName() + " started");
+            printNotifications(app);
         } else {
             throw new IllegalArgumentException("not a component the start knows: " + name);
         }
@@ -168,6 +196,19 @@ public class Start {
         provider.onComplicationUpdate(id, dataType, manager);
         ShadowLooper.idleMainLooper();
         return manager;
+    }
+
+    /** The notifications the app has posted: channel, title, text and actions with their intents. */
+    static void printNotifications(Application app) {
+        for (Notification n : org.robolectric.Shadows.shadowOf((NotificationManager) app.getSystemService(
+                Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("notification on " + n.getChannelId() + ": \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            for (Notification.Action action : n.actions != null ? n.actions : new Notification.Action[0]) {
+                System.out.println("  action \"" + action.title + "\": " + org.robolectric.Shadows.shadowOf(
+                        action.actionIntent).getSavedIntent().toUri(0));
+            }
+        }
     }
 
     static void printViews(View view, String indent) {

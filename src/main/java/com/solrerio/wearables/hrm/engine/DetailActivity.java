@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.wearable.activity.WearableActivity;
 
@@ -38,7 +38,7 @@ public class DetailActivity extends WearableActivity {
             CirclePageIndicator indicators = (CirclePageIndicator) findViewById(R.id.indicators);
             indicators.setViewPager(viewPager);
         } else {
-            if (a_2.a(this , Manifest.permission.BODY_SENSORS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this , Manifest.permission.BODY_SENSORS) != PackageManager.PERMISSION_GRANTED) {
                 // In retail mode no permission dialog is shown; measuring starts straight away and
                 // the activity closes.
                 if (HeartRate.isInRetailMode(this)) {
@@ -47,7 +47,7 @@ public class DetailActivity extends WearableActivity {
                 } else {
 
                     setContentView(R.layout.activity_detail);
-                    android.support.v4.a.a_2.a(this,
+                    android.support.v4.app.ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.BODY_SENSORS},
                             BODY_SENSOR_PERMISSION);
                 }

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.support.v4.b.a_2;
-import android.support.v4.view.p;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.solrerio.wearables.hrm.engine.util.ErrorPagerModel;
 import com.solrerio.wearables.hrm.engine.util.JobUtility;
 import com.solrerio.wearables.hrm.engine.util.PagerModel;
 
-public class ErrorPageAdapter extends p {
+public class ErrorPageAdapter extends PagerAdapter {
     private static final String TAG = "TutorialPageAdapter";
     private static final int BODY_SENSOR_PERMISSION  = 1000;
     private SharedPreferences store;
@@ -62,7 +62,7 @@ public class ErrorPageAdapter extends p {
 
                     // Without the permission this activity closes and DetailActivity opens to ask
                     // for it; with it, the measuring job is scheduled.
-                    if (a_2.a(context, Manifest.permission.BODY_SENSORS) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.BODY_SENSORS) != PackageManager.PERMISSION_GRANTED) {
                         ((Activity) context).finish();
                         Intent myIntent = new Intent(context, DetailActivity.class);
                         context.startActivity(myIntent);

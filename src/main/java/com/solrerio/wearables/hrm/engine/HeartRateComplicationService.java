@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Icon;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
@@ -25,7 +25,7 @@ public class HeartRateComplicationService extends ComplicationProviderService {
     public void onComplicationActivated(int complicationId, int type, ComplicationManager manager) {
         super.onComplicationActivated(complicationId, type, manager);
 
-        if (a_2.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BODY_SENSORS) == PackageManager.PERMISSION_GRANTED) {
 

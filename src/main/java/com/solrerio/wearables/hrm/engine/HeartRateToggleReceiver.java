@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 import com.solrerio.wearables.hrm.engine.util.HeartRate;
 
@@ -29,7 +29,7 @@ public class HeartRateToggleReceiver extends BroadcastReceiver {
         SharedPreferences store = context.getSharedPreferences(context.getString(R.string.heartrate_values), Context.MODE_PRIVATE);
 
         // only measure once the permission is granted and the tutorial was seen
-        if (a_2.a(context, Manifest.permission.BODY_SENSORS) == PackageManager.PERMISSION_GRANTED &&
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BODY_SENSORS) == PackageManager.PERMISSION_GRANTED &&
                 store.getBoolean("has_seen_tutorial", false)) {
             int fails = store.getInt("failures", 0);
 

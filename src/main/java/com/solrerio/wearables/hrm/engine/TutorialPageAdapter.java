@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.support.v4.b.a_2;
-import android.support.v4.view.p;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.solrerio.wearables.hrm.engine.util.HeartRate;
 import com.solrerio.wearables.hrm.engine.util.JobUtility;
 import com.solrerio.wearables.hrm.engine.util.PagerModel;
 
-public class TutorialPageAdapter extends p {
+public class TutorialPageAdapter extends PagerAdapter {
     private static final String TAG = "TutorialPageAdapter";
     private SharedPreferences store;
 
@@ -64,7 +64,7 @@ public class TutorialPageAdapter extends p {
                         editor.commit();
                     }
 
-                    if (a_2.a(context, Manifest.permission.BODY_SENSORS) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.BODY_SENSORS) != PackageManager.PERMISSION_GRANTED) {
                         if (!isRetail) {
                             Intent myIntent = new Intent(context, DetailActivity.class);
                             context.startActivity(myIntent);

@@ -22,6 +22,6 @@ public final class Fitness {
     }
 
     public static SensorsClient getSensorsClient(Context context, GoogleSignInAccount account) {
-        return new SensorsClient();
+        return new SensorsClient(context);
     }
 }

@@ -33,8 +33,7 @@ public final class FitnessStore {
 
     /** Records a value of the data type's (single) field at the given time. */
     public static synchronized DataPoint addDataPoint(DataType type, long timeMillis, float value) {
-        DataPoint point = withValue(DataPoint.create(new DataSource.Builder().setDataType(type).setType(DataSource.TYPE_RAW).build())
-                .setTimestamp(timeMillis, TimeUnit.MILLISECONDS), value);
+        DataPoint point = newPoint(type, timeMillis, value);
         points.add(point);
         Handler main = new Handler(Looper.getMainLooper());
         for (Map.Entry<OnDataPointListener, DataType> entry : listeners.entrySet()) {
@@ -50,6 +49,12 @@ public final class FitnessStore {
             }
         }
         return point;
+    }
+
+    /** A raw data point of the data type with its (single) field set to value. */
+    static DataPoint newPoint(DataType type, long timeMillis, float value) {
+        return withValue(DataPoint.create(new DataSource.Builder().setDataType(type).setType(DataSource.TYPE_RAW).build())
+                .setTimestamp(timeMillis, TimeUnit.MILLISECONDS), value);
     }
 
     /** Sets the point's (single) field to value, in the field's format. */

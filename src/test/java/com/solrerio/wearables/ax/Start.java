@@ -2,6 +2,8 @@ package com.solrerio.wearables.ax;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.job.JobService;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -9,11 +11,13 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
@@ -30,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -39,10 +46,11 @@ import java.time.Duration;
  * The start: plays the watch's part and no more. Robolectric creates the application from the manifest,
  * then the component named by -Dstart is started as the watch starts it.
  * <pre>
- *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true] [-Dclick=&lt;id name&gt;]
+ *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b] [-Dclick=&lt;id name&gt;]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
  * </pre>
- * -Dgrant=&lt;permission,...&gt; grants permissions first; -Dlocation=lat,long gives the watch a location fix.
+ * -Dgrant=&lt;permission,...&gt; grants permissions first; -Dlocation=lat,long gives the watch a location fix;
+ * -Danswer=grant|deny answers an activity's permission request; -Dforecast=&lt;json file&gt; serves the weather. A job service's job is started (without parameters).
  * Without -Dstart only the application starts. A watch face runs through its engine's life on a 454x454 screen
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
  * for complication -Did.
@@ -59,10 +67,15 @@ public class Start {
             return;
         }
         Class<?> type = Class.forName(name);
+        // A watch in use has run its setup wizard.
+        Settings.System.putInt(app.getContentResolver(), "setup_wizard_has_run", 1);
         for (String permission : System.getProperty("grant", "").split(",")) {
             if (!permission.isEmpty()) {
                 org.robolectric.Shadows.shadowOf(app).grantPermissions(permission);
             }
+        }
+        if (System.getProperty("forecast") != null) {
+            replacement.weather.ForecastServer.start(System.getProperty("forecast"));
         }
         if (System.getProperty("location") != null) {
             String[] latLong = System.getProperty("location").split(",");
@@ -95,19 +108,37 @@ public class Start {
             System.out.println("provider " + name + ": " + updateComplication(type.asSubclass(
                     ComplicationProviderService.class), id, dataType));
         } else if (Service.class.isAssignableFrom(type)) {
-            Service service = Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
-            ShadowLooper.idleMainLooper();
-            // An IntentService works on its own thread and stops itself when done.
-            for (int i = 0; service instanceof IntentService && i < 300
-                    && !org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(); i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            System.out.println("service " + service.getClass().getName() + " started");
-            printNotifications(app);
+            startService(type.asSubclass(Service.class), intent);
         } else {
             throw new IllegalArgumentException("not a component the start knows: " + name);
         }
+        // The services the component started: printed, and with -Dfollow=true started in turn, as the watch does.
+        for (Intent started; (started = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("started service " + started);
+            if (Boolean.getBoolean("follow")) {
+                startService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started);
+            }
+        }
+    }
+
+    private static void startService(Class<? extends Service> type, Intent intent) throws InterruptedException {
+        if (IntentService.class.isAssignableFrom(type)) {
+            // Its AsyncTasks run on its own thread, so that they are done when it stops.
+            ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        }
+        Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        if (service instanceof JobService) {
+            System.out.println("job started, still working: " + ((JobService) service).onStartJob(null));
+        }
+        ShadowLooper.idleMainLooper();
+        // An IntentService works on its own thread and stops itself when done.
+        for (int i = 0; service instanceof IntentService && i < 300
+                && !org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("service " + service.getClass().getName() + " started");
+        printNotifications(RuntimeEnvironment.getApplication());
     }
 
     private static void startActivity(Class<? extends Activity> type, Intent intent) {
@@ -116,10 +147,15 @@ public class Start {
         ShadowLooper.idleMainLooper();
         System.out.println("activity " + type.getName() + " shows:");
         printViews(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog shows:");
+            printViews(dialog.getWindow().getDecorView(), "  ");
+        }
         String click = System.getProperty("click");
         if (click != null) {
             int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
-            View view = activity.findViewById(id);
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
             if (view == null) {
                 throw new IllegalArgumentException("no view with id " + click);
             }
@@ -131,6 +167,29 @@ public class Start {
                 System.out.println("started " + next);
             }
         }
+        if (System.getProperty("answer") != null) {
+            answerPermissionRequest(activity, System.getProperty("answer").equals("grant"));
+        }
+    }
+
+    /** The watch's permission prompt, after any countdown: the user grants or denies what the activity asked for. */
+    private static void answerPermissionRequest(Activity activity, boolean grant) {
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            System.out.println("no permission requested; finishing: " + activity.isFinishing());
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ShadowLooper.idleMainLooper();
+        System.out.println((grant ? "granted " : "denied ") + java.util.Arrays.toString(request.requestedPermissions)
+                + "; finishing: " + activity.isFinishing());
     }
 
     /**
@@ -235,7 +294,7 @@ public class Start {
         }
     }
 
-    /** key=value pairs split by ';': a value is a String, or an int, long or boolean with i:, l: or b: before it. */
+    /** key=value pairs split by ';': a value is a String, or an int, long, boolean or String[] (split by ',') with i:, l:, b: or sa: before it. */
     static Bundle extras(String spec) {
         Bundle bundle = new Bundle();
         for (String pair : spec.split(";")) {
@@ -249,6 +308,8 @@ public class Start {
                 bundle.putInt(key, Integer.parseInt(value.substring(2)));
             } else if (value.startsWith("l:")) {
                 bundle.putLong(key, Long.parseLong(value.substring(2)));
+            } else if (value.startsWith("sa:")) {
+                bundle.putStringArray(key, value.substring(3).split(","));
             } else if (value.startsWith("b:")) {
                 bundle.putBoolean(key, Boolean.parseBoolean(value.substring(2)));
             } else {

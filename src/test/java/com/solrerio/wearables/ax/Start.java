@@ -5,10 +5,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
@@ -19,16 +24,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.fitness.FitnessStore;
+import com.google.android.gms.fitness.data.DataType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+
+import replacement.weather.ForecastServer;
 
 /**
  * The start: plays the watch's part and no more. Robolectric creates the application from the manifest,
@@ -36,10 +47,13 @@ import java.time.Duration;
  * <pre>
  *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true] [-Dclick=&lt;id name&gt;]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
+ *       [-Dweather=&lt;forecast json file&gt;] [-Dlocation=lat,lng] [-Dsteps=&lt;steps walked today&gt;]
  * </pre>
- * Without -Dstart only the application starts. A watch face runs through its engine's life on a 454x454 screen
+ * Without -Dstart only the application starts; with several components (comma-separated) each starts in turn, an
+ * activity being left (stopped) before the next. A watch face runs through its engine's life on a 454x454 screen
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
- * for complication -Did.
+ * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
+ * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -48,10 +62,38 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        String name = System.getProperty("start", "");
-        if (name.isEmpty()) {
-            return;
+        if (System.getProperty("weather") != null) {
+            ForecastServer.start(System.getProperty("weather"));
         }
+        if (System.getProperty("location") != null) {
+            locate(app, System.getProperty("location"));
+        }
+        if (System.getProperty("steps") != null) {
+            FitnessStore.addDataPoint(DataType.TYPE_STEP_COUNT_DELTA, System.currentTimeMillis(),
+                    Integer.parseInt(System.getProperty("steps")));
+        }
+        for (String name : System.getProperty("start", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                start(app, name.trim());
+            }
+        }
+    }
+
+    /** The watch set up, with the location permission granted and a GPS fix at "lat,lng". */
+    public static void locate(Application app, String location) {
+        String[] latLng = location.split(",");
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.System.putInt(app.getContentResolver(), "setup_wizard_has_run", 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(latLng[0].trim()));
+        fix.setLongitude(Double.parseDouble(latLng[1].trim()));
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Starts one component (of the comma-separated -Dstart list, in turn) as the watch does. */
+    private static void start(Application app, String name) throws Exception {
         Class<?> type = Class.forName(name);
         Intent intent = new Intent(app, type).putExtras(extras(System.getProperty("extras", "")));
         if (System.getProperty("action") != null) {
@@ -97,12 +139,15 @@ public class Start {
             }
             view.performClick();
             ShadowLooper.idleMainLooper();
-            System.out.println("clicked " + click + "; finishing: " + activity.isFinishing());
+            System.out.println("clicked " + click + "; finishing: " + activity.isFinishing() + "; shows:");
+            printViews(activity.getWindow().getDecorView(), "  ");
             Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 System.out.println("started " + next);
             }
         }
+        controller.pause().stop();
+        System.out.println("activity " + type.getName() + " stopped");
     }
 
     /**
@@ -159,14 +204,39 @@ public class Start {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Asks a complication provider, as the watch does, for data of the given type for complication id. */
-    private static ComplicationManager updateComplication(Class<? extends ComplicationProviderService> type, int id,
-                                                          int dataType) {
+    /**
+     * Asks a complication provider, as the watch does, for data of the given type for complication id; runs the
+     * services it starts and, when it requests an update of its complications (waited for up to 10 s while such
+     * a service works), asks it again.
+     */
+    public static ComplicationManager updateComplication(Class<? extends ComplicationProviderService> type, int id,
+                                                         int dataType) throws Exception {
         ComplicationProviderService provider = Robolectric.buildService(type).create().get();
         ComplicationManager manager = new ComplicationManager();
+        boolean[] updateRequested = {false};
+        provider.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ComponentName asking = intent.getParcelableExtra("android.support.wearable.complications.EXTRA_PROVIDER_COMPONENT");
+                if (asking != null && asking.getClassName().equals(type.getName())) {
+                    updateRequested[0] = true;
+                    provider.onComplicationUpdate(id, dataType, manager);
+                }
+            }
+        }, new IntentFilter("android.support.wearable.complications.ACTION_REQUEST_UPDATE_ALL"));
         provider.onComplicationActivated(id, dataType, manager);
         provider.onComplicationUpdate(id, dataType, manager);
         ShadowLooper.idleMainLooper();
+        boolean serviceWorks = false;
+        for (Intent started; (started = Shadows.shadowOf(provider.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
+                    started).create().startCommand(0, 1);
+            serviceWorks = true;
+        }
+        for (int tenths = 0; serviceWorks && !updateRequested[0] && tenths < 100; tenths++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         return manager;
     }
 

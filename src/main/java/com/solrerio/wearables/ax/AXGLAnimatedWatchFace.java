@@ -20,7 +20,6 @@ import com.solrerio.wearables.ax.dagger.SharedAXProgramComponent;
 
 import java.io.IOException;
 
-import pl.droidsonroids.gif.GifInfoHandle;
 import pl.droidsonroids.gif.GifOptions;
 import pl.droidsonroids.gif.GifTexImage2D;
 import pl.droidsonroids.gif.InputSource;
@@ -73,7 +72,7 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
 
       if(this.gifTexImage2D != null) {
          // Releases the GIF texture. It can be null if loading the asset failed in surfaceCreated.
-         this.gifTexImage2D.a();
+         this.gifTexImage2D.recycle();
       }
 
    }
@@ -95,7 +94,7 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
                this.setAnimationData();
                // When the last frame is reached, the GIF gives way to the alpha cross-fade. For
                // example, with 30 frames this happens once the current frame is 29.
-               if(this.gifTexImage2D.a.b() >= this.gifTexImage2D.a.e() - 1) {
+               if(this.gifTexImage2D.getCurrentFrameIndex() >= this.gifTexImage2D.getNumberOfFrames() - 1) {
                   this.startAlphaValue();
                }
 
@@ -159,14 +158,8 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
       this.alphaOutValue = 0.0F;
       this.alphaInElapsedTime = 0L;
       if(this.gifTexImage2D != null) {
-         GifInfoHandle.stopDecoderThread(this.gifTexImage2D.a.a);
-         GifInfoHandle handle = this.gifTexImage2D.a;
-         float frameCount = GifInfoHandle.getNumberOfFrames(handle.a);
-         // rewinding to the first frame needs at least one frame
-         if(0.0F >= frameCount) {
-            throw new IndexOutOfBoundsException("Frame index is not in range <0;" + frameCount + ">");
-         }
-         GifInfoHandle.seekToFrameGL(handle.a, 0);
+         this.gifTexImage2D.stopDecoderThread();
+         this.gifTexImage2D.seekToFrame(0);
       }
 
       if(restoreFrameRate) {
@@ -196,7 +189,7 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
     * successfully.
     */
    protected float getCurrentGifFrames() {
-      return this.gifTexImage2D.a.b();
+      return this.gifTexImage2D.getCurrentFrameIndex();
    }
 
    protected Model getFullScreenSnapshotModel() {
@@ -204,7 +197,7 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
    }
 
    protected float getTotalGifFrames() {
-      return this.gifTexImage2D.a.e();
+      return this.gifTexImage2D.getNumberOfFrames();
    }
 
    protected boolean isAnimating() {
@@ -221,7 +214,7 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
 
    void pauseAnimation() {
       if(this.gifTexImage2D != null) {
-         GifInfoHandle.stopDecoderThread(this.gifTexImage2D.a.a);
+         this.gifTexImage2D.stopDecoderThread();
       }
 
    }
@@ -273,7 +266,7 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
 
    void resumeAnimation() {
       if(this.gifTexImage2D != null) {
-         GifInfoHandle.startDecoderThread(this.gifTexImage2D.a.a);
+         this.gifTexImage2D.startDecoderThread();
       }
 
    }
@@ -314,7 +307,7 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
          this.hasIntroAnimationFinished = false;
          this.settingAlphaValues = false;
          if(this.gifTexImage2D != null) {
-            GifInfoHandle.startDecoderThread(this.gifTexImage2D.a.a);
+            this.gifTexImage2D.startDecoderThread();
          }
 
          this.setFramesPerSecond(20);
@@ -335,7 +328,7 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
 
       try {
          GifOptions options = new GifOptions();
-         options.b = true;
+         options.setInIsOpaque(true);
          AssetManager assets = context.getAssets();
          String assetDirectory = this.getAssetDirectory();
          InputSource source = new InputSource.AssetSource(assets, assetDirectory + "animation.gif");

@@ -1,6 +1,7 @@
 package com.solrerio.wearables.ax.dagger;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import com.solrerio.engine.dagger.EngineProgramModule;
@@ -131,19 +132,19 @@ public final class DaggerAXProgramComponent implements AXProgramComponent {
 
     // The tinted textured program is assigned first because every injector below takes it.
     this.provideTexturedTintProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideTexturedTintProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideTexturedTintProgramFactory.create());
 
     this.provideTexturedProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideTexturedProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideTexturedProgramFactory.create());
 
     this.provideNormalBlendProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideNormalBlendProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideNormalBlendProgramFactory.create());
 
     this.provideMultiplyBlendProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideMultiplyBlendProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideMultiplyBlendProgramFactory.create());
 
     this.provideColorBlendProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideColorBlendProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideColorBlendProgramFactory.create());
 
     // This injector and every one below take the wrapped provider fields, not the raw factories.
     // Providers of the same type are therefore the same Provider instances across all watch faces.
@@ -172,10 +173,10 @@ public final class DaggerAXProgramComponent implements AXProgramComponent {
     // These two are assigned only here, before Digital1, which is the first injector that needs
     // them.
     this.provideRangedValueProgramProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideRangedValueProgramFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideRangedValueProgramFactory.create());
 
     this.provideColorBurnBlendAndMultiplyBlendProgramProvider =
-        a.b.a_2.a(
+        DoubleCheck.provider(
             EngineProgramModule_ProvideColorBurnBlendAndMultiplyBlendProgramFactory.create());
 
     // Argument order follows the parameter order of create(). Three of these providers share the
@@ -240,7 +241,7 @@ public final class DaggerAXProgramComponent implements AXProgramComponent {
     // Sport2 is the only consumer of the darken provider, so its assignment can sit just before
     // it. Any injector moved above this line that takes it would receive null.
     this.provideDarkenBlendProvider =
-        a.b.a_2.a(EngineProgramModule_ProvideDarkenBlendFactory.create());
+        DoubleCheck.provider(EngineProgramModule_ProvideDarkenBlendFactory.create());
 
     // Five of these six parameters are UbermenschProgram or share a type with another argument, so
     // their order must match create() exactly.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.DataAcquirer;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Lazily created singleton holding the stored style choices for this face; the first caller must
@@ -44,7 +44,7 @@ public final class AXDigital2ConfigSettings extends StyleConfigs {
         // A missing or empty stored string falls back to a fresh style data with every field null,
         // which leaves the watch face on its built-in defaults.
         if (json != null && !json.isEmpty()) {
-            styleData = DataAcquirer.getInstance().gson.a(json, AXDigital2StyleData.class);
+            styleData = DataAcquirer.getInstance().gson.fromJson(json, AXDigital2StyleData.class);
         } else {
             styleData = new AXDigital2StyleData();
         }
@@ -52,7 +52,7 @@ public final class AXDigital2ConfigSettings extends StyleConfigs {
 
     @Override
     public final String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(styleData);
+        return DataAcquirer.getInstance().gson.toJson(styleData);
     }
 
     /**
@@ -89,9 +89,7 @@ public final class AXDigital2ConfigSettings extends StyleConfigs {
         }
 
         if (styleData.infoColor != null) {
-            // accent_colorable is looked up here, which is not one of the names
-            // AXDigital2StyleOptions redirects to the dial list.
-            se = styleOptions.getStyleElementFromId(styleOptions.getStyleList("accent_colorable"), styleData.infoColor);
+            se = styleOptions.getStyleElementFromId(styleOptions.getStyleList("info_colorable"), styleData.infoColor);
             if (se != null) {
                 if (digital2 == null) {
                     digital2 = AXDigital2WatchFace.getInstance();
@@ -147,22 +145,22 @@ public final class AXDigital2ConfigSettings extends StyleConfigs {
      */
     class AXDigital2StyleData {
 
-        @a_2
+        @Expose
         public String dialColor;
 
-        @a_2
+        @Expose
         public float[] dialColorRGBA;
 
-        @a_2
+        @Expose
         public String infoColor;
 
-        @a_2
+        @Expose
         public float[] infoColorRGBA;
 
-        @a_2
+        @Expose
         public String timeColor;
 
-        @a_2
+        @Expose
         public float[] timeColorRGBA;
 
         private AXDigital2StyleData() {

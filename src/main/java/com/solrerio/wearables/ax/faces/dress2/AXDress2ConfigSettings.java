@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.DataAcquirer;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Per-face settings that move between the shared-prefs JSON, the style data object and the live
@@ -48,7 +48,7 @@ public final class AXDress2ConfigSettings extends StyleConfigs {
         if (json != null && !json.isEmpty()) {
             // The parsed object replaces styleData wholesale, so values set through
             // setCurrentStyleDataFromWatchFace and not yet saved are lost.
-            styleData = DataAcquirer.getInstance().gson.a(json, AXDress2StyleData.class);
+            styleData = DataAcquirer.getInstance().gson.fromJson(json, AXDress2StyleData.class);
         } else {
             styleData = new AXDress2StyleData();
         }
@@ -58,7 +58,7 @@ public final class AXDress2ConfigSettings extends StyleConfigs {
     public final String configsToJson() {
         // Serializes whatever styleData holds; it is null until applyJsonFromConfigs or
         // processConfig has run.
-        return DataAcquirer.getInstance().gson.a(styleData);
+        return DataAcquirer.getInstance().gson.toJson(styleData);
     }
 
     @Override
@@ -230,47 +230,47 @@ public final class AXDress2ConfigSettings extends StyleConfigs {
 //////////////////////////////////////////////////////////////////////////////////////////////////// Inner class
     @SuppressWarnings("unused")
     class AXDress2StyleData {
-        @a_2
+        @Expose
         public boolean isWakeAnimationMode;
-        @a_2
+        @Expose
         public float[] jewelColorRGBA;
-        @a_2
+        @Expose
         public String handColor;
-        @a_2
+        @Expose
         public String secondHandColor;
-        @a_2
+        @Expose
         public float[] secondHandColorRGBA;
-        @a_2
+        @Expose
         public float[] concaveRingColorRGBA;
-        @a_2
+        @Expose
         public float[] logoColorRGBA;
-        @a_2
+        @Expose
         public String concaveRingColor;
-        @a_2
+        @Expose
         public String gearColor;
-        @a_2
+        @Expose
         public float[] gearColorRGBA;
-        @a_2
+        @Expose
         public String boltsColor;
-        @a_2
+        @Expose
         public float[] boltsColorRGBA;
-        @a_2
+        @Expose
         public float[] indexColorRGBA;
-        @a_2
+        @Expose
         public float[] dialColorRGBA;
-        @a_2
+        @Expose
         public float[] logoBarColorRGBA;
-        @a_2
+        @Expose
         public String indexColor;
-        @a_2
+        @Expose
         public String backgroundColor;
-        @a_2
+        @Expose
         public float[] backgroundColorRGBA;
-        @a_2
+        @Expose
         public String logoBarColor;
-        @a_2
+        @Expose
         public String dialColor;
-        @a_2
+        @Expose
         public float[] trackColorRGBA;
 
         /**

@@ -1,6 +1,8 @@
 package com.solrerio.wearables.ax.faces.dress2;
 
-import a.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import com.solrerio.common.GLWatchFace_MembersInjector;
 import com.solrerio.engine.programs.TexturedProgram;
@@ -12,30 +14,30 @@ import com.solrerio.wearables.ax.AXGLAnimatedWatchFace_MembersInjector;
  * Fills the GL program fields of an AXDress2lWatchFace from one provider per field; each
  * provider's get() is called again for every instance injected.
  */
-public final class AXDress2lWatchFace_MembersInjector implements a_2<AXDress2lWatchFace> {
-  private final javax.a.a_2<TexturedTintProgram> texturedTintProgramProvider;
+public final class AXDress2lWatchFace_MembersInjector implements MembersInjector<AXDress2lWatchFace> {
+  private final Provider<TexturedTintProgram> texturedTintProgramProvider;
 
-  private final javax.a.a_2<TexturedProgram> texturedProgramProvider;
+  private final Provider<TexturedProgram> texturedProgramProvider;
 
-  private final javax.a.a_2<UbermenschProgram> multiplyBlendProgramProvider;
+  private final Provider<UbermenschProgram> multiplyBlendProgramProvider;
 
-  private final javax.a.a_2<UbermenschProgram> colorBlendProgramProvider;
+  private final Provider<UbermenschProgram> colorBlendProgramProvider;
 
-  public AXDress2lWatchFace_MembersInjector(javax.a.a_2<TexturedTintProgram> texturedTintProgramProvider,
-      javax.a.a_2<TexturedProgram> texturedProgramProvider,
-      javax.a.a_2<UbermenschProgram> multiplyBlendProgramProvider,
-      javax.a.a_2<UbermenschProgram> colorBlendProgramProvider) {
+  public AXDress2lWatchFace_MembersInjector(Provider<TexturedTintProgram> texturedTintProgramProvider,
+      Provider<TexturedProgram> texturedProgramProvider,
+      Provider<UbermenschProgram> multiplyBlendProgramProvider,
+      Provider<UbermenschProgram> colorBlendProgramProvider) {
     this.texturedTintProgramProvider = texturedTintProgramProvider;
     this.texturedProgramProvider = texturedProgramProvider;
     this.multiplyBlendProgramProvider = multiplyBlendProgramProvider;
     this.colorBlendProgramProvider = colorBlendProgramProvider;
   }
 
-  public static a_2<AXDress2lWatchFace> create(
-      javax.a.a_2<TexturedTintProgram> texturedTintProgramProvider,
-      javax.a.a_2<TexturedProgram> texturedProgramProvider,
-      javax.a.a_2<UbermenschProgram> multiplyBlendProgramProvider,
-      javax.a.a_2<UbermenschProgram> colorBlendProgramProvider) {
+  public static MembersInjector<AXDress2lWatchFace> create(
+      Provider<TexturedTintProgram> texturedTintProgramProvider,
+      Provider<TexturedProgram> texturedProgramProvider,
+      Provider<UbermenschProgram> multiplyBlendProgramProvider,
+      Provider<UbermenschProgram> colorBlendProgramProvider) {
     return new AXDress2lWatchFace_MembersInjector(texturedTintProgramProvider, texturedProgramProvider, multiplyBlendProgramProvider, colorBlendProgramProvider);
   }
 
@@ -63,22 +65,22 @@ public final class AXDress2lWatchFace_MembersInjector implements a_2<AXDress2lWa
    * injector; none of them checks for a null instance.
    */
   public static void injectTexturedTintProgram(AXDress2lWatchFace instance,
-      javax.a.a_2<TexturedTintProgram> texturedTintProgramProvider) {
+      Provider<TexturedTintProgram> texturedTintProgramProvider) {
     instance.texturedTintProgram = texturedTintProgramProvider.get();
   }
 
   public static void injectTexturedProgram(AXDress2lWatchFace instance,
-      javax.a.a_2<TexturedProgram> texturedProgramProvider) {
+      Provider<TexturedProgram> texturedProgramProvider) {
     instance.texturedProgram = texturedProgramProvider.get();
   }
 
   public static void injectMultiplyBlendProgram(AXDress2lWatchFace instance,
-      javax.a.a_2<UbermenschProgram> multiplyBlendProgramProvider) {
+      Provider<UbermenschProgram> multiplyBlendProgramProvider) {
     instance.multiplyBlendProgram = multiplyBlendProgramProvider.get();
   }
 
   public static void injectColorBlendProgram(AXDress2lWatchFace instance,
-      javax.a.a_2<UbermenschProgram> colorBlendProgramProvider) {
+      Provider<UbermenschProgram> colorBlendProgramProvider) {
     instance.colorBlendProgram = colorBlendProgramProvider.get();
   }
 }

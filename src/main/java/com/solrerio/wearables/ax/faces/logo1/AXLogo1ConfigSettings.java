@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.data.DataAcquirer;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Per-style configuration for the AX logo face, kept as one process-wide instance that moves
@@ -51,7 +51,7 @@ public final class AXLogo1ConfigSettings extends StyleConfigs {
         // A missing or empty stored value falls back to default style data, so processConfig and
         // configsToJson always have an object to work on.
         if ( sharedPrefValue != null && !sharedPrefValue.isEmpty() ) {
-            styleData = DataAcquirer.getInstance().gson.a(sharedPrefValue, AXLogo1StyleData.class);
+            styleData = DataAcquirer.getInstance().gson.fromJson(sharedPrefValue, AXLogo1StyleData.class);
         } else {
             styleData = new AXLogo1StyleData();
         }
@@ -65,7 +65,7 @@ public final class AXLogo1ConfigSettings extends StyleConfigs {
      */
     @Override
     public final String configsToJson() {
-        return DataAcquirer.getInstance().gson.a(styleData);
+        return DataAcquirer.getInstance().gson.toJson(styleData);
     }
 
     /**
@@ -122,22 +122,22 @@ public final class AXLogo1ConfigSettings extends StyleConfigs {
      */
     class AXLogo1StyleData {
 
-        @a_2
+        @Expose
         public float[] dialColorRGBA;
 
-        @a_2
+        @Expose
         public float[] logoColorRGBA;
 
-        @a_2
+        @Expose
         public float[] timeColorRGBA;
 
-        @a_2
+        @Expose
         public float[] dateColorRGBA;
 
-        @a_2
+        @Expose
         public float[] complicationColorRGBA;
 
-        @a_2
+        @Expose
         public boolean isAxLogoMode;
 
         private AXLogo1StyleData() {}

@@ -23,14 +23,15 @@ import com.solrerio.wearables.ax.util.AXStyleable;
 
 import java.util.ArrayList;
 
-import org.a.b.b.e;
-import org.a.b.b.f;
-import org.a.c.k;
-import org.a.d.a_2;
-import org.a.d.b_2;
-import org.a.d.c_2;
-import org.a.d.g;
-import org.a.d.m;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 /**
  * Watch face that draws a colourable dial, two logo layers, complications and hands, plus falling
@@ -91,9 +92,9 @@ public class AXLogo2WatchFace extends AXGLAnimatedWatchFace
     // world units per texture pixel on a 454 px screen
     private static final float PX_TO_WORLD_UNITS_454 = 0.008810572F;
 
-    private m world;
+    private World world;
 
-    private k gravityVec = new k(0, -10);
+    private Vec2 gravityVec = new Vec2(0, -10);
 
     private GravityDataHandler gravityDataHandler = new GravityDataHandler();
 
@@ -132,7 +133,7 @@ public class AXLogo2WatchFace extends AXGLAnimatedWatchFace
         public float textureHeightWorldUnits = 0;
         public float scaleFactor = 1.0f;
         public Model model = null;
-        public a_2 body = null;
+        public Body body = null;
 
         /**
          * Relies on world already existing, so bodies can only be built after initPhysics has
@@ -147,26 +148,26 @@ public class AXLogo2WatchFace extends AXGLAnimatedWatchFace
             // pick a size
             float radius = Math.max(textureWidthWorldUnits, textureHeightWorldUnits) / 2f; // diameter => radius
             // pick a random starting position and velocity
-            b_2 circleBodyDef = new b_2();
-            circleBodyDef.a = c_2.c;
+            BodyDef circleBodyDef = new BodyDef();
+            circleBodyDef.type = BodyType.DYNAMIC;
             // x is drawn from 0.75 to 1.5 and y from -0.75 to -1.5, so every body starts below and
             // to the right of the centre.
-            circleBodyDef.c.a(new k(MathUtilities.randFloatInRange(POSITION_RANGE_START, POSITION_RANGE_END),
+            circleBodyDef.position.set(new Vec2(MathUtilities.randFloatInRange(POSITION_RANGE_START, POSITION_RANGE_END),
                     MathUtilities.randFloatInRange(-POSITION_RANGE_START, -POSITION_RANGE_END)));
             // Velocity uses the same sign pattern, 8 to 12 in x and -8 to -12 in y.
-            circleBodyDef.e.a(new k(MathUtilities.randFloatInRange(VELOCITY_START_TARGET, VELOCITY_END_TARGET),
+            circleBodyDef.linearVelocity.set(new Vec2(MathUtilities.randFloatInRange(VELOCITY_START_TARGET, VELOCITY_END_TARGET),
                     MathUtilities.randFloatInRange(-VELOCITY_START_TARGET, -VELOCITY_END_TARGET)));
-            circleBodyDef.i = false;
-            a_2 circleBody = world.a(circleBodyDef);
-            f circle = new org.a.b.b.b_2();
-            circle.i = radius;
-            g circleFixtureDef = new g();
-            circleFixtureDef.a = circle;
+            circleBodyDef.allowSleep = false;
+            Body circleBody = world.createBody(circleBodyDef);
+            Shape circle = new CircleShape();
+            circle.m_radius = radius;
+            FixtureDef circleFixtureDef = new FixtureDef();
+            circleFixtureDef.shape = circle;
             // Each body gets its own value here, somewhere between 2 and 10.
-            circleFixtureDef.e = MathUtilities.randFloatInRange(2, 10);
-            circleFixtureDef.c = mass;
-            circleFixtureDef.d = 0.55f;
-            circleBody.a(circleFixtureDef);
+            circleFixtureDef.density = MathUtilities.randFloatInRange(2, 10);
+            circleFixtureDef.friction = mass;
+            circleFixtureDef.restitution = 0.55f;
+            circleBody.createFixture(circleFixtureDef);
             body = circleBody;
         }
     }
@@ -192,7 +193,7 @@ public class AXLogo2WatchFace extends AXGLAnimatedWatchFace
     private void initPhysics() {
 
         // init physics
-        world = new m(gravityVec);
+        world = new World(gravityVec);
         // Clears the old containers so a second surface creation does not keep bodies from the
         // previous world.
         bodyContainers.clear();
@@ -209,15 +210,15 @@ public class AXLogo2WatchFace extends AXGLAnimatedWatchFace
         }
 
         // create static body at origin
-        b_2 staticBodyDef = new b_2();
-        staticBodyDef.a = c_2.a; // static
-        staticBodyDef.c.a(0, 0);
-        a_2 staticBody = world.a(staticBodyDef);
+        BodyDef staticBodyDef = new BodyDef();
+        staticBodyDef.type = BodyType.STATIC; // static
+        staticBodyDef.position.set(0, 0);
+        Body staticBody = world.createBody(staticBodyDef);
         // create static body capsule boundary shape
-        e capsuleShape = new e();
-        g capsuleFixtureDef = new g();
-        capsuleFixtureDef.a = capsuleShape;
-        capsuleFixtureDef.c = 0.25f;
+        PolygonShape capsuleShape = new PolygonShape();
+        FixtureDef capsuleFixtureDef = new FixtureDef();
+        capsuleFixtureDef.shape = capsuleShape;
+        capsuleFixtureDef.friction = 0.25f;
         int numberOfCapsules = 28;
         // initial capsule location parameters
         float xLocation;
@@ -230,14 +231,14 @@ public class AXLogo2WatchFace extends AXGLAnimatedWatchFace
             angleToRadians = i * (2 * Math.PI / numberOfCapsules);
             xLocation = innerRadius * (float) Math.cos(angleToRadians);
             yLocation = innerRadius * (float) Math.sin(angleToRadians);
-            capsuleShape.a(0.1f, 0.25f, new k(xLocation, yLocation), (float) angleToRadians);
-            staticBody.a(capsuleFixtureDef);
+            capsuleShape.setAsBox(0.1f, 0.25f, new Vec2(xLocation, yLocation), (float) angleToRadians);
+            staticBody.createFixture(capsuleFixtureDef);
         }
         // add extra static boundary for chin
         if (GLSystemProperties.deviceHasChin()) {
             float angleDegrees = 0; // no rotation
-            capsuleShape.a(2.0f, 0.375f, new k(0, -2.0f), angleDegrees);
-            staticBody.a(capsuleFixtureDef);
+            capsuleShape.setAsBox(2.0f, 0.375f, new Vec2(0, -2.0f), angleDegrees);
+            staticBody.createFixture(capsuleFixtureDef);
         }
     }
 
@@ -248,17 +249,11 @@ public class AXLogo2WatchFace extends AXGLAnimatedWatchFace
     private void physicsReset() {
 
         for (BodyContainer bodyContainer : bodyContainers) {
-            a_2 body = bodyContainer.body;
-            body.a(new k(MathUtilities.randFloatInRange(POSITION_RANGE_START, POSITION_RANGE_END), MathUtilities.randFloatInRange(-POSITION_RANGE_START, -POSITION_RANGE_END)));
-            k velocityVec = new k(MathUtilities.randFloatInRange(VELOCITY_START_TARGET, VELOCITY_END_TARGET), MathUtilities.randFloatInRange(-VELOCITY_START_TARGET, -VELOCITY_END_TARGET));
+            Body body = bodyContainer.body;
+            body.setTransform(new Vec2(MathUtilities.randFloatInRange(POSITION_RANGE_START, POSITION_RANGE_END), MathUtilities.randFloatInRange(-POSITION_RANGE_START, -POSITION_RANGE_END)), 0);
+            Vec2 velocityVec = new Vec2(MathUtilities.randFloatInRange(VELOCITY_START_TARGET, VELOCITY_END_TARGET), MathUtilities.randFloatInRange(-VELOCITY_START_TARGET, -VELOCITY_END_TARGET));
             // set the velocity of non-static bodies, waking them if it is non-zero
-            if (body.a != c_2.a) {
-                // The dot product is the squared length, so only a non-zero velocity wakes a body.
-                if (k.a(velocityVec, velocityVec) > 0) {
-                    body.a(true);
-                }
-                body.f_3.a(velocityVec);
-            }
+            body.setLinearVelocity(velocityVec);
         }
     }
 
@@ -272,9 +267,10 @@ public class AXLogo2WatchFace extends AXGLAnimatedWatchFace
             gravityDataHandler.updateInternalViewMatrix(viewMatrix);
             float xgrav = -gravityDataHandler.getGravityVec().x * GRAVITY;
             float ygrav = -gravityDataHandler.getGravityVec().y * GRAVITY;
-            gravityVec.a(xgrav, ygrav);
-            world.e.a(gravityVec);
-            world.a();
+            gravityVec.set(xgrav, ygrav);
+            world.setGravity(gravityVec);
+            // one frame at the face's 20 fps, with JBox2D's usual 8 velocity and 3 position iterations
+            world.step(1f / 20f, 8, 3);
         }
     }
 
@@ -299,10 +295,10 @@ public class AXLogo2WatchFace extends AXGLAnimatedWatchFace
     private void drawCrumblePhysics(float[] textureColorizedRGBA) {
 
         for (BodyContainer bodyContainer : bodyContainers) {
-            a_2 body = bodyContainer.body;
+            Body body = bodyContainer.body;
             Matrix.setIdentityM(mMatrix, 0);
-            Matrix.translateM(mMatrix, 0, body.d.a.a, body.d.a.b, 0.0f);
-            Matrix.rotateM(mMatrix, 0, (float) Math.toDegrees(body.e.e), 0.0f, 0.0f, 1.0f);
+            Matrix.translateM(mMatrix, 0, body.getPosition().x, body.getPosition().y, 0.0f);
+            Matrix.rotateM(mMatrix, 0, (float) Math.toDegrees(body.getAngle()), 0.0f, 0.0f, 1.0f);
             Matrix.scaleM(mMatrix, 0, bodyContainer.textureWidthWorldUnits * bodyContainer.scaleFactor, bodyContainer.textureHeightWorldUnits * bodyContainer.scaleFactor, 1.0f);
             Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
             multiplyBlendProgram.draw(bodyContainer.model, mvpMatrix, new float[][]{textureColorizedRGBA});

@@ -6,7 +6,7 @@ import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.data.DataAcquirer;
 import com.solrerio.wearables.ax.faces.dress1sport1.AXDress1Sport1StyleOptions;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Persists one watch face's look as a JSON snapshot in shared preferences and pushes it back onto
@@ -217,32 +217,32 @@ public final class AXSport1ConfigSettings extends StyleConfigs {
      * applied.
      */
     class AXSport1StyleData {
-        @a_2 public String concaveRingColor;
-        @a_2 public float[] concaveRingColorRGBA;
+        @Expose public String concaveRingColor;
+        @Expose public float[] concaveRingColorRGBA;
 
-        @a_2 public String dialColor;
-        @a_2 public float[] dialColorRGBA;
+        @Expose public String dialColor;
+        @Expose public float[] dialColorRGBA;
 
-        @a_2 public String indexColor;
-        @a_2 public float[] indexColorRGBA;
+        @Expose public String indexColor;
+        @Expose public float[] indexColorRGBA;
 
-        @a_2 public float[] trackColorRGBA;
+        @Expose public float[] trackColorRGBA;
 
-        @a_2 public String secondHandColor;
-        @a_2 public float[] secondHandColorRGBA;
+        @Expose public String secondHandColor;
+        @Expose public float[] secondHandColorRGBA;
 
-        @a_2 public String handColor;
-        @a_2 public float[] handColorRGBA;
+        @Expose public String handColor;
+        @Expose public float[] handColorRGBA;
 
-        @a_2 public String logoColor;
-        @a_2 public float[] logoColorRGBA;
+        @Expose public String logoColor;
+        @Expose public float[] logoColorRGBA;
 
-        @a_2 public String subeyeColor;
-        @a_2 public float[] subeyeColorRGBA;
+        @Expose public String subeyeColor;
+        @Expose public float[] subeyeColorRGBA;
 
-        @a_2 public float[] infoColorRGBA;
+        @Expose public float[] infoColorRGBA;
 
-        @a_2 public boolean isWakeAnimationMode;
+        @Expose public boolean isWakeAnimationMode;
 
         /**
          * The private constructor still lets Gson and the outer class create instances.

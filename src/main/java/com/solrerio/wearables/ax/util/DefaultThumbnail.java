@@ -13,7 +13,7 @@ import com.solrerio.common.StyleElement;
  * Default thumbnail supplier: a tinted image built from the application context, so no activity
  * context is held.
  */
-final class DefaultThumbnail extends Lambda implements Function2<Context, float[], Drawable> {
+final class DefaultThumbnail extends Lambda<Drawable> implements Function2<Context, float[], Drawable> {
     public static final DefaultThumbnail INSTANCE = new DefaultThumbnail();
 
     DefaultThumbnail() {

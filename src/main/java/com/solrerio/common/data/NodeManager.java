@@ -427,7 +427,7 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
 
     public void unsubscribeCapability() {
         if (this.googleApiClient.isConnected() && this.mCapNodesSubscribedCallback != null) {
-            Wearable.getCapabilityClient(this.contextWeakReference.get()).addListener(this.capabilityChangedListener, Uri.parse("wear://"), CapabilityClient.FILTER_PREFIX);
+            Wearable.getCapabilityClient(this.contextWeakReference.get()).removeListener(this.capabilityChangedListener);
         }
     }
 }

@@ -100,6 +100,15 @@ final class FaceRun {
         return time;
     }
 
+    /** The hands the face turns to: minutes at 6 degrees a minute, hours at 30 an hour, both clockwise. */
+    static void assertHandsShowTime(Object face) {
+        GregorianCalendar time = time(face);
+        float minutes = time.get(GregorianCalendar.MINUTE) * 6f + time.get(GregorianCalendar.SECOND) / 10f;
+        float hours = time.get(GregorianCalendar.HOUR) * 30f + time.get(GregorianCalendar.MINUTE) / 2f;
+        org.junit.Assert.assertEquals(-minutes, (float) field(face, "minutesAngle"), 0.01f);
+        org.junit.Assert.assertEquals(-hours, (float) field(face, "hoursAngle"), 0.01f);
+    }
+
     static Object field(Object owner, String name) {
         for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
             try {

@@ -10,7 +10,9 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.location.Location;
@@ -28,11 +30,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.fitness.FitnessStore;
+import com.google.android.gms.fitness.data.DataType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,18 +48,23 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import replacement.weather.ForecastServer;
+
 /**
  * The start: plays the watch's part and no more. Robolectric creates the application from the manifest,
  * then the component named by -Dstart is started as the watch starts it.
  * <pre>
  *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b] [-Dclick=&lt;id name&gt;]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
+ *       [-Dweather=&lt;forecast json file&gt;] [-Dlocation=lat,lng] [-Dsteps=&lt;steps walked today&gt;]
  * </pre>
- * -Dgrant=&lt;permission,...&gt; grants permissions first; -Dlocation=lat,long gives the watch a location fix;
- * -Danswer=grant|deny answers an activity's permission request; -Dforecast=&lt;json file&gt; serves the weather. A job service's job is started (without parameters).
- * Without -Dstart only the application starts. A watch face runs through its engine's life on a 454x454 screen
+ * Without -Dstart only the application starts; with several components (comma-separated) each starts in turn, an
+ * activity being left (stopped) before the next. A watch face runs through its engine's life on a 454x454 screen
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
- * for complication -Did.
+ * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
+ * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
+ * -Danswer=grant|deny answers an activity's permission request; a job service's job is started (without
+ * parameters); the services a component started are printed, and with -Dfollow=true started in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -62,30 +73,39 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        String name = System.getProperty("start", "");
-        if (name.isEmpty()) {
-            return;
-        }
-        Class<?> type = Class.forName(name);
-        // A watch in use has run its setup wizard.
-        Settings.System.putInt(app.getContentResolver(), "setup_wizard_has_run", 1);
-        for (String permission : System.getProperty("grant", "").split(",")) {
-            if (!permission.isEmpty()) {
-                org.robolectric.Shadows.shadowOf(app).grantPermissions(permission);
-            }
-        }
-        if (System.getProperty("forecast") != null) {
-            replacement.weather.ForecastServer.start(System.getProperty("forecast"));
+        if (System.getProperty("weather") != null) {
+            ForecastServer.start(System.getProperty("weather"));
         }
         if (System.getProperty("location") != null) {
-            String[] latLong = System.getProperty("location").split(",");
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(Double.parseDouble(latLong[0].trim()));
-            fix.setLongitude(Double.parseDouble(latLong[1].trim()));
-            fix.setTime(System.currentTimeMillis());
-            org.robolectric.Shadows.shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
-                    .simulateLocation(fix);
+            locate(app, System.getProperty("location"));
         }
+        if (System.getProperty("steps") != null) {
+            FitnessStore.addDataPoint(DataType.TYPE_STEP_COUNT_DELTA, System.currentTimeMillis(),
+                    Integer.parseInt(System.getProperty("steps")));
+        }
+        for (String name : System.getProperty("start", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                start(app, name.trim());
+            }
+        }
+    }
+
+    /** The watch set up, with the location permission granted and a GPS fix at "lat,lng". */
+    public static void locate(Application app, String location) {
+        String[] latLng = location.split(",");
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.System.putInt(app.getContentResolver(), "setup_wizard_has_run", 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(latLng[0].trim()));
+        fix.setLongitude(Double.parseDouble(latLng[1].trim()));
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Starts one component (of the comma-separated -Dstart list, in turn) as the watch does. */
+    private static void start(Application app, String name) throws Exception {
+        Class<?> type = Class.forName(name);
         Intent intent = new Intent(app, type).putExtras(extras(System.getProperty("extras", "")));
         if (System.getProperty("action") != null) {
             intent.setAction(System.getProperty("action"));
@@ -113,7 +133,7 @@ public class Start {
             throw new IllegalArgumentException("not a component the start knows: " + name);
         }
         // The services the component started: printed, and with -Dfollow=true started in turn, as the watch does.
-        for (Intent started; (started = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("started service " + started);
             if (Boolean.getBoolean("follow")) {
                 startService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started);
@@ -133,7 +153,7 @@ public class Start {
         ShadowLooper.idleMainLooper();
         // An IntentService works on its own thread and stops itself when done.
         for (int i = 0; service instanceof IntentService && i < 300
-                && !org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+                && !Shadows.shadowOf(service).isStoppedBySelf(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -161,8 +181,9 @@ public class Start {
             }
             view.performClick();
             ShadowLooper.idleMainLooper();
-            System.out.println("clicked " + click + "; finishing: " + activity.isFinishing());
-            Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            System.out.println("clicked " + click + "; finishing: " + activity.isFinishing() + "; shows:");
+            printViews(activity.getWindow().getDecorView(), "  ");
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 System.out.println("started " + next);
             }
@@ -170,13 +191,15 @@ public class Start {
         if (System.getProperty("answer") != null) {
             answerPermissionRequest(activity, System.getProperty("answer").equals("grant"));
         }
+        controller.pause().stop();
+        System.out.println("activity " + type.getName() + " stopped");
     }
 
     /** The watch's permission prompt, after any countdown: the user grants or denies what the activity asked for. */
     private static void answerPermissionRequest(Activity activity, boolean grant) {
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
-                org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+                Shadows.shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
             System.out.println("no permission requested; finishing: " + activity.isFinishing());
             return;
@@ -184,7 +207,7 @@ public class Start {
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) {
-            org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         ShadowLooper.idleMainLooper();
@@ -246,25 +269,50 @@ public class Start {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Asks a complication provider, as the watch does, for data of the given type for complication id. */
-    private static ComplicationManager updateComplication(Class<? extends ComplicationProviderService> type, int id,
-                                                          int dataType) {
+    /**
+     * Asks a complication provider, as the watch does, for data of the given type for complication id; runs the
+     * services it starts and, when it requests an update of its complications (waited for up to 10 s while such
+     * a service works), asks it again.
+     */
+    public static ComplicationManager updateComplication(Class<? extends ComplicationProviderService> type, int id,
+                                                         int dataType) throws Exception {
         ComplicationProviderService provider = Robolectric.buildService(type).create().get();
         ComplicationManager manager = new ComplicationManager();
+        boolean[] updateRequested = {false};
+        provider.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ComponentName asking = intent.getParcelableExtra("android.support.wearable.complications.EXTRA_PROVIDER_COMPONENT");
+                if (asking != null && asking.getClassName().equals(type.getName())) {
+                    updateRequested[0] = true;
+                    provider.onComplicationUpdate(id, dataType, manager);
+                }
+            }
+        }, new IntentFilter("android.support.wearable.complications.ACTION_REQUEST_UPDATE_ALL"));
         provider.onComplicationActivated(id, dataType, manager);
         provider.onComplicationUpdate(id, dataType, manager);
         ShadowLooper.idleMainLooper();
+        boolean serviceWorks = false;
+        for (Intent started; (started = Shadows.shadowOf(provider.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
+                    started).create().startCommand(0, 1);
+            serviceWorks = true;
+        }
+        for (int tenths = 0; serviceWorks && !updateRequested[0] && tenths < 100; tenths++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         return manager;
     }
 
     /** The notifications the app has posted: channel, title, text and actions with their intents. */
     static void printNotifications(Application app) {
-        for (Notification n : org.robolectric.Shadows.shadowOf((NotificationManager) app.getSystemService(
+        for (Notification n : Shadows.shadowOf((NotificationManager) app.getSystemService(
                 Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("notification on " + n.getChannelId() + ": \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
             for (Notification.Action action : n.actions != null ? n.actions : new Notification.Action[0]) {
-                System.out.println("  action \"" + action.title + "\": " + org.robolectric.Shadows.shadowOf(
+                System.out.println("  action \"" + action.title + "\": " + Shadows.shadowOf(
                         action.actionIntent).getSavedIntent().toUri(0));
             }
         }

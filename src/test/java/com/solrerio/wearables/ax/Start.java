@@ -64,7 +64,7 @@ import replacement.weather.ForecastServer;
  * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
  * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
  * -Danswer=grant|deny answers an activity's permission request; a job service's job is started (without
- * parameters); the services a component started are printed, and with -Dfollow=true started in turn.
+ * parameters); the services a component started are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -132,12 +132,8 @@ public class Start {
         } else {
             throw new IllegalArgumentException("not a component the start knows: " + name);
         }
-        // The services the component started: printed, and with -Dfollow=true started in turn, as the watch does.
         for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("started service " + started);
-            if (Boolean.getBoolean("follow")) {
-                startService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started);
-            }
         }
     }
 

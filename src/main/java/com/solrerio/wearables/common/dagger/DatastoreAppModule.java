@@ -22,9 +22,10 @@ public class DatastoreAppModule {
 	FacebookApi provideFacebookApi(OkHttpClient okHttpClient,
 										 GsonConverterFactory gsonConverterFactory) {
 		// Retrofit requires the base URL to end in "/", so relative endpoint paths resolve under
-		// this versioned Graph API root.
+		// this versioned Graph API root. The address is a setting, system property "facebook.url";
+		// the public service by default.
 		return new Retrofit.Builder()
-				.baseUrl("https://graph.facebook.com/v3.1/")
+				.baseUrl(System.getProperty("facebook.url", "https://graph.facebook.com/v3.1/"))
 				.addConverterFactory(gsonConverterFactory)
 				.client(okHttpClient)
 				.build()
@@ -33,8 +34,9 @@ public class DatastoreAppModule {
 
 	InstagramApi provideInstagramApi(OkHttpClient okHttpClient,
 										 GsonConverterFactory gsonConverterFactory) {
+		// The address is a setting, system property "instagram.url"; the public service by default.
 		return new Retrofit.Builder()
-				.baseUrl("https://api.instagram.com/")
+				.baseUrl(System.getProperty("instagram.url", "https://api.instagram.com/"))
 				.addConverterFactory(gsonConverterFactory)
 				.client(okHttpClient)
 				.build()

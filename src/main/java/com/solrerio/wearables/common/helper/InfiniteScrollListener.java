@@ -3,7 +3,7 @@ package com.solrerio.wearables.common.helper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-public abstract class InfiniteScrollListener extends RecyclerView.m {
+public abstract class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * Loading starts once the last visible item comes within this many positions of the end of the

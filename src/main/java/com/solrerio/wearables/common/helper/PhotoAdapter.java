@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.b.a.e.d.a.d_2;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.solrerio.wearables.R;
 import com.solrerio.wearables.common.api.model.PhotoUrls;
 import com.solrerio.wearables.common.helper.glide.CircleTransform;
@@ -15,7 +15,7 @@ import com.solrerio.wearables.databinding.PhotoItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class PhotoAdapter extends RecyclerView.a_2<PhotoAdapter.ViewHolder> {
+public abstract class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> {
     private final List<PhotoUrls> photoUrlsList = new ArrayList<>();
     private String nextMaxId;
 
@@ -47,7 +47,7 @@ public abstract class PhotoAdapter extends RecyclerView.a_2<PhotoAdapter.ViewHol
         new StringBuilder("Adapter length: ").append(getItemCount());
     }
 
-    public static class ViewHolder extends RecyclerView.w {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         private final PhotoItemBinding binding;
 
         public ViewHolder(PhotoItemBinding binding) {
@@ -83,13 +83,13 @@ public abstract class PhotoAdapter extends RecyclerView.a_2<PhotoAdapter.ViewHol
         } else {
             // Glide loads the URL with a circular crop and shows the subclass placeholder while
             // loading and its error image on failure.
-            i_2
-                    .b(binding.thumbnail.getContext())
-                    .a(data.getThumbnailURL())
-                    .a(new d_2[]{new CircleTransform(binding.thumbnail.getContext())})
-                    .d(getPlaceholderImage())
-                    .e(getErrorImage())
-                    .a(binding.thumbnail);
+            Glide
+                    .with(binding.thumbnail.getContext())
+                    .load(data.getThumbnailURL())
+                    .transform(new BitmapTransformation[]{new CircleTransform(binding.thumbnail.getContext())})
+                    .placeholder(getPlaceholderImage())
+                    .error(getErrorImage())
+                    .into(binding.thumbnail);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.solrerio.wearables.common.complication.provider.social;
 
-import a.a.AndroidInjection;
+import dagger.android.AndroidInjection;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -31,15 +31,15 @@ import com.solrerio.wearables.common.onboarding.OnboardingActivity;
 import com.solrerio.wearables.databinding.PhotoItemBinding;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.f.OnFailureListener;
-import com.google.android.gms.f.OnSuccessListener;
-import com.google.android.gms.f.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 

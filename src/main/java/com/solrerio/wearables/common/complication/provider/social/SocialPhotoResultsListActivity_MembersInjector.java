@@ -1,11 +1,11 @@
 package com.solrerio.wearables.common.complication.provider.social;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solrerio.wearables.common.api.facebook.FacebookApi;
 import com.solrerio.wearables.common.api.instagram.InstagramApi;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the two API fields on SocialPhotoResultsListActivity. Those fields are package-private so

@@ -477,9 +477,10 @@ public class WeatherDataAcquirer {
         if (LocationManager.getInstance(contextWeakReference.get()).getCacheLocation() != null) {
             requestAsync(true);
         }
-        // This runs after getUnit, so the locale-derived unit overwrites any stored TEMP_UNIT
-        // preference on every subscribe.
-        setUnit(WeatherData.getTemperatureUnitForLocale(Locale.getDefault()), contextWeakReference.get());
+        // The locale gives the unit only until the user has chosen one (TEMP_UNIT).
+        if (!settings.contains("TEMP_UNIT")) {
+            setUnit(WeatherData.getTemperatureUnitForLocale(Locale.getDefault()), contextWeakReference.get());
+        }
         contextWeakReference.get().registerReceiver(localeChangeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
 
         UtilityService.requestLocation(contextWeakReference.get());
@@ -585,7 +586,7 @@ public class WeatherDataAcquirer {
                 // Register to connection (node, wifi) notifications
                 WifiManager.getInstance(contextWeakReference.get()).subscribe(wifiCallback);
                 Wearable.getCapabilityClient(contextWeakReference.get()).removeListener(capabilityChangedListener);
-                Wearable.getCapabilityClient(contextWeakReference.get()).addListener(capabilityChangedListener, Uri.parse("wear://"));
+                Wearable.getCapabilityClient(contextWeakReference.get()).addListener(capabilityChangedListener, Uri.parse("wear://"), CapabilityClient.FILTER_PREFIX);
             }
             else if (isSubscriptionMode) {
                 mRequestHandler.requestWeather(getRequestInterval());

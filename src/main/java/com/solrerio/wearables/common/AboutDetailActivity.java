@@ -127,7 +127,7 @@ public class AboutDetailActivity extends WearableActivity {
      * Holds the same list the activity builds, not a copy, so a change to that list shows up at
      * the next bind.
      */
-    static final class Adapter extends RecyclerView.a_2<Adapter.ViewHolder> {
+    static final class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
         private final LayoutInflater inflater;
         private ArrayList<String> listData;
         Context context;
@@ -160,7 +160,7 @@ public class AboutDetailActivity extends WearableActivity {
             return new ViewHolder(inflater.inflate(R.layout.myfaces_recyclerview_text_item, parent, false));
         }
 
-        public static class ViewHolder extends RecyclerView.w {
+        public static class ViewHolder extends RecyclerView.ViewHolder {
             private TextView textView;
 
             public ViewHolder(final View view) {

@@ -1,14 +1,14 @@
 package com.solrerio.wearables.common;
 
-import a.b.b_2;
+import dagger.internal.Factory;
 
-public final class AppExecutors_Factory implements b_2<AppExecutors> {
+public final class AppExecutors_Factory implements Factory<AppExecutors> {
     private static final AppExecutors_Factory INSTANCE = new AppExecutors_Factory();
 
     /**
      * Always returns one shared factory, while each get() call builds a new AppExecutors.
      */
-    public static b_2<AppExecutors> create() {
+    public static Factory<AppExecutors> create() {
         return INSTANCE;
     }
 

@@ -27,7 +27,7 @@ import com.solrerio.wearables.common.util.DatastoreUtil;
 import com.solrerio.wearables.datastore.share.CategoryData;
 import com.solrerio.wearables.datastore.share.MyLookData;
 import com.solrerio.wearables.datastore.share.ProviderImpl;
-import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.DataMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,8 +259,8 @@ public class CommonListActivity extends WearableActivity {
         // APPLY_FACE_REQUEST.
         if (assetProvider.getBoolean(getString(R.string.pref_showed_apply_this_look), Boolean.FALSE)) {
             /** apply saved datamap **/
-            final j config = j.a(data.getConfigDataMap());
-            DatastoreUtil.saveJsonToSavedPref(this, data.getTemplateDialId(), config.b("STYLE"));
+            final DataMap config = DataMap.fromByteArray(data.getConfigDataMap());
+            DatastoreUtil.saveJsonToSavedPref(this, data.getTemplateDialId(), config.getString("STYLE"));
             DatastoreUtil.openSavedFace(getApplicationContext(), data);
             Analytics.logEvent(this, Analytics.EventName.MicroApp, data.getTemplateDialId(), "Open Watchface");
             DatastoreUtil.goHome(this);
@@ -427,7 +427,7 @@ public class CommonListActivity extends WearableActivity {
      * Entries are held as List<?> because their type depends on listType. The code that reads them
      * casts according to the current mode.
      */
-    protected class Adapter extends RecyclerView.a_2<Adapter.ItemViewHolder> {
+    protected class Adapter extends RecyclerView.Adapter<Adapter.ItemViewHolder> {
         public List<?> untypedList = new ArrayList<>();
         private final LayoutInflater inflater;
         public List<ItemViewHolder> itemViewHolders = new ArrayList<>();
@@ -487,7 +487,7 @@ public class CommonListActivity extends WearableActivity {
             return untypedList.size();
         }
 
-        public class ItemViewHolder extends RecyclerView.w {
+        public class ItemViewHolder extends RecyclerView.ViewHolder {
             public BoxInsetLayout itemLayout;
             public ImageView itemIconView;
             public ProgressBar itemProgressBar;

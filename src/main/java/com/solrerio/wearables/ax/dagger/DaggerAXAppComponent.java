@@ -1,10 +1,15 @@
 package com.solrerio.wearables.ax.dagger;
 
-import a.a.b_2;
-import a.a.c_2;
-import a.b.d_2;
-import a.b.e;
-import a.b.f;
+import dagger.MembersInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
 
 import android.app.Activity;
 import android.app.Application;
@@ -52,6 +57,8 @@ import com.solrerio.wearables.datastore.room.viewmodel.CategoryListViewModel_Fac
 
 import java.util.Map;
 
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -60,101 +67,101 @@ import okhttp3.OkHttpClient;
  * injects the application and each listed activity.
  */
 public final class DaggerAXAppComponent implements AXAppComponent {
-    private a.a_2<AXApplication> aXApplicationMembersInjector;
+    private MembersInjector<AXApplication> aXApplicationMembersInjector;
 
-    private javax.a.a_2<
+    private Provider<
             DatastoreActivityModule_ContributeSocialPhotoProviderConfigActivity
                     .SocialPhotoProviderConfigActivitySubcomponent.Builder>
             socialPhotoProviderConfigActivitySubcomponentBuilderProvider;
 
-    private javax.a.a_2<
+    private Provider<
             DatastoreActivityModule_ContributeSocialPhotoResultsListActivity
                     .SocialPhotoResultsListActivitySubcomponent.Builder>
             socialPhotoResultsListActivitySubcomponentBuilderProvider;
 
-    private javax.a.a_2<
+    private Provider<
             DatastoreActivityModule_ContributeCategoryEntryDialogActivity
                     .CategoryEntryDialogActivitySubcomponent.Builder>
             categoryEntryDialogActivitySubcomponentBuilderProvider;
 
-    private javax.a.a_2<
+    private Provider<
             DatastoreActivityModule_ContributeCategoryActivity
                     .CategoryActivitySubcomponent.Builder>
             categoryActivitySubcomponentBuilderProvider;
 
-    private javax.a.a_2<
+    private Provider<
             DatastoreActivityModule_ContributeSavedFacesActivity
                     .SavedFacesActivitySubcomponent.Builder>
             savedFacesActivitySubcomponentBuilderProvider;
 
-    private javax.a.a_2<
+    private Provider<
             AXActivityModule_ContributeFsSavedFacesActivity
                     .AXSavedFacesActivitySubcomponent.Builder>
             aXSavedFacesActivitySubcomponentBuilderProvider;
 
-    private javax.a.a_2<
+    private Provider<
             AXActivityModule_ContributeFsCategoryActivity
                     .AXCategoryActivitySubcomponent.Builder>
             aXCategoryActivitySubcomponentBuilderProvider;
 
-    private javax.a.a_2<
+    private Provider<
             AXActivityModule_ContributeFsCategoryEntryDialogActivity
                     .AXCategoryEntryDialogActivitySubcomponent.Builder>
             aXCategoryEntryDialogActivitySubcomponentBuilderProvider;
 
-    private javax.a.a_2<OkHttpClient> provideHttpClientProvider;
+    private Provider<OkHttpClient> provideHttpClientProvider;
 
-    private javax.a.a_2<d.a.a.a_2> provideConverterFactoryProvider;
+    private Provider<retrofit2.converter.gson.GsonConverterFactory> provideConverterFactoryProvider;
 
-    private javax.a.a_2<InstagramApi> provideInstagramApiProvider;
+    private Provider<InstagramApi> provideInstagramApiProvider;
 
-    private javax.a.a_2<FacebookApi> provideFacebookApiProvider;
+    private Provider<FacebookApi> provideFacebookApiProvider;
 
-    private javax.a.a_2<Application> applicationProvider;
+    private Provider<Application> applicationProvider;
 
-    private javax.a.a_2<AppDatabase> provideDatabaseProvider;
+    private Provider<AppDatabase> provideDatabaseProvider;
 
-    private javax.a.a_2<CategoryDao> provideCategoryDaoProvider;
+    private Provider<CategoryDao> provideCategoryDaoProvider;
 
-    private javax.a.a_2<CategoryListViewModel> categoryListViewModelProvider;
+    private Provider<CategoryListViewModel> categoryListViewModelProvider;
 
-    private javax.a.a_2<ViewModel> bindCategoryListViewModelProvider;
+    private Provider<ViewModel> bindCategoryListViewModelProvider;
 
-    private javax.a.a_2<Map<Class<? extends ViewModel>, javax.a.a_2<ViewModel>>>
+    private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>>
             mapOfClassOfAndProviderOfViewModelProvider;
 
-    private javax.a.a_2<DatastoreViewModelFactory> datastoreViewModelFactoryProvider;
+    private Provider<DatastoreViewModelFactory> datastoreViewModelFactoryProvider;
 
-    private javax.a.a_2<FaceDao> provideFaceDaoProvider;
+    private Provider<FaceDao> provideFaceDaoProvider;
 
-    private javax.a.a_2<b_2.b_3<? extends Activity>>
+    private Provider<AndroidInjector.Factory<? extends Activity>>
             bindAndroidInjectorFactoryProvider;
 
-    private javax.a.a_2<b_2.b_3<? extends Activity>>
+    private Provider<AndroidInjector.Factory<? extends Activity>>
             bindAndroidInjectorFactoryProvider2;
 
-    private javax.a.a_2<b_2.b_3<? extends Activity>>
+    private Provider<AndroidInjector.Factory<? extends Activity>>
             bindAndroidInjectorFactoryProvider3;
 
-    private javax.a.a_2<b_2.b_3<? extends Activity>>
+    private Provider<AndroidInjector.Factory<? extends Activity>>
             bindAndroidInjectorFactoryProvider4;
 
-    private javax.a.a_2<b_2.b_3<? extends Activity>>
+    private Provider<AndroidInjector.Factory<? extends Activity>>
             bindAndroidInjectorFactoryProvider5;
 
-    private javax.a.a_2<b_2.b_3<? extends Activity>>
+    private Provider<AndroidInjector.Factory<? extends Activity>>
             bindAndroidInjectorFactoryProvider6;
 
-    private javax.a.a_2<b_2.b_3<? extends Activity>>
+    private Provider<AndroidInjector.Factory<? extends Activity>>
             bindAndroidInjectorFactoryProvider7;
 
-    private javax.a.a_2<b_2.b_3<? extends Activity>>
+    private Provider<AndroidInjector.Factory<? extends Activity>>
             bindAndroidInjectorFactoryProvider8;
 
-    private javax.a.a_2<Map<Class<? extends Activity>, javax.a.a_2<b_2.b_3<? extends Activity>>>>
+    private Provider<Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>>
             mapOfClassOfAndProviderOfFactoryOfProvider;
 
-    private javax.a.a_2<c_2<Activity>> dispatchingAndroidInjectorProvider;
+    private Provider<DispatchingAndroidInjector<Activity>> dispatchingAndroidInjectorProvider;
 
     /**
      * The constructor is private, so instances come only from Builder.build(). That is where the
@@ -180,7 +187,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
         // Because of this, a builder's seeded instance is never shared between two activity
         // instances.
         this.socialPhotoProviderConfigActivitySubcomponentBuilderProvider =
-                new a.b.b_2<
+                new Factory<
                         DatastoreActivityModule_ContributeSocialPhotoProviderConfigActivity
                                 .SocialPhotoProviderConfigActivitySubcomponent.Builder>() {
                     @Override
@@ -194,9 +201,9 @@ public final class DaggerAXAppComponent implements AXAppComponent {
         // activity map below. The cast is unchecked, which is why initialize carries
         // @SuppressWarnings.
         this.bindAndroidInjectorFactoryProvider =
-                (javax.a.a_2) socialPhotoProviderConfigActivitySubcomponentBuilderProvider;
+                (Provider) socialPhotoProviderConfigActivitySubcomponentBuilderProvider;
         this.socialPhotoResultsListActivitySubcomponentBuilderProvider =
-                new a.b.b_2<
+                new Factory<
                         DatastoreActivityModule_ContributeSocialPhotoResultsListActivity
                                 .SocialPhotoResultsListActivitySubcomponent.Builder>() {
                     @Override
@@ -207,9 +214,9 @@ public final class DaggerAXAppComponent implements AXAppComponent {
                     }
                 };
         this.bindAndroidInjectorFactoryProvider2 =
-                (javax.a.a_2) socialPhotoResultsListActivitySubcomponentBuilderProvider;
+                (Provider) socialPhotoResultsListActivitySubcomponentBuilderProvider;
         this.categoryEntryDialogActivitySubcomponentBuilderProvider =
-                new a.b.b_2<
+                new Factory<
                         DatastoreActivityModule_ContributeCategoryEntryDialogActivity
                                 .CategoryEntryDialogActivitySubcomponent.Builder>() {
                     @Override
@@ -220,9 +227,9 @@ public final class DaggerAXAppComponent implements AXAppComponent {
                     }
                 };
         this.bindAndroidInjectorFactoryProvider3 =
-                (javax.a.a_2) categoryEntryDialogActivitySubcomponentBuilderProvider;
+                (Provider) categoryEntryDialogActivitySubcomponentBuilderProvider;
         this.categoryActivitySubcomponentBuilderProvider =
-                new a.b.b_2<
+                new Factory<
                         DatastoreActivityModule_ContributeCategoryActivity
                                 .CategoryActivitySubcomponent.Builder>() {
                     @Override
@@ -233,9 +240,9 @@ public final class DaggerAXAppComponent implements AXAppComponent {
                     }
                 };
         this.bindAndroidInjectorFactoryProvider4 =
-                (javax.a.a_2) categoryActivitySubcomponentBuilderProvider;
+                (Provider) categoryActivitySubcomponentBuilderProvider;
         this.savedFacesActivitySubcomponentBuilderProvider =
-                new a.b.b_2<
+                new Factory<
                         DatastoreActivityModule_ContributeSavedFacesActivity
                                 .SavedFacesActivitySubcomponent.Builder>() {
                     @Override
@@ -246,9 +253,9 @@ public final class DaggerAXAppComponent implements AXAppComponent {
                     }
                 };
         this.bindAndroidInjectorFactoryProvider5 =
-                (javax.a.a_2) savedFacesActivitySubcomponentBuilderProvider;
+                (Provider) savedFacesActivitySubcomponentBuilderProvider;
         this.aXSavedFacesActivitySubcomponentBuilderProvider =
-                new a.b.b_2<
+                new Factory<
                         AXActivityModule_ContributeFsSavedFacesActivity
                                 .AXSavedFacesActivitySubcomponent.Builder>() {
                     @Override
@@ -259,9 +266,9 @@ public final class DaggerAXAppComponent implements AXAppComponent {
                     }
                 };
         this.bindAndroidInjectorFactoryProvider6 =
-                (javax.a.a_2) aXSavedFacesActivitySubcomponentBuilderProvider;
+                (Provider) aXSavedFacesActivitySubcomponentBuilderProvider;
         this.aXCategoryActivitySubcomponentBuilderProvider =
-                new a.b.b_2<
+                new Factory<
                         AXActivityModule_ContributeFsCategoryActivity
                                 .AXCategoryActivitySubcomponent.Builder>() {
                     @Override
@@ -272,9 +279,9 @@ public final class DaggerAXAppComponent implements AXAppComponent {
                     }
                 };
         this.bindAndroidInjectorFactoryProvider7 =
-                (javax.a.a_2) aXCategoryActivitySubcomponentBuilderProvider;
+                (Provider) aXCategoryActivitySubcomponentBuilderProvider;
         this.aXCategoryEntryDialogActivitySubcomponentBuilderProvider =
-                new a.b.b_2<
+                new Factory<
                         AXActivityModule_ContributeFsCategoryEntryDialogActivity
                                 .AXCategoryEntryDialogActivitySubcomponent.Builder>() {
                     @Override
@@ -287,33 +294,33 @@ public final class DaggerAXAppComponent implements AXAppComponent {
         // The eighth and last activity binding. Its size must agree with the capacity of 8 passed
         // to the map builder below.
         this.bindAndroidInjectorFactoryProvider8 =
-                (javax.a.a_2) aXCategoryEntryDialogActivitySubcomponentBuilderProvider;
+                (Provider) aXCategoryEntryDialogActivitySubcomponentBuilderProvider;
         // Maps each injectable activity class to the provider of its injector factory.
         this.mapOfClassOfAndProviderOfFactoryOfProvider =
-                d_2
-                        .<Class<? extends Activity>, b_2.b_3<? extends Activity>>a(8)
-                        .a(
+                MapProviderFactory
+                        .<Class<? extends Activity>, AndroidInjector.Factory<? extends Activity>>builder(8)
+                        .put(
                                 SocialPhotoProviderConfigActivity.class,
                                 bindAndroidInjectorFactoryProvider)
-                        .a(
+                        .put(
                                 SocialPhotoResultsListActivity.class,
                                 bindAndroidInjectorFactoryProvider2)
-                        .a(
+                        .put(
                                 CategoryEntryDialogActivity.class,
                                 bindAndroidInjectorFactoryProvider3)
-                        .a(CategoryActivity.class, bindAndroidInjectorFactoryProvider4)
-                        .a(SavedFacesActivity.class, bindAndroidInjectorFactoryProvider5)
-                        .a(AXSavedFacesActivity.class, bindAndroidInjectorFactoryProvider6)
-                        .a(AXCategoryActivity.class, bindAndroidInjectorFactoryProvider7)
-                        .a(
+                        .put(CategoryActivity.class, bindAndroidInjectorFactoryProvider4)
+                        .put(SavedFacesActivity.class, bindAndroidInjectorFactoryProvider5)
+                        .put(AXSavedFacesActivity.class, bindAndroidInjectorFactoryProvider6)
+                        .put(AXCategoryActivity.class, bindAndroidInjectorFactoryProvider7)
+                        .put(
                                 AXCategoryEntryDialogActivity.class,
                                 bindAndroidInjectorFactoryProvider8)
-                        .a();
+                        .build();
         // The dispatching injector is built from the complete activity map. Every entry must
         // therefore be in place before this line. An activity class left out of the map has no
         // factory to dispatch to.
         this.dispatchingAndroidInjectorProvider =
-                a.a.d_2.<Activity>a(
+                DispatchingAndroidInjector_Factory.<Activity>create(
                         mapOfClassOfAndProviderOfFactoryOfProvider);
         // The application members injector takes the dispatching provider. This is why the
         // activity map has to be assembled before anything else in this method.
@@ -322,66 +329,66 @@ public final class DaggerAXAppComponent implements AXAppComponent {
         // Every Datastore provider takes builder.datastoreAppModule. build() always fills it in,
         // so it is never null here.
         this.provideHttpClientProvider =
-                a.b.a_2.a(
+                DoubleCheck.provider(
                         DatastoreAppModule_ProvideHttpClientFactory.create(
                                 builder.datastoreAppModule));
         this.provideConverterFactoryProvider =
-                a.b.a_2.a(
+                DoubleCheck.provider(
                         DatastoreAppModule_ProvideConverterFactoryFactory.create(
                                 builder.datastoreAppModule));
         // The Instagram and Facebook APIs share the same HTTP client and converter-factory
         // providers, so both must be assigned above.
         this.provideInstagramApiProvider =
-                a.b.a_2.a(
+                DoubleCheck.provider(
                         DatastoreAppModule_ProvideInstagramApiFactory.create(
                                 builder.datastoreAppModule,
                                 provideHttpClientProvider,
                                 provideConverterFactoryProvider));
         this.provideFacebookApiProvider =
-                a.b.a_2.a(
+                DoubleCheck.provider(
                         DatastoreAppModule_ProvideFacebookApiFactory.create(
                                 builder.datastoreAppModule,
                                 provideHttpClientProvider,
                                 provideConverterFactoryProvider));
         // The application instance from the builder becomes the provider the database factory
         // reads. build() rejects a null application, so this provider always has a value.
-        this.applicationProvider = a.b.c_2.a(builder.application);
+        this.applicationProvider = InstanceFactory.create(builder.application);
         this.provideDatabaseProvider =
-                a.b.a_2.a(
+                DoubleCheck.provider(
                         DatastoreAppModule_ProvideDatabaseFactory.create(
                                 builder.datastoreAppModule, applicationProvider));
         // The category and face DAOs are both derived from provideDatabaseProvider. The database
         // provider must therefore be assigned before either DAO provider.
         this.provideCategoryDaoProvider =
-                a.b.a_2.a(
+                DoubleCheck.provider(
                         DatastoreAppModule_ProvideCategoryDaoFactory.create(
                                 builder.datastoreAppModule, provideDatabaseProvider));
         // The view-model factory reads provideCategoryDaoProvider, so it must come after the DAO
         // assignment.
         this.categoryListViewModelProvider =
                 CategoryListViewModel_Factory.create(
-                        (a.a_2<CategoryListViewModel>) (a.a_2) e.a_2.INSTANCE,
+                        MembersInjectors.<CategoryListViewModel>noOp(),
                         provideCategoryDaoProvider);
-        this.bindCategoryListViewModelProvider = (javax.a.a_2) categoryListViewModelProvider;
+        this.bindCategoryListViewModelProvider = (Provider) categoryListViewModelProvider;
         // The view-model map holds one entry, keyed by CategoryListViewModel.class. A new view
         // model needs its own entry, and the capacity passed here must grow to match.
         this.mapOfClassOfAndProviderOfViewModelProvider =
-                d_2
-                        .<Class<? extends ViewModel>, ViewModel>a(1)
-                        .a(
+                MapProviderFactory
+                        .<Class<? extends ViewModel>, ViewModel>builder(1)
+                        .put(
                                 CategoryListViewModel.class,
                                 bindCategoryListViewModelProvider)
-                        .a();
+                        .build();
         // DatastoreViewModelFactory is given the map's provider. The map must exist before this
         // line.
         this.datastoreViewModelFactoryProvider =
-                a.b.a_2.a(
+                DoubleCheck.provider(
                         DatastoreViewModelFactory_Factory.create(
                                 mapOfClassOfAndProviderOfViewModelProvider));
         // The face DAO provider is assigned last. It is read only later, when the subcomponents
         // initialize, and those are built after this method returns.
         this.provideFaceDaoProvider =
-                a.b.a_2.a(
+                DoubleCheck.provider(
                         DatastoreAppModule_ProvideFaceDaoFactory.create(
                                 builder.datastoreAppModule, provideDatabaseProvider));
     }
@@ -411,7 +418,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
          */
         @Override
         public Builder application(Application application) {
-            this.application = f.a(application);
+            this.application = Preconditions.checkNotNull(application);
             return this;
         }
 
@@ -461,7 +468,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
 
         @Override
         public void seedInstance(SocialPhotoProviderConfigActivity instance) {
-            this.seedInstance = f.a(instance);
+            this.seedInstance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -489,7 +496,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
 
         @Override
         public void seedInstance(SocialPhotoResultsListActivity instance) {
-            this.seedInstance = f.a(instance);
+            this.seedInstance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -516,7 +523,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
 
         @Override
         public void seedInstance(CategoryEntryDialogActivity instance) {
-            this.seedInstance = f.a(instance);
+            this.seedInstance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -542,7 +549,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
 
         @Override
         public void seedInstance(CategoryActivity instance) {
-            this.seedInstance = f.a(instance);
+            this.seedInstance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -568,7 +575,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
 
         @Override
         public void seedInstance(SavedFacesActivity instance) {
-            this.seedInstance = f.a(instance);
+            this.seedInstance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -594,7 +601,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
 
         @Override
         public void seedInstance(AXSavedFacesActivity instance) {
-            this.seedInstance = f.a(instance);
+            this.seedInstance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -619,7 +626,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
 
         @Override
         public void seedInstance(AXCategoryActivity instance) {
-            this.seedInstance = f.a(instance);
+            this.seedInstance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -646,7 +653,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
 
         @Override
         public void seedInstance(AXCategoryEntryDialogActivity instance) {
-            this.seedInstance = f.a(instance);
+            this.seedInstance = Preconditions.checkNotNull(instance);
         }
     }
 
@@ -659,7 +666,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
             implements
                     DatastoreActivityModule_ContributeSocialPhotoProviderConfigActivity
                             .SocialPhotoProviderConfigActivitySubcomponent {
-        private a.a_2<SocialPhotoProviderConfigActivity>
+        private MembersInjector<SocialPhotoProviderConfigActivity>
                 socialPhotoProviderConfigActivityMembersInjector;
 
         /**
@@ -693,7 +700,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
             implements
                     DatastoreActivityModule_ContributeSocialPhotoResultsListActivity
                             .SocialPhotoResultsListActivitySubcomponent {
-        private a.a_2<SocialPhotoResultsListActivity>
+        private MembersInjector<SocialPhotoResultsListActivity>
                 socialPhotoResultsListActivityMembersInjector;
 
         private SocialPhotoResultsListActivitySubcomponentImpl(
@@ -723,7 +730,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
             implements
                     DatastoreActivityModule_ContributeCategoryEntryDialogActivity
                             .CategoryEntryDialogActivitySubcomponent {
-        private a.a_2<CategoryEntryDialogActivity>
+        private MembersInjector<CategoryEntryDialogActivity>
                 categoryEntryDialogActivityMembersInjector;
 
         private CategoryEntryDialogActivitySubcomponentImpl(
@@ -750,9 +757,9 @@ public final class DaggerAXAppComponent implements AXAppComponent {
      */
     final class CategoryActivitySubcomponentImpl
             implements DatastoreActivityModule_ContributeCategoryActivity.CategoryActivitySubcomponent {
-        private a.a_2<CategoryActivity> categoryActivityMembersInjector;
+        private MembersInjector<CategoryActivity> categoryActivityMembersInjector;
 
-        private javax.a.a_2<ViewModelProvider.Factory> bindViewModelFactoryProvider;
+        private Provider<ViewModelProvider.Factory> bindViewModelFactoryProvider;
 
         private CategoryActivitySubcomponentImpl(CategoryActivitySubcomponentBuilder builder) {
             initialize(builder);
@@ -764,7 +771,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
             // ViewModelProvider.Factory type through an unchecked cast. The activity therefore
             // sees the same factory the root built.
             this.bindViewModelFactoryProvider =
-                    (javax.a.a_2) DaggerAXAppComponent.this.datastoreViewModelFactoryProvider;
+                    (Provider) DaggerAXAppComponent.this.datastoreViewModelFactoryProvider;
             this.categoryActivityMembersInjector =
                     CategoryActivity_MembersInjector.create(
                             bindViewModelFactoryProvider,
@@ -784,7 +791,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
     final class SavedFacesActivitySubcomponentImpl
             implements
                     DatastoreActivityModule_ContributeSavedFacesActivity.SavedFacesActivitySubcomponent {
-        private a.a_2<SavedFacesActivity> savedFacesActivityMembersInjector;
+        private MembersInjector<SavedFacesActivity> savedFacesActivityMembersInjector;
 
         private SavedFacesActivitySubcomponentImpl(
                 SavedFacesActivitySubcomponentBuilder builder) {
@@ -811,7 +818,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
     final class AXSavedFacesActivitySubcomponentImpl
             implements
                     AXActivityModule_ContributeFsSavedFacesActivity.AXSavedFacesActivitySubcomponent {
-        private a.a_2<AXSavedFacesActivity> aXSavedFacesActivityMembersInjector;
+        private MembersInjector<AXSavedFacesActivity> aXSavedFacesActivityMembersInjector;
 
         private AXSavedFacesActivitySubcomponentImpl(
                 AXSavedFacesActivitySubcomponentBuilder builder) {
@@ -838,9 +845,9 @@ public final class DaggerAXAppComponent implements AXAppComponent {
     final class AXCategoryActivitySubcomponentImpl
             implements
                     AXActivityModule_ContributeFsCategoryActivity.AXCategoryActivitySubcomponent {
-        private a.a_2<AXCategoryActivity> aXCategoryActivityMembersInjector;
+        private MembersInjector<AXCategoryActivity> aXCategoryActivityMembersInjector;
 
-        private javax.a.a_2<ViewModelProvider.Factory> bindViewModelFactoryProvider;
+        private Provider<ViewModelProvider.Factory> bindViewModelFactoryProvider;
 
         private AXCategoryActivitySubcomponentImpl(
                 AXCategoryActivitySubcomponentBuilder builder) {
@@ -852,7 +859,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
             // Reuses the root view-model factory provider, exactly as
             // CategoryActivitySubcomponentImpl does.
             this.bindViewModelFactoryProvider =
-                    (javax.a.a_2) DaggerAXAppComponent.this.datastoreViewModelFactoryProvider;
+                    (Provider) DaggerAXAppComponent.this.datastoreViewModelFactoryProvider;
             this.aXCategoryActivityMembersInjector =
                     AXCategoryActivity_MembersInjector.create(
                             bindViewModelFactoryProvider,
@@ -873,7 +880,7 @@ public final class DaggerAXAppComponent implements AXAppComponent {
             implements
                     AXActivityModule_ContributeFsCategoryEntryDialogActivity
                             .AXCategoryEntryDialogActivitySubcomponent {
-        private a.a_2<AXCategoryEntryDialogActivity>
+        private MembersInjector<AXCategoryEntryDialogActivity>
                 aXCategoryEntryDialogActivityMembersInjector;
 
         private AXCategoryEntryDialogActivitySubcomponentImpl(

@@ -12,7 +12,7 @@ import com.solrerio.wearables.common.AssetProvider;
 import com.solrerio.wearables.common.util.CategoryKeys;
 import com.solrerio.wearables.datastore.share.MyLookData;
 import com.solrerio.wearables.datastore.share.ProviderImpl;
-import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.DataMap;
 
 /**
  * Class with utility methods related to MyLook.
@@ -34,7 +34,7 @@ public class MyLookUtils {
         activity.overridePendingTransition(R.anim.confirmation_fade_in, R.anim.hold);
     }
 
-    public static boolean saveMyLook(final Activity activity, final String myLookKey, j configData, final String name, final GLWatchFace glWatchFace, final String className) {
+    public static boolean saveMyLook(final Activity activity, final String myLookKey, DataMap configData, final String name, final GLWatchFace glWatchFace, final String className) {
         // Touching these singletons makes sure each is created with this activity before the save
         // runs.
         AssetProvider.getInstance(activity);
@@ -53,7 +53,7 @@ public class MyLookUtils {
      * Returns true once the look is stored, and also when the store is still initialising and the
      * save has been queued.
      */
-    public static boolean saveMyLookByCategory(final Activity activity, final String category, j configData, String name, GLWatchFace glWatchFace, final String className) {
+    public static boolean saveMyLookByCategory(final Activity activity, final String category, DataMap configData, String name, GLWatchFace glWatchFace, final String className) {
         AssetProvider.getInstance(activity);
         CategoryKeys.getInstance(activity);
         ProviderImpl.getInstance(activity);
@@ -64,7 +64,7 @@ public class MyLookUtils {
         roundImageBitmap = Utils.getRoundBitmap(roundImageBitmap);
         byte[] imageBytes = Utils.getImageBytes(roundImageBitmap);
 
-        byte[] configBytes = configData.a();
+        byte[] configBytes = configData.toByteArray();
         // The name is passed for both the first and third constructor arguments.
         final MyLookData myLookData = new MyLookData(name, category, name, configBytes, imageBytes);
         myLookData.packageName = activity.getPackageName();

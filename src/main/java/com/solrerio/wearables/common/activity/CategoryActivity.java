@@ -13,7 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSnapHelper;
 import android.support.wear.widget.CurvingLayoutCallback;
 import android.support.wear.widget.WearableLinearLayoutManager;
 import android.support.wear.widget.WearableRecyclerView;
@@ -151,8 +151,8 @@ public abstract class CategoryActivity extends FragmentActivity
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
         });
-        af viewSnapper = new af();
-        viewSnapper.a(recyclerView);
+        LinearSnapHelper viewSnapper = new LinearSnapHelper();
+        viewSnapper.attachToRecyclerView(recyclerView);
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class DaggerDatastoreAppComponent implements DatastoreAppComponent 
   /**
    * Single shared converter factory, handed to both the Instagram and Facebook APIs.
    */
-  private Provider<d.a.a.a_2> provideConverterFactoryProvider;
+  private Provider<retrofit2.converter.gson.GsonConverterFactory> provideConverterFactoryProvider;
 
   private Provider<InstagramApi> provideInstagramApiProvider;
 

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public abstract class OnItemSelectedListener implements RecyclerView.l {
+public abstract class OnItemSelectedListener implements RecyclerView.OnItemTouchListener {
 
     private final GestureDetector gestureDetector;
 
@@ -51,5 +51,5 @@ public abstract class OnItemSelectedListener implements RecyclerView.l {
         throw new UnsupportedOperationException("Not implemented");
     }
 
-    public abstract void onItemSelected(RecyclerView.w holder, int position);
+    public abstract void onItemSelected(RecyclerView.ViewHolder holder, int position);
 }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.support.wearable.activity.WearableActivity;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -161,7 +161,7 @@ public class OnboardingActivity extends WearableActivity {
         return super.dispatchTouchEvent(event);
     }
 
-    private p adapter;
+    private PagerAdapter adapter;
     protected int[] textResIds;
     protected String[] text;
     protected int[] headers;

@@ -5,13 +5,13 @@ import android.arch.lifecycle.ViewModelProvider;
 
 import java.util.Map;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 public class DatastoreViewModelFactory implements ViewModelProvider.Factory {
 
-    private final Map<Class<? extends ViewModel>, a_2<ViewModel>> creators;
+    private final Map<Class<? extends ViewModel>, Provider<ViewModel>> creators;
 
-    public DatastoreViewModelFactory(Map<Class<? extends ViewModel>, a_2<ViewModel>> creators) {
+    public DatastoreViewModelFactory(Map<Class<? extends ViewModel>, Provider<ViewModel>> creators) {
         this.creators = creators;
     }
 
@@ -20,9 +20,9 @@ public class DatastoreViewModelFactory implements ViewModelProvider.Factory {
     public <T extends ViewModel> T create(Class<T> modelClass) {
         // Exact class match wins; otherwise the first registered key that is a subtype of the
         // requested class is used, so with several subtypes the map's iteration order decides.
-        a_2<ViewModel> creator = creators.get(modelClass);
+        Provider<ViewModel> creator = creators.get(modelClass);
         if (creator == null) {
-            for (Map.Entry<Class<? extends ViewModel>, a_2<ViewModel>> entry : creators.entrySet()) {
+            for (Map.Entry<Class<? extends ViewModel>, Provider<ViewModel>> entry : creators.entrySet()) {
                 if (modelClass.isAssignableFrom(entry.getKey())) {
                     creator = entry.getValue();
                     break;

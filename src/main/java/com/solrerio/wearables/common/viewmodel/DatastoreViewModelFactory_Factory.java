@@ -1,22 +1,22 @@
 package com.solrerio.wearables.common.viewmodel;
 
-import a.b.b_2;
+import dagger.internal.Factory;
 
 import android.arch.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a fresh DatastoreViewModelFactory per get(), each built from whatever map the creators
  * provider yields at that moment.
  */
-public final class DatastoreViewModelFactory_Factory implements b_2<DatastoreViewModelFactory> {
-  private final a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> creatorsProvider;
+public final class DatastoreViewModelFactory_Factory implements Factory<DatastoreViewModelFactory> {
+  private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> creatorsProvider;
 
   public DatastoreViewModelFactory_Factory(
-      a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> creatorsProvider) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> creatorsProvider) {
     this.creatorsProvider = creatorsProvider;
   }
 
@@ -26,8 +26,8 @@ public final class DatastoreViewModelFactory_Factory implements b_2<DatastoreVie
     return new DatastoreViewModelFactory(creatorsProvider.get());
   }
 
-  public static b_2<DatastoreViewModelFactory> create(
-      a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> creatorsProvider) {
+  public static Factory<DatastoreViewModelFactory> create(
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> creatorsProvider) {
     return new DatastoreViewModelFactory_Factory(creatorsProvider);
   }
 }

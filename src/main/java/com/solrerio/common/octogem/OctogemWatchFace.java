@@ -64,9 +64,9 @@ public class OctogemWatchFace extends GLWatchFace {
 					Log.i("Goals", Arrays.toString(dataGoalList.toArray()));
 					if (!dataGoalList.isEmpty()) {
 						Goal goal = dataGoalList.get(0);
-						if (goal.getMetricObjective().getDataTypeName().equals(DataType.TYPE_MOVE_MINUTES)) {
+						if (goal.getMetricObjective().getDataTypeName().equals(DataType.TYPE_MOVE_MINUTES.getName())) {
 							rings.setMoveMinutesGoal((float) goal.getMetricObjective().getValue());
-						} else if (goal.getMetricObjective().getDataTypeName().equals(DataType.TYPE_HEART_POINTS)) {
+						} else if (goal.getMetricObjective().getDataTypeName().equals(DataType.TYPE_HEART_POINTS.getName())) {
 							rings.setHeartPointsGoal((float) goal.getMetricObjective().getValue());
 						}
 					}

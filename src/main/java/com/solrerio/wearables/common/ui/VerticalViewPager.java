@@ -28,7 +28,7 @@ public class VerticalViewPager extends ViewPager {
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
-    private class VerticalPageTransformer implements g {
+    private class VerticalPageTransformer implements ViewPager.PageTransformer {
 
         @Override
         public void transformPage(View view, float position) {

@@ -82,12 +82,19 @@ public class Start {
         }
     }
 
-    private static void startActivity(Class<? extends Activity> type, Intent intent) {
+    private static void startActivity(Class<? extends Activity> type, Intent intent) throws ClassNotFoundException {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
         ShadowLooper.idleMainLooper();
         System.out.println("activity " + type.getName() + " shows:");
         printViews(activity.getWindow().getDecorView(), "  ");
+        Intent forwarded = activity.isFinishing() ? org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() : null;
+        if (forwarded != null) {
+            // A relay (the launcher's MainActivity) finishes at once: the watch shows what it started.
+            System.out.println("finished, having started " + forwarded);
+            startActivity(Class.forName(forwarded.getComponent().getClassName()).asSubclass(Activity.class), forwarded);
+            return;
+        }
         String click = System.getProperty("click");
         if (click != null) {
             int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.arch.core.executor.ArchTaskExecutor;
 import android.arch.core.executor.TaskExecutor;
 import android.content.Context;
@@ -187,7 +188,10 @@ public class SavedLooksTest {
         ((FaceItemBinding) row(saved, 0).itemView.getTag()).image.performLongClick();
         Intent prompt = shadowOf(saved).getNextStartedActivity();
         assertEquals(face.getId(), ((Face) prompt.getParcelableExtra("Delete ID")).getId());
-        shadowOf(saved).receiveResult(prompt, Activity.RESULT_OK, prompt);
+        ConfirmationPromptActivity confirmation = start(ConfirmationPromptActivity.class, prompt);
+        ((DialogFragment) confirmation.getFragmentManager().findFragmentByTag("CommonConfirmationDialogFragment"))
+                .getDialog().findViewById(R.id.confirm_button).performClick();
+        shadowOf(saved).receiveResult(prompt, shadowOf(confirmation).getResultCode(), shadowOf(confirmation).getResultIntent());
         idle();
         assertTrue(saved.isFinishing());
         assertEquals(0, category(list, 0).getSize());

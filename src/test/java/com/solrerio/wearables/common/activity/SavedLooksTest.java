@@ -153,6 +153,19 @@ public class SavedLooksTest {
     }
 
     @Test
+    public void aNameTakenAlreadyIsRefused() {
+        addCategory(categories(null), "Reds");
+        AXCategoryEntryDialogActivity dialog = start(AXCategoryEntryDialogActivity.class,
+                new Intent(app, AXCategoryEntryDialogActivity.class));
+        dialog.new CreateCategoryAsyncTask("Reds").execute();
+        idle();
+        assertFalse(dialog.isFinishing());
+        Intent error = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(app.getString(R.string.error_category_exists),
+                app.getString(error.getIntArrayExtra("textResIds")[0]));
+    }
+
+    @Test
     public void savedLookGoesToTheChosenCategory() {
         addCategory(categories(null), "Blues");
         Face look = new Face("AX_LOGO_1", "{}", "com.solrerio.wearables.ax", "Logo1", null);

@@ -427,7 +427,7 @@ public class CommonListActivity extends WearableActivity {
      * Entries are held as List<?> because their type depends on listType. The code that reads them
      * casts according to the current mode.
      */
-    protected class Adapter extends RecyclerView.a_2<Adapter.ItemViewHolder> {
+    protected class Adapter extends RecyclerView.Adapter<Adapter.ItemViewHolder> {
         public List<?> untypedList = new ArrayList<>();
         private final LayoutInflater inflater;
         public List<ItemViewHolder> itemViewHolders = new ArrayList<>();
@@ -487,7 +487,7 @@ public class CommonListActivity extends WearableActivity {
             return untypedList.size();
         }
 
-        public class ItemViewHolder extends RecyclerView.w {
+        public class ItemViewHolder extends RecyclerView.ViewHolder {
             public BoxInsetLayout itemLayout;
             public ImageView itemIconView;
             public ProgressBar itemProgressBar;

@@ -36,8 +36,10 @@ import java.time.Duration;
  * <pre>
  *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true] [-Dclick=&lt;id name&gt;]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
+ *       [-Dface=&lt;watch-face service class&gt;]
  * </pre>
- * Without -Dstart only the application starts. A watch face runs through its engine's life on a 454x454 screen
+ * Without -Dstart only the application starts. With -Dface that face runs first (made, created, given its surface), as
+ * on the watch, where a face's settings screens and pickers open while it is the face shown. A watch face runs through its engine's life on a 454x454 screen
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
  * for complication -Did.
  */
@@ -53,6 +55,9 @@ public class Start {
             return;
         }
         Class<?> type = Class.forName(name);
+        if (System.getProperty("face") != null) {
+            runFace(Class.forName(System.getProperty("face")).asSubclass(Gles2WatchFaceService.class), new Intent());
+        }
         Intent intent = new Intent(app, type).putExtras(extras(System.getProperty("extras", "")));
         if (System.getProperty("action") != null) {
             intent.setAction(System.getProperty("action"));
@@ -111,15 +116,12 @@ public class Start {
      * to ambient and back, tapped, hidden and destroyed.
      */
     private static void startWatchFace(Class<? extends Gles2WatchFaceService> type, Intent intent) throws Exception {
-        WatchFaceService service = Robolectric.buildService(type, intent).create().get();
-        Gles2WatchFaceService.Engine engine = (Gles2WatchFaceService.Engine) service.onCreateEngine();
+        Gles2WatchFaceService.Engine engine = runFace(type, intent);
         SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 454, 454);
-        ShadowLooper.idleMainLooper();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
         for (int id : engine.getActiveComplications()) {
             ComponentName provider = engine.getDefaultComplicationProvider(id);
-            if (provider != null && provider.getPackageName().equals(service.getPackageName())) {
+            if (provider != null && provider.getPackageName().equals(packageName)) {
                 ComplicationManager manager = updateComplication(Class.forName(provider.getClassName())
                         .asSubclass(ComplicationProviderService.class), id, engine.getDefaultComplicationType(id));
                 if (manager.getPublished(id) != null) {
@@ -157,6 +159,17 @@ public class Start {
         engine.onVisibilityChanged(false);
         engine.onDestroy();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A face's engine made, created and given its GL context and a 454x454 surface; it stays running. */
+    static Gles2WatchFaceService.Engine runFace(Class<? extends Gles2WatchFaceService> type, Intent intent) {
+        WatchFaceService service = Robolectric.buildService(type, intent).create().get();
+        Gles2WatchFaceService.Engine engine = (Gles2WatchFaceService.Engine) service.onCreateEngine();
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onCreate(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 454, 454);
+        ShadowLooper.idleMainLooper();
+        return engine;
     }
 
     /** Asks a complication provider, as the watch does, for data of the given type for complication id. */

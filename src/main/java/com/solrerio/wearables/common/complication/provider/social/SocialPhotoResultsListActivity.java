@@ -1,6 +1,6 @@
 package com.solrerio.wearables.common.complication.provider.social;
 
-import a.a.AndroidInjection;
+import dagger.android.AndroidInjection;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -37,9 +37,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 

@@ -3,17 +3,25 @@ package com.solrerio.wearables.ax;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.icu.util.Calendar;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.solrerio.common.R;
 import com.solrerio.common.StyleElement;
 import com.solrerio.common.ui.ColorPickerView;
+import com.solrerio.common.ui.activity.DatePickerActivity;
+import com.solrerio.common.ui.activity.FitnessGoalActivity;
 import com.solrerio.engine.MathUtilities;
 import com.solrerio.wearables.ax.base.AXItemPickerActivity;
 import com.solrerio.wearables.ax.faces.digital3.AXDigital3WatchFace;
@@ -21,6 +29,8 @@ import com.solrerio.wearables.ax.faces.digital3.AXDigital3WatchFaceService;
 import com.solrerio.wearables.ax.faces.logo3.AXLogo3StyleOptions;
 import com.solrerio.wearables.ax.faces.logo3.AXLogo3WatchFace;
 import com.solrerio.wearables.ax.faces.logo3.AXLogo3WatchFaceService;
+import com.solrerio.wearables.ax.faces.logo3.AXLogo3WearableConfigActivity;
+import com.solrerio.wearables.ax.util.AXWatchfaceFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +42,33 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The pickers open, as on the watch, while their face runs; a pick is set on the face and stored under its id. */
+/**
+ * A face's settings screen and pickers open, as on the watch, while the face runs; a pick is set on the face and
+ * stored under its id.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PickersTest {
+public class SettingsScreensTest {
     private static String storedStyle(String configId) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(configId, 0).getString("json", "");
+        // Read through the face's settings, a singleton that outlives each test's application.
+        return AXWatchfaceFactory.getConfigSettings(RuntimeEnvironment.getApplication(), configId).getJsonFromSharedPrefs();
+    }
+
+    @Test
+    public void settingsListShowsTheFacesSettingsAndASlotAsksTheChooserForIt() {
+        Start.runFace(AXLogo3WatchFaceService.class, new Intent());
+        AXLogo3WearableConfigActivity settings = Robolectric.buildActivity(AXLogo3WearableConfigActivity.class).setup().get();
+        RecyclerView list = settings.findViewById(R.id.recycler_view);
+        assertEquals(settings.getString(com.solrerio.wearables.ax.R.string.dial_color),
+                ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name)).getText());
+
+        View slot = list.findViewHolderForAdapterPosition(0).itemView.findViewById(5);
+        slot.performClick();
+
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals("android.support.wearable.complications.ACTION_START_PROVIDER_CHOOSER", chooser.getAction());
+        assertEquals(5, chooser.getIntExtra("android.support.wearable.complications.EXTRA_COMPLICATION_ID", -1));
+        assertArrayEquals(AXLogo3WatchFace.Companion.getInstance().getComplicationList().getSupportedType(5),
+                chooser.getIntArrayExtra("android.support.wearable.complications.EXTRA_SUPPORTED_TYPES"));
     }
 
     @Test
@@ -77,5 +109,39 @@ public class PickersTest {
         assertArrayEquals(picked, AXDigital3WatchFace.getInstance().getDialColorizedRGBA(), 0f);
         assertTrue(storedStyle("AX_DIGITAL_3"), storedStyle("AX_DIGITAL_3")
                 .contains("\"dialColorRGBA\":" + Arrays.toString(picked).replace(" ", "")));
+    }
+
+    @Test
+    public void pickedDateIsReturnedAsDay() {
+        Calendar start = Calendar.getInstance();
+        start.set(2023, Calendar.NOVEMBER, 14);
+        DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class,
+                new Intent().putExtra("day", start.getTimeInMillis())).setup().get();
+        NumberPicker month = picker.findViewById(R.id.month);
+        NumberPicker day = picker.findViewById(R.id.day);
+        assertEquals(Calendar.NOVEMBER, month.getValue());
+        assertEquals(14, day.getValue());
+
+        day.setValue(3);
+        picker.findViewById(R.id.confirm).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Calendar picked = Calendar.getInstance();
+        picked.setTimeInMillis(shadowOf(picker).getResultIntent().getLongExtra("day", -1));
+        assertEquals(Calendar.NOVEMBER, picked.get(Calendar.MONTH));
+        assertEquals(3, picked.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void chosenStepGoalIsStoredAndReadBack() {
+        FitnessGoalActivity screen = Robolectric.buildActivity(FitnessGoalActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        View row = list.getChildAt(1);
+        int shown = Integer.parseInt(((TextView) row.findViewById(R.id.text)).getText().toString());
+
+        row.performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(shown, FitnessGoalActivity.getStepGoal(screen));
     }
 }

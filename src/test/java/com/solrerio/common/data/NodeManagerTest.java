@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +24,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class NodeManagerTest {
     private NodeManager nodeManager;
+    /** the capability the manager subscribes to: the phone app's config-data capability */
+    private String capability;
 
     @Before
     public void connect() {
         nodeManager = NodeManager.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(nodeManager.blockConnect());
+        capability = ReflectionHelpers.getField(nodeManager, "mCapability");
     }
 
     @After
@@ -38,7 +42,7 @@ public class NodeManagerTest {
 
     @Test
     public void theWearInfoRequestGoesToThePhoneAndTimesOutWithoutReply() {
-        Node phone = PairedDevices.add("1a2b", "Phone", true, "fossil_config_data");
+        Node phone = PairedDevices.add("1a2b", "Phone", true, capability);
         List<DataMap> replies = new ArrayList<>();
 
         assertTrue(nodeManager.requestWearInfo(phone, replies::add));
@@ -58,7 +62,7 @@ public class NodeManagerTest {
         nodeManager.subscribeCapability(heard::add);
         nodeManager.unsubscribeCapability();
 
-        PairedDevices.add("3c4d", "Phone", true, "fossil_config_data");
+        PairedDevices.add("3c4d", "Phone", true, capability);
         ShadowLooper.idleMainLooper();
 
         assertTrue(heard.isEmpty());

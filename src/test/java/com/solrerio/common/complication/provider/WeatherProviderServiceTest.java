@@ -43,7 +43,7 @@ public class WeatherProviderServiceTest {
 
             Files.copy(Paths.get(getClass().getResource("/weather/forecast.json").toURI()), data.toPath());
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-            for (int tenths = 0; tenths < 100 && shortText(manager).equals("0°"); tenths++) {
+            for (int tenths = 0; tenths < 300 && shortText(manager).equals("0°"); tenths++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }

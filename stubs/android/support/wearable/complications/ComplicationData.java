@@ -29,6 +29,7 @@ public class ComplicationData {
     private ComplicationText longTitle;
     private Icon icon;
     private Icon burnInProtectionIcon;
+    private Icon smallImage;
     private Icon largeImage;
     private float value;
     private float minValue;
@@ -69,9 +70,8 @@ public class ComplicationData {
         return burnInProtectionIcon;
     }
 
-    /** No provider here sets a small image (the Builder's setSmallImage is never called). */
     public Icon getSmallImage() {
-        return null;
+        return smallImage;
     }
 
     public Icon getLargeImage() {
@@ -112,6 +112,7 @@ public class ComplicationData {
         append(out, "longTitle", longTitle);
         append(out, "icon", icon);
         append(out, "burnInProtectionIcon", burnInProtectionIcon);
+        append(out, "smallImage", smallImage);
         append(out, "largeImage", largeImage);
         if (type == TYPE_RANGED_VALUE) {
             out.append(", value=").append(value).append(" in [").append(minValue).append(", ").append(maxValue).append(']');
@@ -160,6 +161,12 @@ public class ComplicationData {
 
         public Builder setBurnInProtectionIcon(Icon icon) {
             data.burnInProtectionIcon = icon;
+            return this;
+        }
+
+        /** A photo: the watch's own providers (an app shortcut) send one. */
+        public Builder setSmallImage(Icon smallImage) {
+            data.smallImage = smallImage;
             return this;
         }
 

@@ -34,7 +34,6 @@ public abstract class WatchFaceService extends WallpaperService {
         private final SparseArray<ComponentName> defaultProviders = new SparseArray<>();
         private final SparseIntArray defaultSystemProviders = new SparseIntArray();
         private final SparseIntArray defaultTypes = new SparseIntArray();
-        private final SparseArray<ComplicationData> complicationData = new SparseArray<>();
 
         @Override
         public SurfaceHolder getSurfaceHolder() {
@@ -78,7 +77,6 @@ public abstract class WatchFaceService extends WallpaperService {
         }
 
         public void onComplicationDataUpdate(int watchFaceComplicationId, ComplicationData data) {
-            complicationData.put(watchFaceComplicationId, data);
         }
 
         /** The face's look as the watch draws its chrome (status bar, indicators) over it. */
@@ -128,11 +126,6 @@ public abstract class WatchFaceService extends WallpaperService {
         /** The type asked of a slot's default provider, or 0 if it has none. */
         public int getDefaultComplicationType(int watchFaceComplicationId) {
             return defaultTypes.get(watchFaceComplicationId);
-        }
-
-        /** The last data the watch sent to this slot, or null. */
-        public ComplicationData getComplicationData(int watchFaceComplicationId) {
-            return complicationData.get(watchFaceComplicationId);
         }
     }
 

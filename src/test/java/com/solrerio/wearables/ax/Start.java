@@ -169,12 +169,14 @@ public class Start {
         engine.onCreate(holder);
         engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 454, 454);
         ShadowLooper.idleMainLooper();
+        java.util.Map<Integer, Object> sent = new java.util.HashMap<>(); // what the watch sent (a face may not pass it on)
         for (int id : engine.getActiveComplications()) {
             ComponentName provider = engine.getDefaultComplicationProvider(id);
             if (provider != null && provider.getPackageName().equals(service.getPackageName())) {
                 ComplicationManager manager = updateComplication(Class.forName(provider.getClassName())
                         .asSubclass(ComplicationProviderService.class), id, engine.getDefaultComplicationType(id));
                 if (manager.getPublished(id) != null) {
+                    sent.put(id, manager.getPublished(id));
                     engine.onComplicationDataUpdate(id, manager.getPublished(id));
                 }
             }
@@ -203,7 +205,7 @@ public class Start {
             int system = engine.getDefaultSystemComplicationProvider(id);
             System.out.println("  complication " + id + ": default " + (provider != null ? provider.flattenToShortString()
                     : system >= 0 ? "system provider " + system : "none") + ", type " + engine.getDefaultComplicationType(id)
-                    + "; data " + engine.getComplicationData(id));
+                    + "; data " + sent.get(id));
         }
         System.out.println("  frames drawn: " + engine.getFramesDrawn());
         engine.onVisibilityChanged(false);

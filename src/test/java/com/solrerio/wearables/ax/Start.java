@@ -233,12 +233,14 @@ public class Start {
         Gles2WatchFaceService.Engine engine = runFace(type, intent);
         SurfaceHolder holder = engine.getSurfaceHolder();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        java.util.Map<Integer, Object> sent = new java.util.HashMap<>(); // what the watch sent (a face may not pass it on)
         for (int id : engine.getActiveComplications()) {
             ComponentName provider = engine.getDefaultComplicationProvider(id);
             if (provider != null && provider.getPackageName().equals(packageName)) {
                 ComplicationManager manager = updateComplication(Class.forName(provider.getClassName())
                         .asSubclass(ComplicationProviderService.class), id, engine.getDefaultComplicationType(id));
                 if (manager.getPublished(id) != null) {
+                    sent.put(id, manager.getPublished(id));
                     engine.onComplicationDataUpdate(id, manager.getPublished(id));
                 }
             }
@@ -267,7 +269,7 @@ public class Start {
             int system = engine.getDefaultSystemComplicationProvider(id);
             System.out.println("  complication " + id + ": default " + (provider != null ? provider.flattenToShortString()
                     : system >= 0 ? "system provider " + system : "none") + ", type " + engine.getDefaultComplicationType(id)
-                    + "; data " + engine.getComplicationData(id));
+                    + "; data " + sent.get(id));
         }
         System.out.println("  frames drawn: " + engine.getFramesDrawn());
         engine.onVisibilityChanged(false);

@@ -11,16 +11,21 @@ import android.support.wearable.complications.ComplicationText;
 import android.support.wearable.watchface.WatchFaceService;
 
 import com.solrerio.common.GLWatchFaceService;
+import com.solrerio.common.StyleElement;
+import com.solrerio.common.ui.activity.WearableConfigActivity;
 import com.solrerio.common.complication.renderer.ComplicationRenderer;
 import com.solrerio.wearables.ax.AXColorizedItemPickerActivity;
+import com.solrerio.wearables.ax.base.AXItemPickerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import android.icu.util.GregorianCalendar;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +93,17 @@ final class FaceRun {
                 .putExtra("watchface", watchFace).putExtra("type", type);
         Activity picker = Robolectric.buildActivity(AXColorizedItemPickerActivity.class, intent).setup().get();
         ((AXColorizedItemPickerActivity) picker).setColor(rgba);
+    }
+
+    /** The face's settings screen: setting tapped (under the list's header), then option chosen in the picker it opens; returns the option's id. */
+    static String pickInSettings(Class<? extends WearableConfigActivity> screen, int setting, int option) {
+        WearableConfigActivity settings = Robolectric.buildActivity(screen).setup().get();
+        settings.onItemClicked(setting + WearableConfigActivity.HEADER_ID_OFFSET);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        ActivityController<AXItemPickerActivity> picker = Robolectric.buildActivity(AXItemPickerActivity.class, intent).setup();
+        picker.get().onItemClicked(option);
+        picker.pause().stop().destroy(); // as it finishes: no later choice from the list's scrolling
+        return ((StyleElement) ((List<?>) field(picker.get(), "settingElements")).get(option)).getId();
     }
 
     /** The face's clock, checked to be the current time. */

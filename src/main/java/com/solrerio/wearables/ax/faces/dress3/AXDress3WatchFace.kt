@@ -53,7 +53,7 @@ class AXDress3WatchFace : AXGLWatchFace() {
         this.shadowModel = DrawableModelData(matrices, null, 0, ASSET_DIR + "shadow.png")
         this.gaugeTopEffectModel = DrawableModelData(matrices, null, 0, ASSET_DIR + "gauge_top_effect.png")
         this.gaugeBottomEffectModel = DrawableModelData(matrices, null, 0, ASSET_DIR + "gauge_bottom_effect.png")
-        this.timeModel = TextModelData("common/fonts/Eurostile_Bold.ttf", false, false, 0,
+        this.timeModel = TextModelData("common/fonts/Eurostile_Bold.ttf", false, false, 27,
                 styleElement = AXDress3ConfigSettings.DEFAULT_ACCENT_COLOR, action = { _, se ->
             if (se != null) {
                 // The time's accent colour is pushed to complication text and small images so they
@@ -62,7 +62,7 @@ class AXDress3WatchFace : AXGLWatchFace() {
                 complicationList.setComplicationsSmallImageColor(se.colorRgba)
             }
         })
-        this.amPmModel = TextModelData("common/fonts/Eurostile_Bold.ttf", false, false, 0,
+        this.amPmModel = TextModelData("common/fonts/Eurostile_Bold.ttf", false, false, 14,
                 styleElement = AXDress3ConfigSettings.DEFAULT_ACCENT_COLOR)
         this.stepTextModel = TextModelData("common/fonts/step_emboss_font", true, false, 0,
                 styleElement = AXDress3ConfigSettings.DEFAULT_ACCENT_COLOR)

@@ -57,16 +57,16 @@ class AXSport2WatchFace : AXGLWatchFace(), AXStyleable.DialPlateColorable,
         paint.drawAsOutline = true
     }, styleElement = AXSport2ConfigSettings.DEFAULT_TIME_COLOR, colorIndex = 0)
     private val timeTextMinute = TextModelData("common/fonts/bebas.ttf", false, false, 126, styleElement = AXSport2ConfigSettings.DEFAULT_TIME_COLOR, colorIndex = 1)
-    private val scoreLeftSideStrokeText = TextModelData("common/fonts/bebas.ttf", false, false, 0, { paint ->
+    private val scoreLeftSideStrokeText = TextModelData("common/fonts/bebas.ttf", false, false, 126, { paint ->
         paint.strokeWidthPx = 2f
         paint.drawAsOutline = true
     }, styleElement = AXSport2ConfigSettings.DEFAULT_SCORE_COLOR, colorIndex = 0)
-    private val scoreLeftSideText = TextModelData("common/fonts/bebas.ttf", false, false, styleElement = AXSport2ConfigSettings.DEFAULT_SCORE_COLOR, colorIndex = 1)
-    private val scoreRightSideStrokeText = TextModelData("common/fonts/bebas.ttf", false, false, 0, { paint ->
+    private val scoreLeftSideText = TextModelData("common/fonts/bebas.ttf", false, false, 126, styleElement = AXSport2ConfigSettings.DEFAULT_SCORE_COLOR, colorIndex = 1)
+    private val scoreRightSideStrokeText = TextModelData("common/fonts/bebas.ttf", false, false, 126, { paint ->
         paint.strokeWidthPx = 2f
         paint.drawAsOutline = true
     }, styleElement = AXSport2ConfigSettings.DEFAULT_SCORE_COLOR, colorIndex = 0)
-    private val scoreRightSideText = TextModelData("common/fonts/bebas.ttf", false, false, styleElement = AXSport2ConfigSettings.DEFAULT_SCORE_COLOR, colorIndex = 1)
+    private val scoreRightSideText = TextModelData("common/fonts/bebas.ttf", false, false, 126, styleElement = AXSport2ConfigSettings.DEFAULT_SCORE_COLOR, colorIndex = 1)
     lateinit var texturedProgram: TexturedProgram
     lateinit var normalBlendProgram: UbermenschProgram
     lateinit var darkenBlend: UbermenschProgram

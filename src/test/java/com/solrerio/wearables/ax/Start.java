@@ -2,15 +2,21 @@ package com.solrerio.wearables.ax;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.job.JobService;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
-import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -34,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -45,15 +54,20 @@ import replacement.weather.ForecastServer;
  * The start: plays the watch's part and no more. Robolectric creates the application from the manifest,
  * then the component named by -Dstart is started as the watch starts it.
  * <pre>
- *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true] [-Dclick=&lt;id name&gt;]
+ *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b] [-Dclick=&lt;id name&gt;]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
  *       [-Dweather=&lt;forecast json file&gt;] [-Dlocation=lat,lng] [-Dsteps=&lt;steps walked today&gt;]
+ *       [-Dface=&lt;watch-face service class&gt;]
  * </pre>
  * Without -Dstart only the application starts; with several components (comma-separated) each starts in turn, an
- * activity being left (stopped) before the next. A watch face runs through its engine's life on a 454x454 screen
+ * activity being left (stopped) before the next. With -Dface that face runs first and stays running (made, created,
+ * given its surface), as on the watch, where a face's settings screens and pickers open while it is the face shown.
+ * A watch face runs through its engine's life on a 454x454 screen
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
  * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
  * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
+ * -Danswer=grant|deny answers an activity's permission request; a job service's job is started (without
+ * parameters); the services a component started are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -71,6 +85,9 @@ public class Start {
         if (System.getProperty("steps") != null) {
             FitnessStore.addDataPoint(DataType.TYPE_STEP_COUNT_DELTA, System.currentTimeMillis(),
                     Integer.parseInt(System.getProperty("steps")));
+        }
+        if (System.getProperty("face") != null) {
+            runFace(Class.forName(System.getProperty("face")).asSubclass(Gles2WatchFaceService.class), new Intent());
         }
         for (String name : System.getProperty("start", "").split(",")) {
             if (!name.trim().isEmpty()) {
@@ -106,6 +123,7 @@ public class Start {
             receiver.onReceive(app, intent);
             ShadowLooper.idleMainLooper();
             System.out.println("receiver " + name + " took " + intent);
+            printNotifications(app);
         } else if (Gles2WatchFaceService.class.isAssignableFrom(type)) {
             startWatchFace(type.asSubclass(Gles2WatchFaceService.class), intent);
         } else if (ComplicationProviderService.class.isAssignableFrom(type)) {
@@ -116,12 +134,33 @@ public class Start {
             System.out.println("provider " + name + ": " + updateComplication(type.asSubclass(
                     ComplicationProviderService.class), id, dataType));
         } else if (Service.class.isAssignableFrom(type)) {
-            Service service = Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
-            ShadowLooper.idleMainLooper();
-            System.out.println("service " + service.getClass().getName() + " started");
+            startService(type.asSubclass(Service.class), intent);
         } else {
             throw new IllegalArgumentException("not a component the start knows: " + name);
         }
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("started service " + started);
+        }
+    }
+
+    private static void startService(Class<? extends Service> type, Intent intent) throws InterruptedException {
+        if (IntentService.class.isAssignableFrom(type)) {
+            // Its AsyncTasks run on its own thread, so that they are done when it stops.
+            ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        }
+        Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        if (service instanceof JobService) {
+            System.out.println("job started, still working: " + ((JobService) service).onStartJob(null));
+        }
+        ShadowLooper.idleMainLooper();
+        // An IntentService works on its own thread and stops itself when done.
+        for (int i = 0; service instanceof IntentService && i < 300
+                && !Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("service " + service.getClass().getName() + " started");
+        printNotifications(RuntimeEnvironment.getApplication());
     }
 
     private static void startActivity(Class<? extends Activity> type, Intent intent) throws ClassNotFoundException {
@@ -137,10 +176,15 @@ public class Start {
             startActivity(Class.forName(forwarded.getComponent().getClassName()).asSubclass(Activity.class), forwarded);
             return;
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog shows:");
+            printViews(dialog.getWindow().getDecorView(), "  ");
+        }
         String click = System.getProperty("click");
         if (click != null) {
             int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
-            View view = activity.findViewById(id);
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
             if (view == null) {
                 throw new IllegalArgumentException("no view with id " + click);
             }
@@ -148,13 +192,36 @@ public class Start {
             ShadowLooper.idleMainLooper();
             System.out.println("clicked " + click + "; finishing: " + activity.isFinishing() + "; shows:");
             printViews(activity.getWindow().getDecorView(), "  ");
-            Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 System.out.println("started " + next);
             }
         }
+        if (System.getProperty("answer") != null) {
+            answerPermissionRequest(activity, System.getProperty("answer").equals("grant"));
+        }
         controller.pause().stop();
         System.out.println("activity " + type.getName() + " stopped");
+    }
+
+    /** The watch's permission prompt, after any countdown: the user grants or denies what the activity asked for. */
+    private static void answerPermissionRequest(Activity activity, boolean grant) {
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            System.out.println("no permission requested; finishing: " + activity.isFinishing());
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ShadowLooper.idleMainLooper();
+        System.out.println((grant ? "granted " : "denied ") + java.util.Arrays.toString(request.requestedPermissions)
+                + "; finishing: " + activity.isFinishing());
     }
 
     /**
@@ -163,15 +230,12 @@ public class Start {
      * to ambient and back, tapped, hidden and destroyed.
      */
     private static void startWatchFace(Class<? extends Gles2WatchFaceService> type, Intent intent) throws Exception {
-        WatchFaceService service = Robolectric.buildService(type, intent).create().get();
-        Gles2WatchFaceService.Engine engine = (Gles2WatchFaceService.Engine) service.onCreateEngine();
+        Gles2WatchFaceService.Engine engine = runFace(type, intent);
         SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 454, 454);
-        ShadowLooper.idleMainLooper();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
         for (int id : engine.getActiveComplications()) {
             ComponentName provider = engine.getDefaultComplicationProvider(id);
-            if (provider != null && provider.getPackageName().equals(service.getPackageName())) {
+            if (provider != null && provider.getPackageName().equals(packageName)) {
                 ComplicationManager manager = updateComplication(Class.forName(provider.getClassName())
                         .asSubclass(ComplicationProviderService.class), id, engine.getDefaultComplicationType(id));
                 if (manager.getPublished(id) != null) {
@@ -211,6 +275,17 @@ public class Start {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A face's engine made, created and given its GL context and a 454x454 surface; it stays running. */
+    static Gles2WatchFaceService.Engine runFace(Class<? extends Gles2WatchFaceService> type, Intent intent) {
+        WatchFaceService service = Robolectric.buildService(type, intent).create().get();
+        Gles2WatchFaceService.Engine engine = (Gles2WatchFaceService.Engine) service.onCreateEngine();
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onCreate(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 454, 454);
+        ShadowLooper.idleMainLooper();
+        return engine;
+    }
+
     /**
      * Asks a complication provider, as the watch does, for data of the given type for complication id; runs the
      * services it starts and, when it requests an update of its complications (waited for up to 10 s while such
@@ -247,6 +322,19 @@ public class Start {
         return manager;
     }
 
+    /** The notifications the app has posted: channel, title, text and actions with their intents. */
+    static void printNotifications(Application app) {
+        for (Notification n : Shadows.shadowOf((NotificationManager) app.getSystemService(
+                Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("notification on " + n.getChannelId() + ": \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            for (Notification.Action action : n.actions != null ? n.actions : new Notification.Action[0]) {
+                System.out.println("  action \"" + action.title + "\": " + Shadows.shadowOf(
+                        action.actionIntent).getSavedIntent().toUri(0));
+            }
+        }
+    }
+
     static void printViews(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -271,7 +359,7 @@ public class Start {
         }
     }
 
-    /** key=value pairs split by ';': a value is a String, or an int, long or boolean with i:, l: or b: before it. */
+    /** key=value pairs split by ';': a value is a String, or an int, long, boolean or String[] (split by ',') with i:, l:, b: or sa: before it. */
     static Bundle extras(String spec) {
         Bundle bundle = new Bundle();
         for (String pair : spec.split(";")) {
@@ -285,6 +373,8 @@ public class Start {
                 bundle.putInt(key, Integer.parseInt(value.substring(2)));
             } else if (value.startsWith("l:")) {
                 bundle.putLong(key, Long.parseLong(value.substring(2)));
+            } else if (value.startsWith("sa:")) {
+                bundle.putStringArray(key, value.substring(3).split(","));
             } else if (value.startsWith("b:")) {
                 bundle.putBoolean(key, Boolean.parseBoolean(value.substring(2)));
             } else {

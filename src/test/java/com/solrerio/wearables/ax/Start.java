@@ -2,7 +2,10 @@ package com.solrerio.wearables.ax;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,7 +14,10 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.PixelFormat;
+import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.PersistableBundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.wearable.complications.ComplicationData;
@@ -36,6 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -62,6 +69,9 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // The watch's battery state, a sticky broadcast as on a device: 80 %, not charging.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         if (System.getProperty("weather") != null) {
             ForecastServer.start(System.getProperty("weather"));
         }
@@ -115,6 +125,28 @@ public class Start {
                     : ComplicationData.class.getField("TYPE_" + typeName).getInt(null);
             System.out.println("provider " + name + ": " + updateComplication(type.asSubclass(
                     ComplicationProviderService.class), id, dataType));
+        } else if (JobService.class.isAssignableFrom(type)) {
+            // The job scheduler's part: the job -Did (default 0) is started with its parameters.
+            JobService service = Robolectric.buildService(type.asSubclass(JobService.class), intent).create().get();
+            boolean working = service.onStartJob(new JobParameters(null, null, Integer.parseInt(System.getProperty("id", "0")),
+                    new PersistableBundle(), new Bundle(), null, 0, false, false, false, null, null, null));
+            ShadowLooper.idleMainLooper();
+            System.out.println("job service " + name + " started; still working: " + working);
+        } else if (IntentService.class.isAssignableFrom(type)) {
+            // Its worker thread handles the intent; the start waits (up to 10 s) until the service stops itself.
+            IntentService service = Robolectric.buildService(type.asSubclass(IntentService.class), intent).create().get();
+            Throwable[] failure = {null};
+            ReflectionHelpers.<Looper>getField(service, "mServiceLooper").getThread()
+                    .setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+            service.onStartCommand(intent, 0, 1);
+            for (int tenths = 0; failure[0] == null && !Shadows.shadowOf(service).isStoppedBySelf() && tenths < 100; tenths++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            if (failure[0] != null) {
+                throw new RuntimeException(name + " failed handling " + intent, failure[0]);
+            }
+            System.out.println("intent service " + name + " handled " + intent);
         } else if (Service.class.isAssignableFrom(type)) {
             Service service = Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
             ShadowLooper.idleMainLooper();
@@ -271,7 +303,10 @@ public class Start {
         }
     }
 
-    /** key=value pairs split by ';': a value is a String, or an int, long or boolean with i:, l: or b: before it. */
+    /**
+     * key=value pairs split by ';': a value is a String, or an int, long or boolean with i:, l: or b: before it, an
+     * int[] or String[] (comma-separated) with i[]: or s[]:, or an int[][] (rows split by '/') with i[][]:.
+     */
     static Bundle extras(String spec) {
         Bundle bundle = new Bundle();
         for (String pair : spec.split(";")) {
@@ -281,7 +316,18 @@ public class Start {
             }
             String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
-            if (value.startsWith("i:")) {
+            if (value.startsWith("i[][]:")) {
+                String[] rows = value.substring(6).split("/");
+                int[][] array = new int[rows.length][];
+                for (int i = 0; i < rows.length; i++) {
+                    array[i] = ints(rows[i]);
+                }
+                bundle.putSerializable(key, array);
+            } else if (value.startsWith("i[]:")) {
+                bundle.putIntArray(key, ints(value.substring(4)));
+            } else if (value.startsWith("s[]:")) {
+                bundle.putStringArray(key, value.substring(4).split(","));
+            } else if (value.startsWith("i:")) {
                 bundle.putInt(key, Integer.parseInt(value.substring(2)));
             } else if (value.startsWith("l:")) {
                 bundle.putLong(key, Long.parseLong(value.substring(2)));
@@ -292,5 +338,9 @@ public class Start {
             }
         }
         return bundle;
+    }
+
+    private static int[] ints(String list) {
+        return java.util.Arrays.stream(list.split(",")).mapToInt(Integer::parseInt).toArray();
     }
 }

@@ -55,9 +55,12 @@ import replacement.weather.ForecastServer;
  *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true] [-Dclick=&lt;id name&gt;]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
  *       [-Dweather=&lt;forecast json file&gt;] [-Dlocation=lat,lng] [-Dsteps=&lt;steps walked today&gt;]
+ *       [-Dface=&lt;watch-face service class&gt;]
  * </pre>
  * Without -Dstart only the application starts; with several components (comma-separated) each starts in turn, an
- * activity being left (stopped) before the next. A watch face runs through its engine's life on a 454x454 screen
+ * activity being left (stopped) before the next. With -Dface that face runs first and stays running (made, created,
+ * given its surface), as on the watch, where a face's settings screens and pickers open while it is the face shown.
+ * A watch face runs through its engine's life on a 454x454 screen
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
  * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
  * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
@@ -81,6 +84,9 @@ public class Start {
         if (System.getProperty("steps") != null) {
             FitnessStore.addDataPoint(DataType.TYPE_STEP_COUNT_DELTA, System.currentTimeMillis(),
                     Integer.parseInt(System.getProperty("steps")));
+        }
+        if (System.getProperty("face") != null) {
+            runFace(Class.forName(System.getProperty("face")).asSubclass(Gles2WatchFaceService.class), new Intent());
         }
         for (String name : System.getProperty("start", "").split(",")) {
             if (!name.trim().isEmpty()) {
@@ -195,15 +201,12 @@ public class Start {
      * to ambient and back, tapped, hidden and destroyed.
      */
     private static void startWatchFace(Class<? extends Gles2WatchFaceService> type, Intent intent) throws Exception {
-        WatchFaceService service = Robolectric.buildService(type, intent).create().get();
-        Gles2WatchFaceService.Engine engine = (Gles2WatchFaceService.Engine) service.onCreateEngine();
+        Gles2WatchFaceService.Engine engine = runFace(type, intent);
         SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 454, 454);
-        ShadowLooper.idleMainLooper();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
         for (int id : engine.getActiveComplications()) {
             ComponentName provider = engine.getDefaultComplicationProvider(id);
-            if (provider != null && provider.getPackageName().equals(service.getPackageName())) {
+            if (provider != null && provider.getPackageName().equals(packageName)) {
                 ComplicationManager manager = updateComplication(Class.forName(provider.getClassName())
                         .asSubclass(ComplicationProviderService.class), id, engine.getDefaultComplicationType(id));
                 if (manager.getPublished(id) != null) {
@@ -241,6 +244,17 @@ public class Start {
         engine.onVisibilityChanged(false);
         engine.onDestroy();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A face's engine made, created and given its GL context and a 454x454 surface; it stays running. */
+    static Gles2WatchFaceService.Engine runFace(Class<? extends Gles2WatchFaceService> type, Intent intent) {
+        WatchFaceService service = Robolectric.buildService(type, intent).create().get();
+        Gles2WatchFaceService.Engine engine = (Gles2WatchFaceService.Engine) service.onCreateEngine();
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onCreate(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 454, 454);
+        ShadowLooper.idleMainLooper();
+        return engine;
     }
 
     /**

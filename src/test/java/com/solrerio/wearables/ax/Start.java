@@ -2,18 +2,22 @@ package com.solrerio.wearables.ax;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.IntentService;
-import android.app.Service;
+import android.app.Dialog;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
-import android.graphics.PixelFormat;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -40,7 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,7 +60,7 @@ import replacement.weather.ForecastServer;
  * The start: plays the watch's part and no more. Robolectric creates the application from the manifest,
  * then the component named by -Dstart is started as the watch starts it.
  * <pre>
- *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true] [-Dclick=&lt;id name&gt;]
+ *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b] [-Dclick=&lt;id name&gt;]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
  *       [-Dweather=&lt;forecast json file&gt;] [-Dlocation=lat,lng] [-Dsteps=&lt;steps walked today&gt;]
  *       [-Dface=&lt;watch-face service class&gt;]
@@ -64,6 +72,8 @@ import replacement.weather.ForecastServer;
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
  * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
  * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
+ * -Danswer=grant|deny answers an activity's permission request; a job service's job is started (job
+ * -Did, default 0); the services a component started are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -122,6 +132,7 @@ public class Start {
             receiver.onReceive(app, intent);
             ShadowLooper.idleMainLooper();
             System.out.println("receiver " + name + " took " + intent);
+            printNotifications(app);
         } else if (Gles2WatchFaceService.class.isAssignableFrom(type)) {
             startWatchFace(type.asSubclass(Gles2WatchFaceService.class), intent);
         } else if (ComplicationProviderService.class.isAssignableFrom(type)) {
@@ -131,35 +142,44 @@ public class Start {
                     : ComplicationData.class.getField("TYPE_" + typeName).getInt(null);
             System.out.println("provider " + name + ": " + updateComplication(type.asSubclass(
                     ComplicationProviderService.class), id, dataType));
-        } else if (JobService.class.isAssignableFrom(type)) {
-            // The job scheduler's part: the job -Did (default 0) is started with its parameters.
-            JobService service = Robolectric.buildService(type.asSubclass(JobService.class), intent).create().get();
-            boolean working = service.onStartJob(new JobParameters(null, null, Integer.parseInt(System.getProperty("id", "0")),
-                    new PersistableBundle(), new Bundle(), null, 0, false, false, false, null, null, null));
-            ShadowLooper.idleMainLooper();
-            System.out.println("job service " + name + " started; still working: " + working);
-        } else if (IntentService.class.isAssignableFrom(type)) {
-            // Its worker thread handles the intent; the start waits (up to 10 s) until the service stops itself.
-            IntentService service = Robolectric.buildService(type.asSubclass(IntentService.class), intent).create().get();
-            Throwable[] failure = {null};
-            ReflectionHelpers.<Looper>getField(service, "mServiceLooper").getThread()
-                    .setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
-            service.onStartCommand(intent, 0, 1);
-            for (int tenths = 0; failure[0] == null && !Shadows.shadowOf(service).isStoppedBySelf() && tenths < 100; tenths++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            if (failure[0] != null) {
-                throw new RuntimeException(name + " failed handling " + intent, failure[0]);
-            }
-            System.out.println("intent service " + name + " handled " + intent);
         } else if (Service.class.isAssignableFrom(type)) {
-            Service service = Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
-            ShadowLooper.idleMainLooper();
-            System.out.println("service " + service.getClass().getName() + " started");
+            startService(type.asSubclass(Service.class), intent);
         } else {
             throw new IllegalArgumentException("not a component the start knows: " + name);
         }
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("started service " + started);
+        }
+    }
+
+    private static void startService(Class<? extends Service> type, Intent intent) throws InterruptedException {
+        Throwable[] failure = {null};
+        ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+        if (IntentService.class.isAssignableFrom(type)) {
+            // Its AsyncTasks run on its own thread, so that they are done when it stops; a failure there fails the start.
+            ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+            ReflectionHelpers.<Looper>getField(controller.get(), "mServiceLooper").getThread()
+                    .setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+        }
+        Service service = controller.startCommand(0, 1).get();
+        if (service instanceof JobService) {
+            // The job scheduler's part: job -Did (default 0) started with its parameters.
+            System.out.println("job started, still working: " + ((JobService) service).onStartJob(new JobParameters(null,
+                    null, Integer.parseInt(System.getProperty("id", "0")), new PersistableBundle(), new Bundle(), null, 0,
+                    false, false, false, null, null, null)));
+        }
+        ShadowLooper.idleMainLooper();
+        // An IntentService works on its own thread and stops itself when done.
+        for (int i = 0; service instanceof IntentService && failure[0] == null && i < 300
+                && !Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        if (failure[0] != null) {
+            throw new RuntimeException(type.getName() + " failed handling " + intent, failure[0]);
+        }
+        System.out.println("service " + service.getClass().getName() + " started");
+        printNotifications(RuntimeEnvironment.getApplication());
     }
 
     private static void startActivity(Class<? extends Activity> type, Intent intent) throws ClassNotFoundException {
@@ -175,10 +195,15 @@ public class Start {
             startActivity(Class.forName(forwarded.getComponent().getClassName()).asSubclass(Activity.class), forwarded);
             return;
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog shows:");
+            printViews(dialog.getWindow().getDecorView(), "  ");
+        }
         String click = System.getProperty("click");
         if (click != null) {
             int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
-            View view = activity.findViewById(id);
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
             if (view == null) {
                 throw new IllegalArgumentException("no view with id " + click);
             }
@@ -186,13 +211,36 @@ public class Start {
             ShadowLooper.idleMainLooper();
             System.out.println("clicked " + click + "; finishing: " + activity.isFinishing() + "; shows:");
             printViews(activity.getWindow().getDecorView(), "  ");
-            Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 System.out.println("started " + next);
             }
         }
+        if (System.getProperty("answer") != null) {
+            answerPermissionRequest(activity, System.getProperty("answer").equals("grant"));
+        }
         controller.pause().stop();
         System.out.println("activity " + type.getName() + " stopped");
+    }
+
+    /** The watch's permission prompt, after any countdown: the user grants or denies what the activity asked for. */
+    private static void answerPermissionRequest(Activity activity, boolean grant) {
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            System.out.println("no permission requested; finishing: " + activity.isFinishing());
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ShadowLooper.idleMainLooper();
+        System.out.println((grant ? "granted " : "denied ") + java.util.Arrays.toString(request.requestedPermissions)
+                + "; finishing: " + activity.isFinishing());
     }
 
     /**
@@ -293,6 +341,19 @@ public class Start {
         return manager;
     }
 
+    /** The notifications the app has posted: channel, title, text and actions with their intents. */
+    static void printNotifications(Application app) {
+        for (Notification n : Shadows.shadowOf((NotificationManager) app.getSystemService(
+                Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("notification on " + n.getChannelId() + ": \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            for (Notification.Action action : n.actions != null ? n.actions : new Notification.Action[0]) {
+                System.out.println("  action \"" + action.title + "\": " + Shadows.shadowOf(
+                        action.actionIntent).getSavedIntent().toUri(0));
+            }
+        }
+    }
+
     static void printViews(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -318,8 +379,8 @@ public class Start {
     }
 
     /**
-     * key=value pairs split by ';': a value is a String, or an int, long or boolean with i:, l: or b: before it, an
-     * int[] or String[] (comma-separated) with i[]: or s[]:, or an int[][] (rows split by '/') with i[][]:.
+     * key=value pairs split by ';': a value is a String, or an int, long, boolean, String[] or int[] (split by ',') with
+     * i:, l:, b:, sa: or ia: before it, or an int[][] (rows split by '/') with iaa:.
      */
     static Bundle extras(String spec) {
         Bundle bundle = new Bundle();
@@ -330,21 +391,21 @@ public class Start {
             }
             String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
-            if (value.startsWith("i[][]:")) {
-                String[] rows = value.substring(6).split("/");
+            if (value.startsWith("i:")) {
+                bundle.putInt(key, Integer.parseInt(value.substring(2)));
+            } else if (value.startsWith("l:")) {
+                bundle.putLong(key, Long.parseLong(value.substring(2)));
+            } else if (value.startsWith("iaa:")) {
+                String[] rows = value.substring(4).split("/");
                 int[][] array = new int[rows.length][];
                 for (int i = 0; i < rows.length; i++) {
                     array[i] = ints(rows[i]);
                 }
                 bundle.putSerializable(key, array);
-            } else if (value.startsWith("i[]:")) {
-                bundle.putIntArray(key, ints(value.substring(4)));
-            } else if (value.startsWith("s[]:")) {
-                bundle.putStringArray(key, value.substring(4).split(","));
-            } else if (value.startsWith("i:")) {
-                bundle.putInt(key, Integer.parseInt(value.substring(2)));
-            } else if (value.startsWith("l:")) {
-                bundle.putLong(key, Long.parseLong(value.substring(2)));
+            } else if (value.startsWith("ia:")) {
+                bundle.putIntArray(key, ints(value.substring(3)));
+            } else if (value.startsWith("sa:")) {
+                bundle.putStringArray(key, value.substring(3).split(","));
             } else if (value.startsWith("b:")) {
                 bundle.putBoolean(key, Boolean.parseBoolean(value.substring(2)));
             } else {

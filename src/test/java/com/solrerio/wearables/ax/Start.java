@@ -3,6 +3,7 @@ package com.solrerio.wearables.ax;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.app.IntentService;
 import android.app.Notification;
@@ -17,7 +18,10 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.PersistableBundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.wearable.complications.ComplicationData;
@@ -40,11 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -66,8 +72,8 @@ import replacement.weather.ForecastServer;
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
  * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
  * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
- * -Danswer=grant|deny answers an activity's permission request; a job service's job is started (without
- * parameters); the services a component started are printed.
+ * -Danswer=grant|deny answers an activity's permission request; a job service's job is started (job
+ * -Did, default 0); the services a component started are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -76,6 +82,9 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // The watch's battery state, a sticky broadcast as on a device: 80 %, not charging.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         if (System.getProperty("weather") != null) {
             ForecastServer.start(System.getProperty("weather"));
         }
@@ -144,20 +153,30 @@ public class Start {
     }
 
     private static void startService(Class<? extends Service> type, Intent intent) throws InterruptedException {
+        Throwable[] failure = {null};
+        ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
         if (IntentService.class.isAssignableFrom(type)) {
-            // Its AsyncTasks run on its own thread, so that they are done when it stops.
+            // Its AsyncTasks run on its own thread, so that they are done when it stops; a failure there fails the start.
             ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+            ReflectionHelpers.<Looper>getField(controller.get(), "mServiceLooper").getThread()
+                    .setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
         }
-        Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        Service service = controller.startCommand(0, 1).get();
         if (service instanceof JobService) {
-            System.out.println("job started, still working: " + ((JobService) service).onStartJob(null));
+            // The job scheduler's part: job -Did (default 0) started with its parameters.
+            System.out.println("job started, still working: " + ((JobService) service).onStartJob(new JobParameters(null,
+                    null, Integer.parseInt(System.getProperty("id", "0")), new PersistableBundle(), new Bundle(), null, 0,
+                    false, false, false, null, null, null)));
         }
         ShadowLooper.idleMainLooper();
         // An IntentService works on its own thread and stops itself when done.
-        for (int i = 0; service instanceof IntentService && i < 300
+        for (int i = 0; service instanceof IntentService && failure[0] == null && i < 300
                 && !Shadows.shadowOf(service).isStoppedBySelf(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
+        }
+        if (failure[0] != null) {
+            throw new RuntimeException(type.getName() + " failed handling " + intent, failure[0]);
         }
         System.out.println("service " + service.getClass().getName() + " started");
         printNotifications(RuntimeEnvironment.getApplication());
@@ -361,7 +380,10 @@ public class Start {
         }
     }
 
-    /** key=value pairs split by ';': a value is a String, or an int, long, boolean or String[] (split by ',') with i:, l:, b: or sa: before it. */
+    /**
+     * key=value pairs split by ';': a value is a String, or an int, long, boolean, String[] or int[] (split by ',') with
+     * i:, l:, b:, sa: or ia: before it, or an int[][] (rows split by '/') with iaa:.
+     */
     static Bundle extras(String spec) {
         Bundle bundle = new Bundle();
         for (String pair : spec.split(";")) {
@@ -375,6 +397,15 @@ public class Start {
                 bundle.putInt(key, Integer.parseInt(value.substring(2)));
             } else if (value.startsWith("l:")) {
                 bundle.putLong(key, Long.parseLong(value.substring(2)));
+            } else if (value.startsWith("iaa:")) {
+                String[] rows = value.substring(4).split("/");
+                int[][] array = new int[rows.length][];
+                for (int i = 0; i < rows.length; i++) {
+                    array[i] = ints(rows[i]);
+                }
+                bundle.putSerializable(key, array);
+            } else if (value.startsWith("ia:")) {
+                bundle.putIntArray(key, ints(value.substring(3)));
             } else if (value.startsWith("sa:")) {
                 bundle.putStringArray(key, value.substring(3).split(","));
             } else if (value.startsWith("b:")) {
@@ -384,5 +415,9 @@ public class Start {
             }
         }
         return bundle;
+    }
+
+    private static int[] ints(String list) {
+        return java.util.Arrays.stream(list.split(",")).mapToInt(Integer::parseInt).toArray();
     }
 }

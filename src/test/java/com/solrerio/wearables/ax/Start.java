@@ -251,17 +251,12 @@ public class Start {
     private static void startWatchFace(Class<? extends Gles2WatchFaceService> type, Intent intent) throws Exception {
         Gles2WatchFaceService.Engine engine = runFace(type, intent);
         SurfaceHolder holder = engine.getSurfaceHolder();
-        String packageName = RuntimeEnvironment.getApplication().getPackageName();
         java.util.Map<Integer, Object> sent = new java.util.HashMap<>(); // what the watch sent (a face may not pass it on)
         for (int id : engine.getActiveComplications()) {
-            ComponentName provider = engine.getDefaultComplicationProvider(id);
-            if (provider != null && provider.getPackageName().equals(packageName)) {
-                ComplicationManager manager = updateComplication(Class.forName(provider.getClassName())
-                        .asSubclass(ComplicationProviderService.class), id, engine.getDefaultComplicationType(id));
-                if (manager.getPublished(id) != null) {
-                    sent.put(id, manager.getPublished(id));
-                    engine.onComplicationDataUpdate(id, manager.getPublished(id));
-                }
+            ComplicationData data = fromDefaultProvider(engine, id);
+            if (data != null) {
+                sent.put(id, data);
+                engine.onComplicationDataUpdate(id, data);
             }
         }
         engine.onVisibilityChanged(true);
@@ -307,6 +302,26 @@ public class Start {
         return engine;
     }
 
+    /** What the face's default provider for slot id publishes when the watch asks it; null if it is none of this app's. */
+    public static ComplicationData fromDefaultProvider(Gles2WatchFaceService.Engine engine, int id) throws Exception {
+        ComponentName provider = engine.getDefaultComplicationProvider(id);
+        if (provider == null || !provider.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            return null;
+        }
+        return updateComplication(Class.forName(provider.getClassName()).asSubclass(ComplicationProviderService.class),
+                id, engine.getDefaultComplicationType(id)).getPublished(id);
+    }
+
+    /** The services the app has started, run as the watch runs them; returns whether there were any. */
+    public static boolean runStartedServices(Application app) throws ClassNotFoundException {
+        boolean any = false;
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; any = true) {
+            Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
+                    started).create().startCommand(0, 1);
+        }
+        return any;
+    }
+
     /**
      * Asks a complication provider, as the watch does, for data of the given type for complication id; runs the
      * services it starts and, when it requests an update of its complications (waited for up to 10 s while such
@@ -330,12 +345,7 @@ public class Start {
         provider.onComplicationActivated(id, dataType, manager);
         provider.onComplicationUpdate(id, dataType, manager);
         ShadowLooper.idleMainLooper();
-        boolean serviceWorks = false;
-        for (Intent started; (started = Shadows.shadowOf(provider.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
-                    started).create().startCommand(0, 1);
-            serviceWorks = true;
-        }
+        boolean serviceWorks = runStartedServices(provider.getApplication());
         for (int tenths = 0; serviceWorks && !updateRequested[0] && tenths < 100; tenths++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

@@ -52,8 +52,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 
+import replacement.social.PhotoServer;
 import replacement.weather.ForecastServer;
 
 /**
@@ -63,7 +65,7 @@ import replacement.weather.ForecastServer;
  *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b] [-Dclick=&lt;id name&gt;]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
  *       [-Dweather=&lt;forecast json file&gt;] [-Dlocation=lat,lng] [-Dsteps=&lt;steps walked today&gt;]
- *       [-Dface=&lt;watch-face service class&gt;]
+ *       [-Dface=&lt;watch-face service class&gt;] [-Dphotos=&lt;folder of images&gt;[,page size]]
  * </pre>
  * Without -Dstart only the application starts; with several components (comma-separated) each starts in turn, an
  * activity being left (stopped) before the next. With -Dface that face runs first and stays running (made, created,
@@ -72,7 +74,9 @@ import replacement.weather.ForecastServer;
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
  * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
  * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
- * -Danswer=grant|deny answers an activity's permission request; a job service's job is started (job
+ * -Dphotos serves the images in the folder (20 to a page) in place of the photo services and connects the phone, which
+ * answers a sign-in. An activity's screens are shown once the replies they wait for have come (at most 5 s), and
+ * the screen a click opened is shown in turn. -Danswer=grant|deny answers an activity's permission request; a job service's job is started (job
  * -Did, default 0); the services a component started are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,11 @@ public class Start {
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         if (System.getProperty("weather") != null) {
             ForecastServer.start(System.getProperty("weather"));
+        }
+        if (System.getProperty("photos") != null) {
+            String[] photos = System.getProperty("photos").split(",");
+            PhotoServer.start(new File(photos[0]), photos.length > 1 ? Integer.parseInt(photos[1].trim()) : 20);
+            System.setProperty("oauth.phone", "connected");
         }
         if (System.getProperty("location") != null) {
             locate(app, System.getProperty("location"));
@@ -126,7 +135,7 @@ public class Start {
             intent.setAction(System.getProperty("action"));
         }
         if (Activity.class.isAssignableFrom(type)) {
-            startActivity(type.asSubclass(Activity.class), intent);
+            startActivity(type.asSubclass(Activity.class), intent, System.getProperty("click"));
         } else if (BroadcastReceiver.class.isAssignableFrom(type)) {
             BroadcastReceiver receiver = (BroadcastReceiver) type.getDeclaredConstructor().newInstance();
             receiver.onReceive(app, intent);
@@ -182,17 +191,17 @@ public class Start {
         printNotifications(RuntimeEnvironment.getApplication());
     }
 
-    private static void startActivity(Class<? extends Activity> type, Intent intent) throws ClassNotFoundException {
+    private static void startActivity(Class<? extends Activity> type, Intent intent, String click) throws Exception {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
-        ShadowLooper.idleMainLooper();
+        settle();
         System.out.println("activity " + type.getName() + " shows:");
         printViews(activity.getWindow().getDecorView(), "  ");
         Intent forwarded = activity.isFinishing() ? org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() : null;
         if (forwarded != null) {
             // A relay (the launcher's MainActivity) finishes at once: the watch shows what it started.
             System.out.println("finished, having started " + forwarded);
-            startActivity(Class.forName(forwarded.getComponent().getClassName()).asSubclass(Activity.class), forwarded);
+            startActivity(Class.forName(forwarded.getComponent().getClassName()).asSubclass(Activity.class), forwarded, click);
             return;
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -200,7 +209,6 @@ public class Start {
             System.out.println("dialog shows:");
             printViews(dialog.getWindow().getDecorView(), "  ");
         }
-        String click = System.getProperty("click");
         if (click != null) {
             int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
             View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
@@ -208,12 +216,15 @@ public class Start {
                 throw new IllegalArgumentException("no view with id " + click);
             }
             view.performClick();
-            ShadowLooper.idleMainLooper();
+            settle();
             System.out.println("clicked " + click + "; finishing: " + activity.isFinishing() + "; shows:");
             printViews(activity.getWindow().getDecorView(), "  ");
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                System.out.println("started " + next);
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity(); // the last started, shown on top
+            for (Intent started = next; started != null; started = Shadows.shadowOf(activity).getNextStartedActivity()) {
+                System.out.println("started " + started);
+            }
+            if (next != null && next.getComponent() != null) {
+                startActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, null);
             }
         }
         if (System.getProperty("answer") != null) {
@@ -221,6 +232,17 @@ public class Start {
         }
         controller.pause().stop();
         System.out.println("activity " + type.getName() + " stopped");
+    }
+
+    /** Runs the main looper until it is empty and no OkHttp call is running (it names its thread after the URL) for 0.2 s, at most 5 s. */
+    private static void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 4 && i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            quiet = Shadows.shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(thread -> thread.getName().startsWith("OkHttp http")) ? quiet + 1 : 0;
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The watch's permission prompt, after any countdown: the user grants or denies what the activity asked for. */

@@ -74,10 +74,10 @@ import replacement.weather.ForecastServer;
  * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
  * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
  * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
- * -Dphotos serves the images in the folder (20 to a page) in place of the photo services and connects the phone, which
- * answers a sign-in. An activity's screens are shown once the replies they wait for have come (at most 5 s), and
- * the screen a click opened is shown in turn. -Danswer=grant|deny answers an activity's permission request; a job service's job is started (job
- * -Did, default 0); the services a component started are printed.
+ * -Dphotos serves the images in the folder (20 to a page) in place of the photo services and connects the phone,
+ * which answers a sign-in. An activity's screens are shown once the replies they wait for have come (at most 5 s),
+ * and the screen a click opened is shown in turn. -Danswer=grant|deny answers an activity's permission request; a
+ * job service's job is started (job -Did, default 0); the services a component started are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {

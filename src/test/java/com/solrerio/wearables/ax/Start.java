@@ -29,6 +29,7 @@ import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
 import android.support.wearable.watchface.Gles2WatchFaceService;
 import android.support.wearable.watchface.WatchFaceService;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ import replacement.weather.ForecastServer;
  * The start: plays the watch's part and no more. Robolectric creates the application from the manifest,
  * then the component named by -Dstart is started as the watch starts it.
  * <pre>
- *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b] [-Dclick=&lt;id name&gt;]
+ *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b] [-Dclick=&lt;id name&gt;,...]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
  *       [-Dweather=&lt;forecast json file&gt;] [-Dlocation=lat,lng] [-Dsteps=&lt;steps walked today&gt;]
  *       [-Dface=&lt;watch-face service class&gt;] [-Dphotos=&lt;folder of images&gt;[,page size]]
@@ -76,8 +77,9 @@ import replacement.weather.ForecastServer;
  * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
  * -Dphotos serves the images in the folder (20 to a page) in place of the photo services and connects the phone,
  * which answers a sign-in. An activity's screens are shown once the replies they wait for have come (at most 5 s),
- * and the screen a click opened is shown in turn. -Danswer=grant|deny answers an activity's permission request; a
- * job service's job is started (job -Did, default 0); the services a component started are printed.
+ * and the screen a click opened is shown in turn, the clicks left (-Dclick=a,b) made there. -Danswer=grant|deny
+ * answers an activity's permission request; a job service's job is started (job -Did, default 0); the services a
+ * component started are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -209,22 +211,26 @@ public class Start {
             System.out.println("dialog shows:");
             printViews(dialog.getWindow().getDecorView(), "  ");
         }
-        if (click != null) {
-            int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
-            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
-            if (view == null) {
-                throw new IllegalArgumentException("no view with id " + click);
+        String[] clicks = click != null ? click.split(",") : new String[0];
+        for (int i = 0; i < clicks.length; i++) {
+            View view = findView(activity, clicks[i].trim());
+            if (view.isClickable()) {
+                view.performClick();
+            } else { // a row of a list (the first with the id) is chosen by a tap on it
+                tap(view);
             }
-            view.performClick();
             settle();
-            System.out.println("clicked " + click + "; finishing: " + activity.isFinishing() + "; shows:");
+            System.out.println("clicked " + clicks[i] + "; finishing: " + activity.isFinishing() + "; shows:");
             printViews(activity.getWindow().getDecorView(), "  ");
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity(); // the last started, shown on top
             for (Intent started = next; started != null; started = Shadows.shadowOf(activity).getNextStartedActivity()) {
                 System.out.println("started " + started);
             }
-            if (next != null && next.getComponent() != null) {
-                startActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, null);
+            if (next != null && next.getComponent() != null) { // the clicks left go to the screen it opened
+                String left = String.join(",", java.util.Arrays.copyOfRange(clicks, i + 1, clicks.length));
+                startActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next,
+                        left.isEmpty() ? null : left);
+                break;
             }
         }
         if (System.getProperty("answer") != null) {
@@ -232,6 +238,34 @@ public class Start {
         }
         controller.pause().stop();
         System.out.println("activity " + type.getName() + " stopped");
+    }
+
+    /**
+     * The view with the id name in the dialog the activity shows, else in the activity; while there is none (a
+     * dialog shown after a delay or a download), the main looper runs, its clock following real time, at most 5 s.
+     */
+    private static View findView(Activity activity, String name) throws InterruptedException {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        for (int i = 0; i < 100; i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        throw new IllegalArgumentException("no view with id " + name);
+    }
+
+    /** A finger's tap (down, then up) at the middle of the view, sent to its window as the screen sends it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                    action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     /** Runs the main looper until it is empty and no OkHttp call is running (it names its thread after the URL) for 0.2 s, at most 5 s. */

@@ -6,6 +6,7 @@ import com.solrerio.engine.dagger.SharedEngineProgramComponent;
 import com.solrerio.engine.programs.TexturedTintProgram;
 import com.solrerio.engine.programs.UbermenschProgram;
 
+import java.nio.FloatBuffer;
 
 /**
  * Sprite that shows one frame of a sprite-sheet texture laid out in numFrameColumns by
@@ -154,7 +155,19 @@ public class AnimatedSprite extends Sprite {
         }
 
         // Two triangles: top-left, bottom-right, top-right and top-left, bottom-left, bottom-right
-        putTexCoords(leftU, rightU, topV, bottomV);
+        FloatBuffer buffer = spriteQuad.getObject(0).getMesh(0).getTexCoords();
+        buffer.put(0, leftU);
+        buffer.put(1, topV);
+        buffer.put(2, rightU);
+        buffer.put(3, bottomV);
+        buffer.put(4, rightU);
+        buffer.put(5, topV);
+        buffer.put(6, leftU);
+        buffer.put(7, topV);
+        buffer.put(8, leftU);
+        buffer.put(9, bottomV);
+        buffer.put(10, rightU);
+        buffer.put(11, bottomV);
 
         return spriteQuad;
     }

@@ -51,16 +51,11 @@ public class Sprite {
         textureHeight = texture.getHeight();
         spriteQuad = ModelLoader.createUnitQuadModel(texture);
 
-        // The corners AnimatedSprite.getSpriteQuadModel computes, for one frame.
+        // Same corners and vertex order as AnimatedSprite.getSpriteQuadModel, for one frame.
         float leftU = (float) offsetX / textureWidth;
         float rightU = leftU + width / textureWidth;
         float topV = 1.0f - (float) offsetY / textureHeight;
         float bottomV = topV - height / textureHeight;
-        putTexCoords(leftU, rightU, topV, bottomV);
-    }
-
-    /** Two triangles: top-left, bottom-right, top-right and top-left, bottom-left, bottom-right. */
-    protected void putTexCoords(float leftU, float rightU, float topV, float bottomV) {
         FloatBuffer buffer = spriteQuad.getObject(0).getMesh(0).getTexCoords();
         buffer.put(0, leftU);
         buffer.put(1, topV);

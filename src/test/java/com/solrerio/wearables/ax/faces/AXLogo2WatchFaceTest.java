@@ -51,7 +51,7 @@ public class AXLogo2WatchFaceTest {
     }
 
     @Test
-    public void dialColourPickedInSettingsIsTheBackgroundAndHandsKeepTheirPlatings() {
+    public void dialColourPickedInSettingsIsTheBackgroundAndTheSecondHandKeepsItsPlatings() {
         FaceRun run = new FaceRun(AXLogo2WatchFaceService.class);
         AXLogo2WatchFace face = AXLogo2WatchFace.getInstance();
         face.finishAnimation();
@@ -64,7 +64,7 @@ public class AXLogo2WatchFaceTest {
 
         AXLogo2StyleOptions options = new AXLogo2StyleOptions();
         assertEquals(1, options.getStyleList("dial_colorable").size());
-        assertEquals("silver", options.getStyleList("hand_colorable").get(0).getId());
+        assertEquals("silver", options.getStyleList("second_hand_colorable").get(0).getId());
     }
 
     private static Body crumble(AXLogo2WatchFace face) {

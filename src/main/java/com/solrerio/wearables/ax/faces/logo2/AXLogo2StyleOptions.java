@@ -23,14 +23,13 @@ public class AXLogo2StyleOptions extends AXStyleOptions {
   @Override
   public ArrayList<StyleElement> getStyleList(String screenId) {
     // These screens share the dial list object, so every one of them offers the same color wheel
-    // choice; both hands share the plating list.
+    // choice.
     switch (screenId) {
       case "logo_colorable":
+      case "hand_colorable":
       case "complication_colorable":
       case "exploded_logo_colorable":
         return super.getStyleList("dial_colorable");
-      case "hand_colorable":
-        return super.getStyleList("second_hand_colorable");
       default:
         return super.getStyleList(screenId);
     }
@@ -55,7 +54,7 @@ public class AXLogo2StyleOptions extends AXStyleOptions {
   }
 
   private void setUpPlatingWithNormalColorPicker() {
-    // The hand plating list stays separate from the dial list; only its last entry, the color
+    // The second hand list stays separate from the dial list; only its last entry, the color
     // wheel, uses NormalBlend shading.
     ArrayList<StyleElement> plating = getStyleList("second_hand_colorable");
     plating.clear();

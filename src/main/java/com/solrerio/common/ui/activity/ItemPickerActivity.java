@@ -307,7 +307,7 @@ public abstract class ItemPickerActivity extends WearableActivity {
 
     protected void updatePreview() {
         Bitmap icon = generatePreview();
-        // Wraps the bitmap so b() can reshape it before display.
+        // Wraps the bitmap so setCircular can reshape it before display.
         RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(getResources(), icon);
         dr.setCircular(true);
         preview.setImageDrawable(dr);

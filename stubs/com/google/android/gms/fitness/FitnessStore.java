@@ -1,7 +1,7 @@
 // Not a Play services class: the fitness data the stand-in Google Fit answers from (Google Fit keeps
 // it on the phone and in the cloud, which this tree does not rebuild). The start or a test adds data
-// points and goals; HistoryApi reads today's totals, GoalsApi the goals, and SensorsClient listeners
-// get the points added while they listen.
+// points; HistoryApi reads today's totals, GoalsApi finds no goals (none is set here), and
+// SensorsClient listeners get the points added while they listen.
 package com.google.android.gms.fitness;
 
 import android.os.Handler;
@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 public final class FitnessStore {
     private static final List<DataPoint> points = new ArrayList<>();
-    private static final List<Goal> goals = new ArrayList<>();
     static final Set<String> subscriptions = new HashSet<>();
     static final Map<OnDataPointListener, DataType> listeners = new LinkedHashMap<>();
 
@@ -65,14 +64,8 @@ public final class FitnessStore {
         return point.setFloatValues(value);
     }
 
-    /** Sets the user's goal for the data type: a target value of its field. */
-    public static synchronized void addGoal(DataType type, double value) {
-        goals.add(new Goal(new Goal.MetricObjective(type.getName(), value)));
-    }
-
     public static synchronized void clear() {
         points.clear();
-        goals.clear();
         subscriptions.clear();
         listeners.clear();
     }
@@ -88,15 +81,8 @@ public final class FitnessStore {
         return found;
     }
 
-    static synchronized List<Goal> goals(List<DataType> types) {
-        List<Goal> found = new ArrayList<>();
-        for (Goal goal : goals) {
-            for (DataType type : types) {
-                if (type.getName().equals(goal.getMetricObjective().getDataTypeName())) {
-                    found.add(goal);
-                }
-            }
-        }
-        return found;
+    /** The user's goals of those types: none is set here. */
+    static List<Goal> goals(List<DataType> types) {
+        return new ArrayList<>();
     }
 }

@@ -6,7 +6,6 @@ package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -55,18 +54,6 @@ public final class FusedLocationProviderApi {
                 } else {
                     manager.removeUpdates(this);
                 }
-            }
-
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
             }
         };
         // No-power requests take only the fixes other apps cause; the others use every provider.

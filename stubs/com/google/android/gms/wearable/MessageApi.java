@@ -14,7 +14,6 @@ public final class MessageApi {
     private static final int TARGET_NODE_NOT_CONNECTED = 4000;
 
     public interface SendMessageResult extends Result {
-        int getRequestId();
     }
 
     MessageApi() {
@@ -24,11 +23,6 @@ public final class MessageApi {
         final int requestId = PairedDevices.send(nodeId, path, data);
         final Status status = requestId < 0 ? new Status(TARGET_NODE_NOT_CONNECTED) : Status.RESULT_SUCCESS;
         return PendingResults.immediatePendingResult((SendMessageResult) new SendMessageResult() {
-            @Override
-            public int getRequestId() {
-                return requestId;
-            }
-
             @Override
             public Status getStatus() {
                 return status;

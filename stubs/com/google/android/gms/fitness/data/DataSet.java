@@ -60,10 +60,6 @@ public final class DataSet implements Parcelable {
         return Collections.unmodifiableList(points);
     }
 
-    public DataSource getDataSource() {
-        return dataSource;
-    }
-
     public DataType getDataType() {
         return dataSource.getDataType();
     }

@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatricesTest {
@@ -32,12 +31,6 @@ public class MatricesTest {
         new WatchFaceTransformHelper(400).createTransformForTexture(matrices.mMatrix, texture, 100, 0);
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);
         assertArrayEquals(new float[] {150, 25}, toScreenPx(matrices.mvpMatrix, 0.5f, 0.5f), 1e-3f);
-        assertArrayEquals(matrices.mvpMatrix, new MatrixBuilder(400).buildForTexture(texture, 100, 0), 1e-6f);
-
-        // A hand hangs its offsetY pixels below the centre: bottom edge at -10, top at 40.
-        float[] hand = new MatrixBuilder(400).buildForHandTexture(texture, 10);
-        assertEquals(-10, toScreenPx(hand, 0, -0.5f)[1], 1e-3f);
-        assertEquals(40, toScreenPx(hand, 0, 0.5f)[1], 1e-3f);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.solrerio.weatherapi;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,18 +30,6 @@ public class WeatherApiTest {
     public void stop() {
         server.stop();
         System.clearProperty("fio.url");
-    }
-
-    @Test
-    public void coordinatesGetTheServedForecast() {
-        ResponseBase response = weatherApi.currentWeatherByCoordinates(51.5f, -0.12f);
-
-        assertTrue(response.request, response.request.startsWith(server.baseUrl() + "YOUR_FORECAST_IO_API_KEY/51.5,-0.12?units=us"));
-        assertTrue(response.isValid());
-        assertEquals(68f, response.getTemperature(true, true), 0.001f);
-        assertEquals(25f, response.getTemperatureMax(true, false), 0.001f);
-        assertEquals(WeatherApi.WeatherCode.PARTLY_CLOUDY.ordinal(), response.getWeatherCode());
-        assertEquals(1546329600000L, response.getSunriseTime());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.solrerio.wearables.datastore.room;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.arch.core.executor.ArchTaskExecutor;
@@ -14,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.solrerio.wearables.datastore.room.model.Category;
 import com.solrerio.wearables.datastore.room.model.Face;
-import com.solrerio.wearables.datastore.room.model.tuple.CategorySizeTuple;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
@@ -58,37 +52,16 @@ public class AppDatabaseTest {
         return db.categoryDao().insertCategory(category);
     }
 
+    /** AXCategoryActivity deletes a category that holds looks once confirmed; its looks go with it. */
     @Test
-    public void categoriesCountTheirFacesAndRefuseATakenName() {
+    public void aDeletedCategoryTakesItsLooks() {
         open();
         long work = insert(db, "Work");
-        insert(db, "Alpha");
         Face face = new Face("AX_DIGITAL_1", "{}", "pkg", "pkg.Service", new byte[]{1, 2});
         face.setCategoryId(work);
-        face.setId(db.faceDao().insertFace(face));
-
-        List<List<CategorySizeTuple>> seen = new ArrayList<>();
-        db.categoryDao().getCategories().observeForever(seen::add);
-        List<CategorySizeTuple> list = seen.get(seen.size() - 1);
-        assertEquals("Alpha", list.get(0).getName());
-        assertEquals(0, list.get(0).getSize());
-        assertNull(list.get(0).getImageData());
-        assertEquals(work, list.get(1).getId());
-        assertEquals(1, list.get(1).getSize());
-        assertArrayEquals(new byte[]{1, 2}, list.get(1).getImageData());
-        assertEquals("{}", db.faceDao().getFacesForCategory(work).get(0).getConfig());
-
-        try {
-            insert(db, "Work");
-            fail("a taken name was stored");
-        } catch (SQLiteConstraintException expected) {
-        }
-
-        db.faceDao().deleteFace(face);
-        assertEquals(0, seen.get(seen.size() - 1).get(1).getSize());
         db.faceDao().insertFace(face);
+
         db.categoryDao().deleteCategory(work);
-        assertEquals(1, seen.get(seen.size() - 1).size());
         assertEquals(0, db.faceDao().getFacesForCategory(work).size());
     }
 

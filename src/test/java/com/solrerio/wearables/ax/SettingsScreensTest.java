@@ -30,6 +30,10 @@ import com.solrerio.wearables.ax.faces.logo3.AXLogo3StyleOptions;
 import com.solrerio.wearables.ax.faces.logo3.AXLogo3WatchFace;
 import com.solrerio.wearables.ax.faces.logo3.AXLogo3WatchFaceService;
 import com.solrerio.wearables.ax.faces.logo3.AXLogo3WearableConfigActivity;
+import com.solrerio.wearables.ax.faces.logo4.AXLogo4ConfigSettings;
+import com.solrerio.wearables.ax.faces.logo4.AXLogo4StyleOptions;
+import com.solrerio.wearables.ax.faces.logo4.AXLogo4WatchFaceService;
+import com.solrerio.wearables.ax.faces.logo4.AXLogo4WearableConfigActivity;
 import com.solrerio.wearables.ax.util.AXWatchfaceFactory;
 
 import org.junit.Test;
@@ -87,6 +91,28 @@ public class SettingsScreensTest {
         assertTrue(picker.isFinishing());
         assertEquals(options.get(2).getId(), AXLogo3WatchFace.Companion.getInstance().getDialColor().getId());
         assertTrue(storedStyle("AX_LOGO_3"), storedStyle("AX_LOGO_3").contains('"' + options.get(2).getId() + '"'));
+    }
+
+    @Test
+    public void openedPickerCentresTheStoredItemAndKeepsIt() throws Exception {
+        Start.runFace(AXLogo4WatchFaceService.class, new Intent());
+        AXLogo4ConfigSettings stored = AXLogo4ConfigSettings.Companion.getInstance(RuntimeEnvironment.getApplication());
+        stored.setStyleElement("dial_colorable", AXLogo4StyleOptions.BLACK);
+        stored.saveCurrentDataToSharedPrefs();
+        // Logo 4's settings screen opens its three dial colours from its dial colour row (1, under the header).
+        AXLogo4WearableConfigActivity settings = Robolectric.buildActivity(AXLogo4WearableConfigActivity.class).setup().get();
+        settings.onItemClicked(1);
+        AXItemPickerActivity picker = Robolectric.buildActivity(AXItemPickerActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        View black = list.findViewHolderForAdapterPosition(0).itemView;
+
+        assertTrue(black.getWidth() > 0);
+        assertEquals(list.getHeight() / 2f, black.getTop() + black.getHeight() / 2f, 1f);
+        Thread.sleep(700); // the picker stores the centred item 500 ms after the list settles
+        ShadowLooper.idleMainLooper();
+        assertTrue(storedStyle("AX_LOGO_4"), storedStyle("AX_LOGO_4").contains("\"dial_colorable\":\"black\""));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.wearable.DataMap;
@@ -77,7 +79,12 @@ public class CommonListActivityTest {
         Intent reds = new Intent(app, RedLooks.class).putExtra(CommonListActivity.CATEGORY_KEY, CategoryKeys.RED_CATEGORY_KEY);
         CommonListActivity list = Robolectric.buildActivity(RedLooks.class, reds).setup().get();
         assertEquals(2, list.mAdapter.getItemCount());
-        row(list, 0).itemView.performClick();
+        View look = row(list, 0).itemView; // tapped at its middle, on the screen
+        int[] at = new int[2];
+        look.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            look.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + look.getWidth() / 2f, at[1] + look.getHeight() / 2f, 0));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("NOT A SYSTEM APP", ShadowToast.getTextOfLatestToast());
 

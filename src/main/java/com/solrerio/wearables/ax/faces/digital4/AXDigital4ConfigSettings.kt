@@ -75,7 +75,7 @@ class AXDigital4ConfigSettings private constructor(context: Context) :
         with(SettingItemBuilder()) {
             setName(context.getString(R.string.save_face))
             setStyleableKey(AXDigital4ConfigSettings.CONFIG_ID)
-            setGetThumbnail { mContext: Context, _: FloatArray ->
+            setGetThumbnail { mContext: Context, _: FloatArray? ->
                 return@setGetThumbnail mContext.getDrawable(R.mipmap.app_icon)
             }
             build().addToList(settingData)

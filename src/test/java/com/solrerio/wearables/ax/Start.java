@@ -14,8 +14,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
@@ -33,10 +36,16 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.gms.fitness.FitnessStore;
 import com.google.android.gms.fitness.data.DataType;
+import com.solrerio.common.complication.ComplicationsOnTapController;
+import com.solrerio.engine.GLUnicodeString;
+import com.solrerio.wearables.ax.faces.sport2.AXSport2WatchFace;
+import com.solrerio.wearables.ax.util.TextModelData;
+import com.solrerio.wearables.hrm.engine.util.HeartRate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +59,10 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -66,20 +78,22 @@ import replacement.weather.ForecastServer;
  *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b] [-Dclick=&lt;id name&gt;,...]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
  *       [-Dweather=&lt;forecast json file&gt;] [-Dlocation=lat,lng] [-Dsteps=&lt;steps walked today&gt;]
- *       [-Dface=&lt;watch-face service class&gt;] [-Dphotos=&lt;folder of images&gt;[,page size]]
+ *       [-Dface=&lt;watch-face service class&gt;] [-Dphotos=&lt;folder of images&gt;[,page size]] [-Dheartrate=&lt;bpm&gt;]
  * </pre>
  * Without -Dstart only the application starts; with several components (comma-separated) each starts in turn, an
  * activity being left (stopped) before the next. With -Dface that face runs first and stays running (made, created,
  * given its surface), as on the watch, where a face's settings screens and pickers open while it is the face shown.
- * A watch face runs through its engine's life on a 454x454 screen
- * (tapped at -Dtap); a complication provider is asked for data of -Dtype (a number or a name such as SHORT_TEXT)
- * for complication -Did. -Dweather serves the forecast in the file in place of the weather service, -Dlocation
- * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
+ * A watch face runs through its engine's life on a 454x454 screen, in real time, running the services it starts
+ * (tapped at -Dtap, and touched there if it takes touch events); a complication provider is asked for data of
+ * -Dtype (a number or a name such as SHORT_TEXT) for complication -Did. -Dweather serves the forecast in the file
+ * in place of the weather service, -Dlocation gives the watch a fix there (set up, with the location permission
+ * granted) and -Dsteps records today's steps.
+ * -Dheartrate gives the watch heart-rate and off-body sensors, which report "worn", then that bpm, to a reading.
  * -Dphotos serves the images in the folder (20 to a page) in place of the photo services and connects the phone,
  * which answers a sign-in. An activity's screens are shown once the replies they wait for have come (at most 5 s),
  * and the screen a click opened is shown in turn, the clicks left (-Dclick=a,b) made there. -Danswer=grant|deny
  * answers an activity's permission request; a job service's job is started (job -Did, default 0); the services a
- * component started are printed.
+ * component started are printed, and a screen a receiver opened is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -105,6 +119,11 @@ public class Start {
         if (System.getProperty("steps") != null) {
             FitnessStore.addDataPoint(DataType.TYPE_STEP_COUNT_DELTA, System.currentTimeMillis(),
                     Integer.parseInt(System.getProperty("steps")));
+        }
+        if (System.getProperty("heartrate") != null) {
+            ShadowSensorManager sensors = Shadows.shadowOf(app.getSystemService(SensorManager.class));
+            sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_HEART_RATE));
+            sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_LOW_LATENCY_OFFBODY_DETECT));
         }
         if (System.getProperty("face") != null) {
             runFace(Class.forName(System.getProperty("face")).asSubclass(Gles2WatchFaceService.class), new Intent());
@@ -143,7 +162,14 @@ public class Start {
             receiver.onReceive(app, intent);
             ShadowLooper.idleMainLooper();
             System.out.println("receiver " + name + " took " + intent);
+            measureHeartRate(app);
             printNotifications(app);
+            Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+            if (opened != null) { // the screen it opened is shown, as a click's is
+                System.out.println("started " + opened);
+                startActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened,
+                        System.getProperty("click"));
+            }
         } else if (Gles2WatchFaceService.class.isAssignableFrom(type)) {
             startWatchFace(type.asSubclass(Gles2WatchFaceService.class), intent);
         } else if (ComplicationProviderService.class.isAssignableFrom(type)) {
@@ -180,6 +206,7 @@ public class Start {
                     false, false, false, null, null, null)));
         }
         ShadowLooper.idleMainLooper();
+        measureHeartRate(RuntimeEnvironment.getApplication());
         // An IntentService works on its own thread and stops itself when done.
         for (int i = 0; service instanceof IntentService && failure[0] == null && i < 300
                 && !Shadows.shadowOf(service).isStoppedBySelf(); i++) {
@@ -301,8 +328,8 @@ public class Start {
 
     /**
      * The watch's part for a face: the engine made, created, given its GL context and a 454x454 surface, the
-     * data of the slots whose default provider is in this app, then shown, drawn a frame a second, ticked, sent
-     * to ambient and back, tapped, hidden and destroyed.
+     * data of the slots whose default provider is in this app, then shown and drawn for 5 s, ticked, sent to
+     * ambient and back, drawn for 2 s (past an intro it replays), tapped, drawn for 1 s, hidden and destroyed.
      */
     private static void startWatchFace(Class<? extends Gles2WatchFaceService> type, Intent intent) throws Exception {
         Gles2WatchFaceService.Engine engine = runFace(type, intent);
@@ -316,22 +343,27 @@ public class Start {
             }
         }
         engine.onVisibilityChanged(true);
-        for (int frame = 0; frame < 5; frame++) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            engine.invalidate();
-            ShadowLooper.idleMainLooper();
-        }
+        drawFrames(engine, 100);
         engine.onTimeTick();
         engine.onAmbientModeChanged(true);
         ShadowLooper.idleMainLooper();
         engine.onAmbientModeChanged(false);
-        ShadowLooper.idleMainLooper();
+        drawFrames(engine, 40);
         String[] tap = System.getProperty("tap", "227,227").split(",");
         int x = Integer.parseInt(tap[0].trim());
         int y = Integer.parseInt(tap[1].trim());
-        engine.onTapCommand(WatchFaceService.TAP_TYPE_TOUCH, x, y, SystemClock.uptimeMillis());
-        engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, x, y, SystemClock.uptimeMillis());
-        ShadowLooper.idleMainLooper();
+        boolean touches = (ReflectionHelpers.<Integer>getField(engine, "mWindowFlags")
+                & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0; // setTouchEventsEnabled(true)
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            if (touches) { // a face that takes touch events gets the finger's raw touch as well
+                engine.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+            }
+            engine.onTapCommand(action == MotionEvent.ACTION_DOWN ? WatchFaceService.TAP_TYPE_TOUCH
+                    : WatchFaceService.TAP_TYPE_TAP, x, y, now);
+        }
+        drawFrames(engine, 20);
+        measureHeartRate(RuntimeEnvironment.getApplication());
         System.out.println("watch face " + type.getName() + " on " + holder);
         System.out.println("  style: " + engine.getWatchFaceStyle());
         for (int id : engine.getActiveComplications()) {
@@ -341,10 +373,74 @@ public class Start {
                     : system >= 0 ? "system provider " + system : "none") + ", type " + engine.getDefaultComplicationType(id)
                     + "; data " + sent.get(id));
         }
+        ComplicationsOnTapController taps = ReflectionHelpers.getField(engine, "tapController");
+        if (taps != null) { // the slot the tap landed on, and whether the face passed the tap on to it
+            int slot = taps.getTappedComplicationId(x, y);
+            System.out.println("  tap at " + x + "," + y + ": complication " + slot + (slot >= 0
+                    && slot == ReflectionHelpers.<Integer>getField(taps, "mLastTappedComplicationId") ? ", taken" : ""));
+        }
+        Object face = ReflectionHelpers.getField(engine, "watchFace");
+        for (Class<?> c = face.getClass(); c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) { // the texts it draws
+                field.setAccessible(true);
+                Object text = field.get(face);
+                if (text instanceof GLUnicodeString || text instanceof TextModelData) {
+                    System.out.println("  " + field.getName() + " \"" + (text instanceof TextModelData
+                            ? ((TextModelData) text).getText() : ((GLUnicodeString) text).getText()) + "\"");
+                }
+            }
+        }
+        if (face instanceof AXSport2WatchFace) {
+            System.out.println("  play mode: " + ((AXSport2WatchFace) face).isPlayMode());
+        }
         System.out.println("  frames drawn: " + engine.getFramesDrawn());
         engine.onVisibilityChanged(false);
         engine.onDestroy();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Frames in real time, 20 a second, Robolectric's clock following (a face's animators step with it, as vsyncs
+     * come, rather than moving it on); the services the face starts are run meanwhile.
+     */
+    private static void drawFrames(Gles2WatchFaceService.Engine engine, int frames) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        for (int frame = 0; frame < frames; frame++) {
+            Thread.sleep(50);
+            engine.invalidate();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runStartedServices(RuntimeEnvironment.getApplication());
+        }
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /**
+     * The watch's sensors under -Dheartrate=bpm, once a reading has started: the off-body sensor reports "worn" (to
+     * a reading that asks it), then the heart-rate sensor that bpm; the reading's result is waited for (at most 3 s).
+     */
+    private static void measureHeartRate(Application app) throws InterruptedException {
+        if (System.getProperty("heartrate") == null || !HeartRate.isRunning()) {
+            return;
+        }
+        SensorManager manager = app.getSystemService(SensorManager.class);
+        SharedPreferences store = app.getSharedPreferences(app.getString(
+                com.solrerio.wearables.hrm.engine.R.string.heartrate_values), Context.MODE_PRIVATE);
+        for (int type : new int[]{Sensor.TYPE_LOW_LATENCY_OFFBODY_DETECT, Sensor.TYPE_HEART_RATE}) {
+            Sensor sensor = manager.getDefaultSensor(type);
+            Shadows.shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{
+                    type == Sensor.TYPE_HEART_RATE ? Float.parseFloat(System.getProperty("heartrate")) : 1})
+                    .setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH).build(), sensor);
+            // the reading's countdown stores -1, then sleeps: the bpm comes in its sleep (not while it stores)
+            for (int i = 0; i < 30 && store.getInt("average", 0) != -1; i++) {
+                Thread.sleep(100);
+            }
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 30 && HeartRate.getBpm(app) < 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("heart rate read: " + HeartRate.getBpm(app) + " bpm");
     }
 
     /** A face's engine made, created and given its GL context and a 454x454 surface; it stays running. */

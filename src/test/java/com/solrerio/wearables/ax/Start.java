@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.app.IntentService;
+import android.arch.core.executor.ArchTaskExecutor;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -15,15 +16,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationManager;
 import android.support.wearable.complications.ComplicationProviderService;
@@ -32,11 +38,15 @@ import android.support.wearable.watchface.WatchFaceService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.google.android.gms.fitness.FitnessStore;
 import com.google.android.gms.fitness.data.DataType;
+import com.solrerio.common.StyleConfigs;
+import com.solrerio.common.util.StyleConfigsFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +57,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -55,6 +66,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import replacement.social.PhotoServer;
 import replacement.weather.ForecastServer;
@@ -63,7 +80,8 @@ import replacement.weather.ForecastServer;
  * The start: plays the watch's part and no more. Robolectric creates the application from the manifest,
  * then the component named by -Dstart is started as the watch starts it.
  * <pre>
- *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt; [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b] [-Dclick=&lt;id name&gt;,...]
+ *   mvn -B test -Dtest=Start -Dstart=&lt;component class&gt;,... [-Dextras=key=value;key=i:1;key=b:true;key=sa:a,b]
+ *       [-Dclick=[long:]&lt;id name&gt;[#&lt;row&gt;|=&lt;text&gt;][@&lt;x&gt;:&lt;y&gt;],...] [-Dextras.&lt;n&gt;=...] [-Dclick.&lt;n&gt;=...]
  *       [-Daction=&lt;intent action&gt;] [-Dtap=x,y] [-Did=&lt;complication id&gt;] [-Dtype=&lt;complication type&gt;]
  *       [-Dweather=&lt;forecast json file&gt;] [-Dlocation=lat,lng] [-Dsteps=&lt;steps walked today&gt;]
  *       [-Dface=&lt;watch-face service class&gt;] [-Dphotos=&lt;folder of images&gt;[,page size]]
@@ -77,8 +95,9 @@ import replacement.weather.ForecastServer;
  * gives the watch a fix there (set up, with the location permission granted) and -Dsteps records today's steps.
  * -Dphotos serves the images in the folder (20 to a page) in place of the photo services and connects the phone,
  * which answers a sign-in. An activity's screens are shown once the replies they wait for have come (at most 5 s),
- * and the screen a click opened is shown in turn, the clicks left (-Dclick=a,b) made there. -Danswer=grant|deny
- * answers an activity's permission request; a job service's job is started (job -Did, default 0); the services a
+ * and the screen a click opened is shown in turn, the clicks left (-Dclick=a,b) made there; when it finishes, its
+ * result goes back to the screen below, which takes the clicks still left (CLICK tells a click's parts; -Dextras.n and
+ * -Dclick.n are the n-th component's own). -Danswer=grant|deny answers an activity's permission request; a job service's job is started (job -Did, default 0); the services a
  * component started are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,15 +148,24 @@ public class Start {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
+    /** The place in -Dstart of the component started last, from 1. */
+    private static int place;
+
+    /** The component's own -Dkey.n (n its place in -Dstart), else -Dkey. */
+    private static String own(String key, String otherwise) {
+        return System.getProperty(key + "." + place, System.getProperty(key, otherwise));
+    }
+
     /** Starts one component (of the comma-separated -Dstart list, in turn) as the watch does. */
     private static void start(Application app, String name) throws Exception {
         Class<?> type = Class.forName(name);
-        Intent intent = new Intent(app, type).putExtras(extras(System.getProperty("extras", "")));
+        place++;
+        Intent intent = new Intent(app, type).putExtras(extras(own("extras", "")));
         if (System.getProperty("action") != null) {
             intent.setAction(System.getProperty("action"));
         }
         if (Activity.class.isAssignableFrom(type)) {
-            startActivity(type.asSubclass(Activity.class), intent, System.getProperty("click"));
+            startActivity(type.asSubclass(Activity.class), intent, own("click", null));
         } else if (BroadcastReceiver.class.isAssignableFrom(type)) {
             BroadcastReceiver receiver = (BroadcastReceiver) type.getDeclaredConstructor().newInstance();
             receiver.onReceive(app, intent);
@@ -193,90 +221,243 @@ public class Start {
         printNotifications(RuntimeEnvironment.getApplication());
     }
 
+    /**
+     * An activity's screens from its start, the clicks (a comma-separated list) made in turn on the screen on top;
+     * then the face styles stored, which a face started next reads.
+     */
     private static void startActivity(Class<? extends Activity> type, Intent intent, String click) throws Exception {
+        Deque<String> clicks = new ArrayDeque<>();
+        for (String each : click != null ? click.split(",") : new String[0]) {
+            if (!each.trim().isEmpty()) {
+                clicks.add(each.trim());
+            }
+        }
+        startActivity(type, intent, clicks);
+        java.util.Map<String, StyleConfigs> styles = ReflectionHelpers.getField(StyleConfigsFactory.getInstance(), "configs");
+        for (java.util.Map.Entry<String, StyleConfigs> style : new java.util.TreeMap<>(styles).entrySet()) {
+            if (!style.getValue().getJsonFromSharedPrefs().isEmpty()) {
+                System.out.println("style stored for " + style.getKey() + ": " + style.getValue().getJsonFromSharedPrefs());
+            }
+        }
+    }
+
+    /**
+     * Shows the screen and makes the clicks on it while it runs; a screen a click opens is shown in turn and takes
+     * the clicks that follow; when that one finishes, its result (if asked for) comes back here, as the watch gives
+     * it, and the clicks left are made here. Returns the activity.
+     */
+    private static Activity startActivity(Class<? extends Activity> type, Intent intent, Deque<String> clicks) throws Exception {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
-        settle();
+        settle(controller);
         System.out.println("activity " + type.getName() + " shows:");
         printViews(activity.getWindow().getDecorView(), "  ");
-        Intent forwarded = activity.isFinishing() ? org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() : null;
+        ShadowActivity.IntentForResult forwarded = activity.isFinishing() ? nextStarted(activity) : null;
         if (forwarded != null) {
             // A relay (the launcher's MainActivity) finishes at once: the watch shows what it started.
-            System.out.println("finished, having started " + forwarded);
-            startActivity(Class.forName(forwarded.getComponent().getClassName()).asSubclass(Activity.class), forwarded, click);
-            return;
+            System.out.println("finished, having started " + forwarded.intent);
+            return startActivity(Class.forName(forwarded.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                    forwarded.intent, clicks);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog shows:");
             printViews(dialog.getWindow().getDecorView(), "  ");
         }
-        String[] clicks = click != null ? click.split(",") : new String[0];
-        for (int i = 0; i < clicks.length; i++) {
-            View view = findView(activity, clicks[i].trim());
-            if (view.isClickable()) {
-                view.performClick();
-            } else { // a row of a list (the first with the id) is chosen by a tap on it
-                tap(view);
-            }
-            settle();
-            System.out.println("clicked " + clicks[i] + "; finishing: " + activity.isFinishing() + "; shows:");
-            printViews(activity.getWindow().getDecorView(), "  ");
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity(); // the last started, shown on top
-            for (Intent started = next; started != null; started = Shadows.shadowOf(activity).getNextStartedActivity()) {
-                System.out.println("started " + started);
-            }
-            if (next != null && next.getComponent() != null) { // the clicks left go to the screen it opened
-                String left = String.join(",", java.util.Arrays.copyOfRange(clicks, i + 1, clicks.length));
-                startActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next,
-                        left.isEmpty() ? null : left);
-                break;
+        opened(activity); // what it started as it opened is printed; the clicks go to it
+        while (!activity.isFinishing() && !clicks.isEmpty()) {
+            String click = clicks.poll();
+            click(activity, click);
+            show(controller, "clicked " + click);
+            for (ShadowActivity.IntentForResult next; (next = opened(activity)) != null; ) {
+                if (activity.isResumed()) {
+                    controller.pause(); // under the screen it opened
+                }
+                Activity top = startActivity(Class.forName(next.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), next.intent, clicks);
+                if (!top.isFinishing() || activity.isFinishing()) {
+                    break; // the screen on top was left showing, or both are done
+                }
+                int code = Shadows.shadowOf(top).getResultCode();
+                if (next.requestCode >= 0) {
+                    Shadows.shadowOf(activity).receiveResult(next.intent, code, Shadows.shadowOf(top).getResultIntent());
+                }
+                controller.resume();
+                show(controller, "back from " + top.getClass().getName() + (next.requestCode >= 0 ? " with result " + code : ""));
             }
         }
         if (System.getProperty("answer") != null) {
             answerPermissionRequest(activity, System.getProperty("answer").equals("grant"));
         }
-        controller.pause().stop();
+        if (activity.isResumed()) {
+            controller.pause();
+        }
+        controller.stop();
         System.out.println("activity " + type.getName() + " stopped");
+        return activity;
+    }
+
+    /** The screens the activity started, printed; the last, shown on top, if it is a screen of the app. */
+    private static ShadowActivity.IntentForResult opened(Activity activity) {
+        ShadowActivity.IntentForResult top = nextStarted(activity);
+        for (ShadowActivity.IntentForResult started = top; started != null; started = nextStarted(activity)) {
+            System.out.println("started " + started.intent);
+        }
+        return top != null && top.intent.getComponent() != null ? top : null;
+    }
+
+    /** The last screen started (with its request code), taken from both of Robolectric's records of it. */
+    private static ShadowActivity.IntentForResult nextStarted(Activity activity) {
+        Shadows.shadowOf(activity).getNextStartedActivity();
+        return Shadows.shadowOf(activity).getNextStartedActivityForResult();
     }
 
     /**
-     * The view with the id name in the dialog the activity shows, else in the activity; while there is none (a
-     * dialog shown after a delay or a download), the main looper runs, its clock following real time, at most 5 s.
+     * After a click or a result: the screen run until it settles, drawn as the watch draws it (a view may report
+     * what it shows when drawn) and run again; then what it shows is printed.
      */
-    private static View findView(Activity activity, String name) throws InterruptedException {
+    private static void show(ActivityController<? extends Activity> controller, String what) throws InterruptedException {
+        Activity activity = controller.get();
+        settle(controller);
+        if (!activity.isFinishing()) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            for (View window : dialog != null && dialog.isShowing() ? new View[]{activity.getWindow().getDecorView(),
+                    dialog.getWindow().getDecorView()} : new View[]{activity.getWindow().getDecorView()}) {
+                window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                        Bitmap.Config.ARGB_8888)));
+            }
+            settle(controller);
+        }
+        System.out.println(what + "; finishing: " + activity.isFinishing() + "; shows:");
+        printViews(activity.getWindow().getDecorView(), "  ");
+    }
+
+    /**
+     * A click: [long:]id[#row|=text][@x:y], the view with the id name (see findView); a clickable view is clicked, any
+     * other, or one touched at x,y (px in the view) or held (long:), gets a finger's touch there, else at its middle.
+     */
+    private static final Pattern CLICK = Pattern.compile("(long:)?(\\w+)(?:#(\\d+)|=(.+?))?(?:@(\\d+):(\\d+))?");
+
+    private static void click(Activity activity, String click) throws InterruptedException {
+        Matcher parts = CLICK.matcher(click);
+        if (!parts.matches()) {
+            throw new IllegalArgumentException("not a click: " + click);
+        }
+        View view = findView(activity, parts.group(2), parts.group(3) != null ? Integer.valueOf(parts.group(3)) : null,
+                parts.group(4));
+        boolean hold = parts.group(1) != null;
+        if (!hold && parts.group(5) == null && view.isClickable()) {
+            view.performClick();
+        } else {
+            touch(view, parts.group(5) != null ? Float.parseFloat(parts.group(5)) : view.getWidth() / 2f,
+                    parts.group(6) != null ? Float.parseFloat(parts.group(6)) : view.getHeight() / 2f, hold);
+        }
+    }
+
+    /**
+     * The view with the id name in the dialog the activity shows, else in the activity: the first, or the one in the
+     * list's row at position row, or the first showing text, a list's rows being scrolled to in turn, as a finger
+     * scrolls them; while there is none (a dialog shown after a delay or a download), the main looper runs, its
+     * clock following real time, at most 5 s.
+     */
+    private static View findView(Activity activity, String name, Integer row, String text) throws InterruptedException {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         for (int i = 0; i < 100; i++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
-            if (view != null) {
+            View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : activity.getWindow().getDecorView();
+            RecyclerView list = (RecyclerView) find(window, each -> each instanceof RecyclerView);
+            int rows = list != null && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+            View view = row != null ? row < rows ? inRow(list, id, row, null) : null
+                    : find(window, each -> each.getId() == id && shows(each, text));
+            for (int position = 0; view == null && text != null && position < rows; position++) {
+                view = inRow(list, id, position, text);
+            }
+            if (view != null) { // brought into sight (scrolled) as a finger brings it
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 return view;
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        throw new IllegalArgumentException("no view with id " + name);
+        throw new IllegalArgumentException("no view with id " + name + (row != null ? " in row " + row : "")
+                + (text != null ? " showing " + text : ""));
     }
 
-    /** A finger's tap (down, then up) at the middle of the view, sent to its window as the screen sends it. */
-    private static void tap(View view) {
+    /**
+     * The view with the id (the row itself for the list's id) showing text (if given) in the list's row at position,
+     * the list scrolled to it; null if there is none.
+     */
+    private static View inRow(RecyclerView list, int id, int position, String text) {
+        list.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, laid out
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : find(holder.itemView, each -> (each.getId() == id || each == holder.itemView
+                && list.getId() == id) && shows(each, text));
+    }
+
+    private static boolean shows(View view, String text) {
+        return text == null || view instanceof TextView && text.equals(((TextView) view).getText().toString());
+    }
+
+    /** The first view (depth first) under root that is the one sought. */
+    private static View find(View root, java.util.function.Predicate<View> sought) {
+        for (int i = 0; !sought.test(root) && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = find(((ViewGroup) root).getChildAt(i), sought);
+            if (view != null) {
+                return view;
+            }
+        }
+        return sought.test(root) ? root : null;
+    }
+
+    /**
+     * A finger's touch at x,y in the view, sent to its window as the screen sends it: down, then up (after the time
+     * the watch takes for a long press, when held).
+     */
+    private static void touch(View view, float x, float y, boolean hold) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                    action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        if (hold) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                    ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout()));
         }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                at[0] + x, at[1] + y, 0));
     }
 
-    /** Runs the main looper until it is empty and no OkHttp call is running (it names its thread after the URL) for 0.2 s, at most 5 s. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Runs the main looper until it is empty and no background work runs (an AsyncTask, Room's disk work, an OkHttp
+     * call, which names its thread after the URL) for 0.2 s, at most 5 s; a screen that finishes is paused at once.
+     */
+    private static void settle(ActivityController<? extends Activity> controller) throws InterruptedException {
+        Executor disk = ReflectionHelpers.getField(ReflectionHelpers.getField(ArchTaskExecutor.getInstance(),
+                "mDefaultTaskExecutor"), "mDiskIO");
         for (int quiet = 0, i = 0; quiet < 4 && i < 100; i++) {
+            pauseIfFinishing(controller);
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
-            quiet = Shadows.shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+            quiet = Shadows.shadowOf(Looper.getMainLooper()).isIdle() && !working(AsyncTask.THREAD_POOL_EXECUTOR)
+                    && !working(disk) && Thread.getAllStackTraces().keySet().stream()
                     .noneMatch(thread -> thread.getName().startsWith("OkHttp http")) ? quiet + 1 : 0;
         }
         ShadowLooper.idleMainLooper();
+        pauseIfFinishing(controller);
+    }
+
+    /** On the watch a screen that finishes is paused at once (work it delays till then is dropped). */
+    private static void pauseIfFinishing(ActivityController<? extends Activity> controller) {
+        if (controller.get().isFinishing() && controller.get().isResumed()) {
+            controller.pause();
+        }
+    }
+
+    /** Whether the thread pool runs a task or holds one waiting. */
+    private static boolean working(Executor pool) {
+        return ((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty();
     }
 
     /** The watch's permission prompt, after any countdown: the user grants or denies what the activity asked for. */
@@ -435,6 +616,9 @@ public class Start {
             }
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        // what a view tells apart (a picker's item names its choice) and a switch's state
+        text += (view.getContentDescription() != null && view.getContentDescription().length() > 0 ? " ("
+                + view.getContentDescription() + ")" : "") + (view instanceof Checkable ? ((Checkable) view).isChecked() ? " on" : " off" : "");
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + id + " " + view.getClass().getSimpleName() + text);
         }

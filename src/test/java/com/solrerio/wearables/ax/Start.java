@@ -53,10 +53,12 @@ import com.solrerio.common.StyleConfigs;
 import com.solrerio.common.complication.ComplicationsOnTapController;
 import com.solrerio.common.util.StyleConfigsFactory;
 import com.solrerio.engine.GLUnicodeString;
+import com.solrerio.wearables.ax.faces.logo2.AXLogo2WatchFace;
 import com.solrerio.wearables.ax.faces.sport2.AXSport2WatchFace;
 import com.solrerio.wearables.ax.util.TextModelData;
 import com.solrerio.wearables.hrm.engine.util.HeartRate;
 
+import org.jbox2d.dynamics.Body;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -574,6 +576,12 @@ public class Start {
         }
         if (face instanceof AXSport2WatchFace) {
             System.out.println("  play mode: " + ((AXSport2WatchFace) face).isPlayMode());
+        }
+        if (face instanceof AXLogo2WatchFace) { // its wake animation's crumbles, as the physics moves them
+            java.util.List<?> crumbles = ReflectionHelpers.getField(face, "bodyContainers");
+            Body first = crumbles.isEmpty() ? null : ReflectionHelpers.getField(crumbles.get(0), "body");
+            System.out.println("  crumbles: " + crumbles.size() + (first == null ? "" : ", the first at "
+                    + first.getPosition() + " moving " + first.getLinearVelocity()));
         }
         System.out.println("  frames drawn: " + engine.getFramesDrawn());
         engine.onVisibilityChanged(false);

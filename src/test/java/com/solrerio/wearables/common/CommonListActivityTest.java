@@ -75,6 +75,16 @@ public class CommonListActivityTest {
     }
 
     @Test
+    public void anArrowTapMovesOneCategory() {
+        CommonListActivity list = Robolectric.buildActivity(CommonListActivity.class).setup().get();
+        for (View arrow : new View[]{list.rightTapArea, list.leftTapArea}) {
+            arrow.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(list.getItemTitle(arrow == list.rightTapArea ? 1 : 0), list.topTitle.getText().toString());
+        }
+    }
+
+    @Test
     public void opensALookOnlyAsASystemApp() throws Exception {
         Intent reds = new Intent(app, RedLooks.class).putExtra(CommonListActivity.CATEGORY_KEY, CategoryKeys.RED_CATEGORY_KEY);
         CommonListActivity list = Robolectric.buildActivity(RedLooks.class, reds).setup().get();

@@ -68,8 +68,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -105,17 +107,18 @@ import replacement.weather.ForecastServer;
  * given its surface), as on the watch, where a face's settings screens and pickers open while it is the face shown.
  * A watch face runs through its engine's life on a 454x454 screen, in real time, running the services it starts
  * (tapped at -Dtap, and touched there if it takes touch events); a complication provider is asked for data of
- * -Dtype (a number or a name such as SHORT_TEXT) for complication -Did. -Dweather serves the forecast in the file
- * in place of the weather service, -Dlocation gives the watch a fix there (set up, with the location permission
- * granted) and -Dsteps records today's steps.
+ * -Dtype (a number or a name such as SHORT_TEXT) for complication -Did. The watch has been set up; -Dweather serves
+ * the forecast in the file in place of the weather service, -Dlocation gives the watch a fix there (with the location
+ * permission granted) and -Dsteps records today's steps.
  * -Dheartrate gives the watch heart-rate and off-body sensors, which report "worn", then that bpm, to a reading.
  * -Dphotos serves the images in the folder (20 to a page) in place of the photo services and connects the phone,
- * which answers a sign-in. An activity's screens are shown once the replies they wait for have come (at most 5 s),
- * and the screen a click opened is shown in turn, the clicks left (-Dclick=a,b) made there; when it finishes, its
+ * which answers a sign-in. An activity's screens are shown once the replies they wait for have come (at most 5 s, the
+ * clock following real time, at least 1 s), and the screen it opened as it opened or a click opened is shown in turn,
+ * the clicks left (-Dclick=a,b) made there, a view the user can't see refused; when it finishes, its
  * result goes back to the screen below, which takes the clicks still left (CLICK tells a click's parts; -Dextras.n and
  * -Dclick.n are the n-th component's own). -Danswer=grant|deny answers an activity's permission request; a job
  * service's job is started (job -Did, default 0); the services a component started are printed, and a screen a
- * receiver opened is shown.
+ * receiver, service, provider or face opened is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -124,6 +127,7 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a finger's screen: no view holds focus
         // The watch's battery state, a sticky broadcast as on a device: 80 %, not charging.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
@@ -135,9 +139,7 @@ public class Start {
             PhotoServer.start(new File(photos[0]), photos.length > 1 ? Integer.parseInt(photos[1].trim()) : 20);
             System.setProperty("oauth.phone", "connected");
         }
-        if (System.getProperty("location") != null) {
-            locate(app, System.getProperty("location"));
-        }
+        locate(app, System.getProperty("location")); // a watch a user runs has been set up
         if (System.getProperty("steps") != null) {
             FitnessStore.addDataPoint(DataType.TYPE_STEP_COUNT_DELTA, System.currentTimeMillis(),
                     Integer.parseInt(System.getProperty("steps")));
@@ -157,11 +159,14 @@ public class Start {
         }
     }
 
-    /** The watch set up, with the location permission granted and a GPS fix at "lat,lng". */
+    /** The watch set up; given "lat,lng", with the location permission granted and a GPS fix there. */
     public static void locate(Application app, String location) {
+        Settings.System.putInt(app.getContentResolver(), "setup_wizard_has_run", 1);
+        if (location == null) {
+            return;
+        }
         String[] latLng = location.split(",");
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Settings.System.putInt(app.getContentResolver(), "setup_wizard_has_run", 1);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(Double.parseDouble(latLng[0].trim()));
         fix.setLongitude(Double.parseDouble(latLng[1].trim()));
@@ -195,12 +200,6 @@ public class Start {
             System.out.println("receiver " + name + " took " + intent);
             measureHeartRate(app);
             printNotifications(app);
-            Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
-            if (opened != null) { // the screen it opened is shown, as a click's is
-                System.out.println("started " + opened);
-                startActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened,
-                        own("click", null));
-            }
         } else if (Gles2WatchFaceService.class.isAssignableFrom(type)) {
             startWatchFace(type.asSubclass(Gles2WatchFaceService.class), intent);
         } else if (ComplicationProviderService.class.isAssignableFrom(type)) {
@@ -214,6 +213,13 @@ public class Start {
             startService(type.asSubclass(Service.class), intent);
         } else {
             throw new IllegalArgumentException("not a component the start knows: " + name);
+        }
+        ShadowActivity.IntentForResult opened = nextStarted();
+        // a screen a receiver, service, provider or face opened is shown, as a click's is
+        if (opened != null && opened.intent.getComponent() != null) {
+            System.out.println("started " + opened.intent);
+            startActivity(Class.forName(opened.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                    opened.intent, own("click", null));
         }
         for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("started service " + started);
@@ -282,7 +288,7 @@ public class Start {
         settle(controller);
         System.out.println("activity " + type.getName() + " shows:");
         printViews(activity.getWindow().getDecorView(), "  ");
-        ShadowActivity.IntentForResult forwarded = activity.isFinishing() ? nextStarted(activity) : null;
+        ShadowActivity.IntentForResult forwarded = activity.isFinishing() ? nextStarted() : null;
         if (forwarded != null) {
             // A relay (the launcher's MainActivity) finishes at once: the watch shows what it started.
             System.out.println("finished, having started " + forwarded.intent);
@@ -294,27 +300,12 @@ public class Start {
             System.out.println("dialog shows:");
             printViews(dialog.getWindow().getDecorView(), "  ");
         }
-        opened(activity); // what it started as it opened is printed; the clicks go to it
+        showOpened(controller, clicks); // a screen it opened as it opened is on top and takes the clicks
         while (!activity.isFinishing() && !clicks.isEmpty()) {
             String click = clicks.poll();
             click(activity, click);
             show(controller, "clicked " + click);
-            for (ShadowActivity.IntentForResult next; (next = opened(activity)) != null; ) {
-                if (activity.isResumed()) {
-                    controller.pause(); // under the screen it opened
-                }
-                Activity top = startActivity(Class.forName(next.intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), next.intent, clicks);
-                if (!top.isFinishing() || activity.isFinishing()) {
-                    break; // the screen on top was left showing, or both are done
-                }
-                int code = Shadows.shadowOf(top).getResultCode();
-                if (next.requestCode >= 0) {
-                    Shadows.shadowOf(activity).receiveResult(next.intent, code, Shadows.shadowOf(top).getResultIntent());
-                }
-                controller.resume();
-                show(controller, "back from " + top.getClass().getName() + (next.requestCode >= 0 ? " with result " + code : ""));
-            }
+            showOpened(controller, clicks);
         }
         if (System.getProperty("answer") != null) {
             answerPermissionRequest(activity, System.getProperty("answer").equals("grant"));
@@ -327,19 +318,44 @@ public class Start {
         return activity;
     }
 
+    /**
+     * The screen the activity opened, shown on top with the clicks; when it finishes, its result (if asked for) comes
+     * back to the activity, which is shown again, and so on for a screen the activity opens then.
+     */
+    private static void showOpened(ActivityController<? extends Activity> controller, Deque<String> clicks) throws Exception {
+        Activity activity = controller.get();
+        for (ShadowActivity.IntentForResult next; (next = opened()) != null; ) {
+            if (activity.isResumed()) {
+                controller.pause(); // under the screen it opened
+            }
+            Activity top = startActivity(Class.forName(next.intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), next.intent, clicks);
+            if (!top.isFinishing() || activity.isFinishing()) {
+                return; // the screen on top was left showing, or both are done
+            }
+            int code = Shadows.shadowOf(top).getResultCode();
+            if (next.requestCode >= 0) {
+                Shadows.shadowOf(activity).receiveResult(next.intent, code, Shadows.shadowOf(top).getResultIntent());
+            }
+            controller.resume();
+            show(controller, "back from " + top.getClass().getName() + (next.requestCode >= 0 ? " with result " + code : ""));
+        }
+    }
+
     /** The screens the activity started, printed; the last, shown on top, if it is a screen of the app. */
-    private static ShadowActivity.IntentForResult opened(Activity activity) {
-        ShadowActivity.IntentForResult top = nextStarted(activity);
-        for (ShadowActivity.IntentForResult started = top; started != null; started = nextStarted(activity)) {
+    private static ShadowActivity.IntentForResult opened() {
+        ShadowActivity.IntentForResult top = nextStarted();
+        for (ShadowActivity.IntentForResult started = top; started != null; started = nextStarted()) {
             System.out.println("started " + started.intent);
         }
         return top != null && top.intent.getComponent() != null ? top : null;
     }
 
     /** The last screen started (with its request code), taken from both of Robolectric's records of it. */
-    private static ShadowActivity.IntentForResult nextStarted(Activity activity) {
-        Shadows.shadowOf(activity).getNextStartedActivity();
-        return Shadows.shadowOf(activity).getNextStartedActivityForResult();
+    private static ShadowActivity.IntentForResult nextStarted() {
+        Object watch = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        ReflectionHelpers.callInstanceMethod(watch, "getNextStartedActivity");
+        return ReflectionHelpers.callInstanceMethod(watch, "getNextStartedActivityForResult");
     }
 
     /**
@@ -388,18 +404,19 @@ public class Start {
      * The view with the id name in the dialog the activity shows, else in the activity: the first, or the one in the
      * list's row at position row, or the first showing text, a list's rows being scrolled to in turn, as a finger
      * scrolls them; while there is none (a dialog shown after a delay or a download), the main looper runs, its
-     * clock following real time, at most 5 s.
+     * clock following real time, at most 5 s. A view the user can't see (hidden, or of no size) is not clicked.
      */
     private static View findView(Activity activity, String name, Integer row, String text) throws InterruptedException {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View window = null;
         for (int i = 0; i < 100; i++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+            window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
             RecyclerView list = (RecyclerView) find(window, each -> each instanceof RecyclerView);
             int rows = list != null && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
             View view = row != null ? row < rows ? inRow(list, id, row, null) : null
-                    : find(window, each -> each.getId() == id && shows(each, text));
+                    : find(window, each -> each.getId() == id && shows(each, text) && seen(each));
             for (int position = 0; view == null && text != null && position < rows; position++) {
                 view = inRow(list, id, position, text);
             }
@@ -411,8 +428,9 @@ public class Start {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        throw new IllegalArgumentException("no view with id " + name + (row != null ? " in row " + row : "")
-                + (text != null ? " showing " + text : ""));
+        throw new IllegalArgumentException((find(window, each -> each.getId() == id) != null ? "view " + name
+                + " is not shown" : "no view with id " + name)
+                + (row != null ? " in row " + row : "") + (text != null ? " showing " + text : ""));
     }
 
     /**
@@ -424,7 +442,12 @@ public class Start {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, laid out
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : find(holder.itemView, each -> (each.getId() == id || each == holder.itemView
-                && list.getId() == id) && shows(each, text));
+                && list.getId() == id) && shows(each, text) && seen(each));
+    }
+
+    /** Whether the user sees the view: it and its parents visible, and it has a size on the screen. */
+    private static boolean seen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     private static boolean shows(View view, String text) {
@@ -460,16 +483,17 @@ public class Start {
     }
 
     /**
-     * Runs the main looper until it is empty and no background work runs (an AsyncTask, Room's disk work, an OkHttp
-     * call, which names its thread after the URL) for 0.2 s, at most 5 s; a screen that finishes is paused at once.
+     * Runs the main looper, its clock following real time, for at least 1 s (a user's pause between taps) and until
+     * nothing is due and no background work runs (an AsyncTask, Room's disk work, an OkHttp call, which names its
+     * thread after the URL) for 0.2 s, at most 5 s; a screen that finishes is paused at once.
      */
     private static void settle(ActivityController<? extends Activity> controller) throws InterruptedException {
         Executor disk = ReflectionHelpers.getField(ReflectionHelpers.getField(ArchTaskExecutor.getInstance(),
                 "mDefaultTaskExecutor"), "mDiskIO");
-        for (int quiet = 0, i = 0; quiet < 4 && i < 100; i++) {
+        for (int quiet = 0, i = 0; (quiet < 4 || i < 20) && i < 100; i++) {
             pauseIfFinishing(controller);
-            ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = Shadows.shadowOf(Looper.getMainLooper()).isIdle() && !working(AsyncTask.THREAD_POOL_EXECUTOR)
                     && !working(disk) && Thread.getAllStackTraces().keySet().stream()
                     .noneMatch(thread -> thread.getName().startsWith("OkHttp http")) ? quiet + 1 : 0;

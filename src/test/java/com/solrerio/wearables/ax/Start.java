@@ -214,12 +214,9 @@ public class Start {
         } else {
             throw new IllegalArgumentException("not a component the start knows: " + name);
         }
-        ShadowActivity.IntentForResult opened = nextStarted();
-        // a screen a receiver, service, provider or face opened is shown, as a click's is
-        if (opened != null && opened.intent.getComponent() != null) {
-            System.out.println("started " + opened.intent);
-            startActivity(Class.forName(opened.intent.getComponent().getClassName()).asSubclass(Activity.class),
-                    opened.intent, own("click", null));
+        ShadowActivity.IntentForResult opened = opened();
+        if (opened != null) { // a screen a receiver, service, provider or face opened is shown, as a click's is
+            startActivity(screen(opened.intent), opened.intent, own("click", null));
         }
         for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("started service " + started);
@@ -292,8 +289,7 @@ public class Start {
         if (forwarded != null) {
             // A relay (the launcher's MainActivity) finishes at once: the watch shows what it started.
             System.out.println("finished, having started " + forwarded.intent);
-            return startActivity(Class.forName(forwarded.intent.getComponent().getClassName()).asSubclass(Activity.class),
-                    forwarded.intent, clicks);
+            return startActivity(screen(forwarded.intent), forwarded.intent, clicks);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -328,8 +324,7 @@ public class Start {
             if (activity.isResumed()) {
                 controller.pause(); // under the screen it opened
             }
-            Activity top = startActivity(Class.forName(next.intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), next.intent, clicks);
+            Activity top = startActivity(screen(next.intent), next.intent, clicks);
             if (!top.isFinishing() || activity.isFinishing()) {
                 return; // the screen on top was left showing, or both are done
             }
@@ -349,6 +344,11 @@ public class Start {
             System.out.println("started " + started.intent);
         }
         return top != null && top.intent.getComponent() != null ? top : null;
+    }
+
+    /** The activity class the intent names. */
+    private static Class<? extends Activity> screen(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
 
     /** The last screen started (with its request code), taken from both of Robolectric's records of it. */

@@ -87,7 +87,15 @@ public class AndroidFileHelper {
         // flipped copy exists.
         Matrix m = new Matrix();
         m.postScale(1.0f, -1.0f);
-        Bitmap mutableBitmap = BitmapFactory.decodeStream(inputStream);
+        Bitmap mutableBitmap;
+        try {
+            mutableBitmap = BitmapFactory.decodeStream(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
+        }
         if (mutableBitmap == null) {
             return null;
         }
@@ -105,7 +113,11 @@ public class AndroidFileHelper {
         try {
             InputStream file = this.context.openFileInput(fileName);
             if (file != null) {
-                object = new ObjectInputStream(file).readObject();
+                try {
+                    object = new ObjectInputStream(file).readObject();
+                } finally {
+                    file.close();
+                }
             }
         } catch (IOException e) {
         } catch (ClassNotFoundException e2) {

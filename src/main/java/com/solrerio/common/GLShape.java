@@ -496,10 +496,10 @@ public class GLShape {
      */
     public void drawRoundedRect(float radius, float[] colors) {
         // The vertex and texture arrays are rebuilt on every draw; a radius larger than
-        // the bounds is clamped to half of the shorter side.
-        boolean radiusTooBig = ((radius > bounds.width()) || (radius > bounds.height()));
+        // half of the shorter side is clamped to half of the shorter side.
+        boolean radiusTooBig = ((radius * 2.0f > bounds.width()) || (radius * 2.0f > bounds.height()));
 
-        // Only radii larger than a full side are clamped. For example, with bounds 40×20 and
+        // Radii larger than half of the shorter side are clamped. For example, with bounds 40×20 and
         // radius 30, the radius is clamped to min(40, 20) / 2 = 10.
         setUpCoordinates(radiusTooBig ? (bounds.width() > bounds.height() ? bounds.height() : bounds.width()) / 2.0f : radius);
         drawShape(colors);

@@ -665,7 +665,9 @@ public abstract class GLWatchFace {
         Matrix.translateM(translateMatrix, 0, x, y, 0.0f);
         // Multiplying translate by scale applies the scale first, then the move, so the quad grows
         // around its own centre.
-        Matrix.multiplyMM(mMatrix, 0, translateMatrix, 0, mMatrix, 0);
+        float[] tapMatrix = new float[16];
+        Matrix.multiplyMM(tapMatrix, 0, translateMatrix, 0, mMatrix, 0);
+        System.arraycopy(tapMatrix, 0, mMatrix, 0, 16);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
         // texturedTintProgram has to be assigned elsewhere before a tap is drawn.
         texturedTintProgram.draw(tapRegionModel, mvpMatrix, tapRegionColor);

@@ -161,7 +161,7 @@ public class Utils {
         cal.set(14, 0);
         cal.set(13, 0);
         cal.set(12, 0);
-        cal.set(10, 0);
+        cal.set(11, 0);
         return cal;
     }
 

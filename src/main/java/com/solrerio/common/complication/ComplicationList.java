@@ -109,9 +109,9 @@ public class ComplicationList {
 
     public ComplicationList drawComplicationData(boolean showSetting, int id) {
         if (isComplicationEnabled(id)) {
-            // mComplications has no background entry, so passing the background id here reaches
-            // get only after isComplicationEnabled has passed.
-            mComplications.get(id).draw(showSetting);
+            // mComplications has no background entry, so the renderer is looked up through
+            // getComplication, which also covers the background id.
+            getComplication(id).draw(showSetting);
         }
         return this;
     }
@@ -136,7 +136,7 @@ public class ComplicationList {
             // An id that is neither in the map nor the background makes getComplication return
             // null, and isComplicationEnabled then throws.
             if (isComplicationEnabled(ids[i])) {
-                mComplications.get(ids[i]).draw(showSetting);
+                getComplication(ids[i]).draw(showSetting);
             }
         }
     }
@@ -432,9 +432,9 @@ public class ComplicationList {
         if (provider == null) {
             type = ComplicationData.TYPE_EMPTY;
         }
-        // A null Class reaches the ComponentName constructor, so only the ComponentName overload
-        // handles a null provider.
-        mServiceEngine.setDefaultComplicationProvider(id, new ComponentName(mContext, provider), type);
+        // A null Class is passed on as a null ComponentName, as in the ComponentName overload.
+        mServiceEngine.setDefaultComplicationProvider(id,
+                provider == null ? null : new ComponentName(mContext, provider), type);
         return this;
     }
 

@@ -17,12 +17,17 @@ import com.solrerio.common.data.WeatherData;
 import com.solrerio.common.data.WeatherDataAcquirer;
 import com.solrerio.common.ui.PermissionActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Complication provider for temperature service
  */
 public class WeatherProviderService extends ComplicationProviderService {
 
   private static final String TAG = "WeatherProviderService";
+
+  private static final Set<Integer> activeComplicationIds = new HashSet<>();
 
 
   /**
@@ -56,6 +61,7 @@ public class WeatherProviderService extends ComplicationProviderService {
 
   @Override
   public void onComplicationActivated(int complicationId, int dataType, ComplicationManager complicationManager) {
+    activeComplicationIds.add(complicationId);
     // If no permission request was started, subscribe at once; otherwise the permission callback
     // subscribes.
     if (!PermissionActivity.requestLocationIfNeeded(this, permActCallback)) {
@@ -65,9 +71,11 @@ public class WeatherProviderService extends ComplicationProviderService {
 
   @Override
   public void onComplicationDeactivated(int complicationId) {
-    // Unsubscribes on any deactivation, even if other complications of this provider remain
-    // active.
-    WeatherDataAcquirer.getInstance().unsubscribe(this);
+    // Unsubscribes only once no complication of this provider remains active.
+    activeComplicationIds.remove(complicationId);
+    if (activeComplicationIds.isEmpty()) {
+      WeatherDataAcquirer.getInstance().unsubscribe(this);
+    }
   }
 
   @Override

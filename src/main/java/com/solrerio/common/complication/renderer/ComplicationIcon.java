@@ -222,7 +222,8 @@ public class ComplicationIcon {
         Matrix.rotateM(matrices.rotMatrix, 0, rotation, 0.0f, 0.0f, 1.0f);
         // Rotation is applied after scale and translate, so it turns the icon about the origin
         // rather than its own centre.
-        Matrix.multiplyMM(matrices.mMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);
         if (gradientEnabled) {
             texturedTintProgram.draw(model, matrices.mvpMatrix);

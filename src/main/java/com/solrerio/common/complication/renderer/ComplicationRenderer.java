@@ -193,7 +193,8 @@ public class ComplicationRenderer {
         // pixels, so it passes the MAX_IMAGE_PIXELS check below.
         Drawable drawable = icon.loadDrawable(context);
         if (drawable != null) {
-            return drawable.getBounds().width() * drawable.getBounds().height();
+            return (int) Math.min((long) drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight(),
+                    Integer.MAX_VALUE);
         } else {
             return 0;
         }
@@ -637,7 +638,7 @@ public class ComplicationRenderer {
                 break;
             case ComplicationData.TYPE_SMALL_IMAGE:
                 // Images of MAX_IMAGE_PIXELS (10,000,000) or more, by width*height of the loaded
-                // drawable's bounds, are replaced by null. Example: 4000x3000 = 12,000,000 is
+                // drawable's intrinsic size, are replaced by null. Example: 4000x3000 = 12,000,000 is
                 // rejected.
                 if (complicationData.getSmallImage() != null &&
                         getImagePixels(complicationData.getSmallImage(), context) < MAX_IMAGE_PIXELS) {

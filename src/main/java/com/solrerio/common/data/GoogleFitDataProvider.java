@@ -206,11 +206,14 @@ public class GoogleFitDataProvider extends GoogleClientHelper {
     @Override
     public void onConnected(Bundle bundle) {
         super.onConnected(bundle);
-        // Reads and subscribes only when an async step request is pending; a pending goal request
-        // is not served here.
+        // Reads and subscribes when an async step request is pending, and reads goals when a goal
+        // request is pending.
         if (mStepCountCallback != null) {
             readDailyStepCount();
             subscribeToSteps();
+        }
+        if (mGoalCallback != null) {
+            readCurrentGoals();
         }
     }
 

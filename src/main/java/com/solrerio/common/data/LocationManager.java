@@ -30,6 +30,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
     Callback mCallback;
     Location mLastLocation;
     boolean mRequestLocation;
+    boolean mUpdatesRegistered;
     StatusResultCallback statusResultCallback = new StatusResultCallback();
     private MsgCoalesceHandler<LocationManager> mRequestTimeoutHandler;
     Context context;
@@ -96,6 +97,12 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
 
         if (location == null) {
             Log.w(TAG, "- location = null");
+            if (null != mCallback && !mUpdatesRegistered) {
+                // A one-shot caller is answered from onLocationChanged once a single fix arrives.
+                googleApiCall(LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
+                        LocationRequest.create().setPriority(getLocationPrio()).setNumUpdates(1), this),
+                        statusResultCallback);
+            }
         } else {
             new StringBuilder("- location = ")
                     .append(location.toString());
@@ -106,13 +113,22 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
                 onLocationChanged(location);
             }
             if (null != mCallback) {
-                mCallback.onResult(location);
-                // A one-shot caller is answered and the client disconnected right after.
-                googleApiClient.disconnect();
+                answerCallback(location);
             }
         }
 
         return location;
+    }
+
+    private void answerCallback(Location location) {
+        Callback callback = mCallback;
+        mCallback = null;
+        callback.onResult(location);
+        // A one-shot caller is answered and the client disconnected right after, unless updates
+        // from register are active.
+        if (!mUpdatesRegistered) {
+            googleApiClient.disconnect();
+        }
     }
 
     int getLocationPrio() {
@@ -181,6 +197,9 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
             mLastLocation = location;
             new StringBuilder("- onLocationChanged ").append(mLastLocation);
         }
+        if (null != mCallback) {
+            answerCallback(location);
+        }
     }
 
     @Override
@@ -232,6 +251,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
 
         googleApiCall(LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, request, this),
                 statusResultCallback);
+        mUpdatesRegistered = true;
         return true;
     }
 
@@ -248,6 +268,10 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
     }
 
     public void unregister() {
+        if (mRequestTimeoutHandler != null) {
+            mRequestTimeoutHandler.removeMessages(100);
+        }
+        mUpdatesRegistered = false;
         if (googleApiClient != null && googleApiClient.isConnected()) {
             // Removes updates before disconnecting; when offline, only the pending-register flag
             // is cleared.

@@ -300,6 +300,10 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
 
     public void onConnected(Bundle bundle) {
         super.onConnected(bundle);
+        if (this.mCapNodesSubscribedCallback != null) {
+            Wearable.getCapabilityClient(this.contextWeakReference.get()).removeListener(this.capabilityChangedListener);
+            Wearable.getCapabilityClient(this.contextWeakReference.get()).addListener(this.capabilityChangedListener, Uri.parse("wear://"), CapabilityClient.FILTER_PREFIX);
+        }
     }
 
     /**
@@ -416,7 +420,7 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
 
     public void subscribeCapability(NodesCallback nodesCallback) {
         this.mCapNodesSubscribedCallback = nodesCallback;
-        // When not connected, no listener is registered by this call; only the callback is stored.
+        // When not connected, the callback is stored and the listener is registered once connected.
         if (this.googleApiClient.isConnected()) {
             Wearable.getCapabilityClient(this.contextWeakReference.get()).removeListener(this.capabilityChangedListener);
             Wearable.getCapabilityClient(this.contextWeakReference.get()).addListener(this.capabilityChangedListener, Uri.parse("wear://"), CapabilityClient.FILTER_PREFIX);
@@ -429,5 +433,6 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
         if (this.googleApiClient.isConnected() && this.mCapNodesSubscribedCallback != null) {
             Wearable.getCapabilityClient(this.contextWeakReference.get()).removeListener(this.capabilityChangedListener);
         }
+        this.mCapNodesSubscribedCallback = null;
     }
 }

@@ -379,6 +379,9 @@ public class WeatherDataAcquirer {
         }
 
         this.weatherDataCallback = weatherDataCallback;
+        if (contextWeakReference == null || contextWeakReference.get() == null) {
+            contextWeakReference = new WeakReference<>(context.getApplicationContext());
+        }
 
         // The weather request does not wait for this registration; a missing location makes
         // blockRequestWeather return false.

@@ -129,7 +129,7 @@ public class UtilityService extends IntentService {
 
     /**
      * Runs its own Looper so the fused location callback has a thread to be delivered on; the
-     * thread ends only when onLocationChanged quits that looper.
+     * thread ends when onLocationChanged quits that looper, or at once if connecting fails.
      */
     class LocationThread extends Thread implements LocationListener {
         private GoogleApiClient localGoogleApiClient = null;
@@ -171,9 +171,9 @@ public class UtilityService extends IntentService {
                         localGoogleApiClient, locationRequest, this);
             } else {
                 Log.e(TAG, String.format(GOOGLE_API_CLIENT_ERROR_MSG, connResult.getErrorCode()));
+                // No update will ever arrive to quit the loop, so end the thread without looping.
+                return;
             }
-            // If connecting failed, no update will ever arrive to quit this loop, so the thread
-            // and the joining service thread stay blocked.
             Looper.loop();
         }
     }

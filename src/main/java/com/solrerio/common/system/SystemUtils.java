@@ -99,14 +99,17 @@ public class SystemUtils
                 return false;
 
             default:
-                // 527 combines the flags for activities, services, providers and disabled
-                // components, so components disabled in the manifest are still listed. Receivers
-                // are not fetched, so a receiver class always returns false.
+                // 527 combines the flags for activities, receivers, services, providers and
+                // disabled components, so components disabled in the manifest are still listed.
                 PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 527);
                 List<ComponentInfo> components = new ArrayList<>();
                 if (packageInfo.activities != null)
                 {
                     Collections.addAll(components, packageInfo.activities);
+                }
+                if (packageInfo.receivers != null)
+                {
+                    Collections.addAll(components, packageInfo.receivers);
                 }
                 if (packageInfo.services != null)
                 {

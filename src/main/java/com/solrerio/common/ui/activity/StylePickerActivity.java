@@ -43,7 +43,9 @@ public abstract class StylePickerActivity extends WearableActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    setOption(selectedOption);
+                    if (!optionClicked) {
+                        setOption(selectedOption);
+                    }
                 }
             });
         }
@@ -53,6 +55,7 @@ public abstract class StylePickerActivity extends WearableActivity {
     protected String settingType;
     protected int[] iconResIds;
     protected int selectedOption;
+    private boolean optionClicked;
     protected List<StyleElement> settingElements;
 
     private IconAdapter adapter;
@@ -119,6 +122,7 @@ public abstract class StylePickerActivity extends WearableActivity {
     }
 
     protected void onItemClicked(int position) {
+        optionClicked = true;
         setOption(position);
         finish();
         overridePendingTransition(0, R.anim.slide_out_to_right);

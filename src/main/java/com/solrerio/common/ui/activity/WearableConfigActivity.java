@@ -114,12 +114,11 @@ public abstract class WearableConfigActivity extends WearableActivity {
     protected abstract int getItemCount();
 
     /**
-     * The background image row is placed right after the last subclass item. Because this returns
-     * the adapter count, which already includes the header, adding HEADER_ID_OFFSET again lands
-     * one past the last adapter row unless the subclass counts that row in its own getItemCount.
+     * The background image row is placed right after the last subclass item, and the adapter
+     * counts that row only when there is a background complication.
      */
     public int getBackgroundComplicationIndex() {
-        return mAdapter.getItemCount();
+        return WearableConfigActivity.this.getItemCount();
     }
 
     protected boolean hasStableIds() {
@@ -261,7 +260,8 @@ public abstract class WearableConfigActivity extends WearableActivity {
                 return 2;
             }
 
-            return WearableConfigActivity.this.getItemCount() + HEADER_ID_OFFSET;
+            return WearableConfigActivity.this.getItemCount() + HEADER_ID_OFFSET
+                    + (mHasBackgroundComplication ? 1 : 0);
         }
 
         /**
@@ -930,6 +930,13 @@ public abstract class WearableConfigActivity extends WearableActivity {
         // while the activity is in the foreground.
         unregisterReceivers();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Detaching the adapter releases its provider-info retriever.
+        mRecyclerView.setAdapter(null);
+        super.onDestroy();
     }
 
     @Override

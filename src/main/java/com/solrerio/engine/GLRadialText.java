@@ -108,8 +108,11 @@ public class GLRadialText {
             textPaint.setStyle(radialTextDatum.getStyle());
             textPaint.setTextAlign(radialTextDatum.getAlign());
 
-            // A null text here passes null to drawTextOnPath, because setText ignores null and the
+            // An entry whose text was never set is left out, because setText ignores null and the
             // field starts null.
+            if (radialTextDatum.getText() == null) {
+                continue;
+            }
             canvas.drawTextOnPath(radialTextDatum.getText(), path, 0f, 0f, textPaint);
         }
         return bitmap;

@@ -458,7 +458,7 @@ public class GLString{
 
 					if (numCharsNoEllipses >= 0) {
 						String substring;
-						substring = getText().substring(0, numCharsNoEllipses);
+						substring = getText().substring(0, Math.min(numCharsNoEllipses, getText().length()));
 						String render = substring + "...";
 
 						setScaleFactor(scale);

@@ -313,9 +313,8 @@ public class GLUnicodeString
         // Create Canvas
         Canvas canvas = new Canvas(bitmap);
 
-        // Because lowerBoundBitmapWidth always adds at least 2 px of border, this holds unless
-        // width exceeds maxBitmapWidthPx.
-        if(width <= lowerBoundBitmapWidth)
+        // Text wider than the bitmap is still drawn, and the canvas clips it at the bitmap edge.
+        if(text.length() > 0)
         {
             // Draw drop shadow
             if(dropShadowEnabled)
@@ -844,6 +843,10 @@ public class GLUnicodeString
                             remainder = substring.substring(0, j);
                         }
                         fullString.insert(0, substring.charAt(j));
+                    }
+                    for(int k = i + 1; k < words.length; k++)
+                    {
+                        fullString.append(words[k]);
                     }
                     setText(remainder);
                     return fullString.toString();

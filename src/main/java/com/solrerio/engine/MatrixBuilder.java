@@ -41,6 +41,11 @@ public class MatrixBuilder {
      */
     private float[] translateMatrix = new float[16];
 
+    /**
+     * Scratch 4x4 buffer for products that update the model matrix
+     */
+    private final float[] tempMatrix = new float[16];
+
     private float pixelsToWorldUnits;
 
 
@@ -153,7 +158,7 @@ public class MatrixBuilder {
     {
         setIdentity();
         // Pre-multiplying the identity leaves just the 4-unit initial scale.
-        Matrix.multiplyMM(mMatrix, 0, initModelMatrix, 0, mMatrix, 0);
+        preMultiply(initModelMatrix);
         return build();
     }
 
@@ -185,21 +190,21 @@ public class MatrixBuilder {
         Matrix.setRotateM(rotMatrix, 0, angle, 1.0f, 0.0f, 0.0f);
         // Pre-multiplied, so each rotation and translation is applied after all earlier
         // transforms.
-        Matrix.multiplyMM(mMatrix, 0, rotMatrix, 0, mMatrix, 0);
+        preMultiply(rotMatrix);
         return this;
     }
 
     public MatrixBuilder setRotateY(float angle) {
         Matrix.setIdentityM(rotMatrix, 0);
         Matrix.setRotateM(rotMatrix, 0, angle, 0.0f, 1.0f, 0.0f);
-        Matrix.multiplyMM(mMatrix, 0, rotMatrix, 0, mMatrix, 0);
+        preMultiply(rotMatrix);
         return this;
     }
 
     public MatrixBuilder setRotateZ(float angle) {
         Matrix.setIdentityM(rotMatrix, 0);
         Matrix.setRotateM(rotMatrix, 0, angle, 0.0f, 0.0f, 1.0f);
-        Matrix.multiplyMM(mMatrix, 0, rotMatrix, 0, mMatrix, 0);
+        preMultiply(rotMatrix);
         return this;
     }
 
@@ -219,7 +224,7 @@ public class MatrixBuilder {
     public MatrixBuilder setTranslate(float x, float y, float z) {
         Matrix.setIdentityM(translateMatrix, 0);
         Matrix.translateM(translateMatrix, 0, x, y, z);
-        Matrix.multiplyMM(mMatrix, 0, translateMatrix, 0, mMatrix, 0);
+        preMultiply(translateMatrix);
         return this;
     }
 
@@ -227,7 +232,7 @@ public class MatrixBuilder {
     public MatrixBuilder setTranslateX(float x) {
         Matrix.setIdentityM(translateMatrix, 0);
         Matrix.translateM(translateMatrix, 0, x, 0, 0);
-        Matrix.multiplyMM(mMatrix, 0, translateMatrix, 0, mMatrix, 0);
+        preMultiply(translateMatrix);
         return this;
     }
 
@@ -235,7 +240,7 @@ public class MatrixBuilder {
     public MatrixBuilder setTranslateXY(float x, float y) {
         Matrix.setIdentityM(translateMatrix, 0);
         Matrix.translateM(translateMatrix, 0, x, y, 0);
-        Matrix.multiplyMM(mMatrix, 0, translateMatrix, 0, mMatrix, 0);
+        preMultiply(translateMatrix);
         return this;
     }
 
@@ -243,7 +248,7 @@ public class MatrixBuilder {
     public MatrixBuilder setTranslateY(float y) {
         Matrix.setIdentityM(translateMatrix, 0);
         Matrix.translateM(translateMatrix, 0, 0, y, 0);
-        Matrix.multiplyMM(mMatrix, 0, translateMatrix, 0, mMatrix, 0);
+        preMultiply(translateMatrix);
         return this;
     }
 
@@ -251,8 +256,14 @@ public class MatrixBuilder {
     public MatrixBuilder setTranslateZ(float z) {
         Matrix.setIdentityM(translateMatrix, 0);
         Matrix.translateM(translateMatrix, 0, 0, 0, z);
-        Matrix.multiplyMM(mMatrix, 0, translateMatrix, 0, mMatrix, 0);
+        preMultiply(translateMatrix);
         return this;
+    }
+
+    /** mMatrix = lhs * mMatrix, computed through a separate buffer */
+    private void preMultiply(float[] lhs) {
+        Matrix.multiplyMM(tempMatrix, 0, lhs, 0, mMatrix, 0);
+        System.arraycopy(tempMatrix, 0, mMatrix, 0, 16);
     }
 
     /**

@@ -437,7 +437,11 @@ public class ModelLoader {
                     /*/
                      * MESH TexCoords FloatBuffer
                      */
-                    numBytesWritten = fc.write(mesh.getTexCoordsBuffer());
+                    ByteBuffer texCoordsBuffer = mesh.getTexCoordsBuffer();
+                    if (texCoordsBuffer == null) {
+                        texCoordsBuffer = ByteBuffer.allocate(mesh.getNumVertices() * 2 * 4);
+                    }
+                    numBytesWritten = fc.write(texCoordsBuffer);
 
                     /*/
                      * MESH Normals FloatBuffer
@@ -769,10 +773,9 @@ public class ModelLoader {
                 }
 
                 gobject.addMesh(gmesh);
-                // The object is added once for each mesh it has, so a multi-mesh object is listed
-                // that many times in the model.
-                model.addObject(gobject);
             }
+            // The object is added once, after all of its meshes.
+            model.addObject(gobject);
         }
 
         return model;

@@ -45,6 +45,8 @@ public class RenderToTextureHelper {
 		this.texture = new Texture("none", ((int) textureId), width, height);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 		// A null data pointer allocates storage without uploading pixels; rendering fills it.
 		GLES20.glTexImage2D(
 				GLES20.GL_TEXTURE_2D, 0, // flat image of level zero 

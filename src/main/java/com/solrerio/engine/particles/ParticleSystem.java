@@ -93,9 +93,9 @@ public abstract class ParticleSystem {
         ((Buffer) textureCoordBuffer).position(0);
 
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);
-        // The vertex count always covers the whole pool. Slots that were not written this frame
-        // keep whatever coordinates they held before.
-        texturedTintProgram.draw(vertexCoordBuffer, Quad.getStride(), textureCoordBuffer, Quad.getStride(), particles.length * Quad.getPointsPerQuad(), 2, 2, matrices.mvpMatrix, textureAtlas.getTexture(), GLColor.WHITE_RGBA);
+        // The vertex count covers only the active particles written at the front of the buffers
+        // by the last update.
+        texturedTintProgram.draw(vertexCoordBuffer, Quad.getStride(), textureCoordBuffer, Quad.getStride(), numActiveParticles * Quad.getPointsPerQuad(), 2, 2, matrices.mvpMatrix, textureAtlas.getTexture(), GLColor.WHITE_RGBA);
     }
 
     public float getAverageAccelerationX() {

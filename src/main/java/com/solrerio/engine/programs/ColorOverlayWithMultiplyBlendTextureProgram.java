@@ -25,7 +25,7 @@ public class ColorOverlayWithMultiplyBlendTextureProgram extends Program {
     /**
      * The overlay colour is tinted by the multiply texture's alpha, then multiply-blended over the
      * base. The base is un-premultiplied before blending and re-premultiplied on output. A base
-     * texel with alpha 0 divides by zero here.
+     * texel with alpha 0 is treated as black.
      */
     private static final String FRAGMENT_SHADER_CODE =
                     "precision mediump float;\n" +
@@ -50,7 +50,7 @@ public class ColorOverlayWithMultiplyBlendTextureProgram extends Program {
                     "    float alpha = multiplyTextureColor.a * u_overlayColor.a;\n" +
                     "    vec4 coloredMultiplyTextureColor = vec4(u_overlayColor.r * alpha, u_overlayColor.g * alpha, u_overlayColor.b * alpha, alpha);\n" +
                     "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
-                    "    vec3 baseColor = baseTextureColor.rgb / baseTextureColor.a;\n" +
+                    "    vec3 baseColor = baseTextureColor.a > 0.0 ? baseTextureColor.rgb / baseTextureColor.a : vec3(0.0);\n" +
                     "    vec3 afterMultiplyBlend = coloredMultiplyTextureColor.rgb * baseColor;\n" +
                     "    vec3 outputRgb = baseColor * (1.0 - coloredMultiplyTextureColor.a) + afterMultiplyBlend * coloredMultiplyTextureColor.a;\n" +
                     "    gl_FragColor = vec4(outputRgb * baseTextureColor.a, baseTextureColor.a);\n" +

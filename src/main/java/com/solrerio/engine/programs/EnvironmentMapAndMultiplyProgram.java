@@ -1,6 +1,7 @@
 package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
+import android.opengl.Matrix;
 
 import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Mesh;
@@ -143,11 +144,13 @@ public class EnvironmentMapAndMultiplyProgram extends Program {
     // Uniforms below apply to whichever program is current, so this call must come before them.
     GLES20.glUseProgram(programId);
 
-    // Compute the normal matrix from the inverted, transposed view matrix
+    // Compute the normal matrix from the inverted, transposed model-view matrix
     float[] normalMatrix = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-    // The 3x3 normal matrix comes only from the upper-left of viewMatrix. Its inverse transpose
+    float[] modelViewMatrix = new float[16];
+    Matrix.multiplyMM(modelViewMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+    // The 3x3 normal matrix comes only from the upper-left of modelViewMatrix. Its inverse transpose
     // keeps normals perpendicular under non-uniform scale.
-    MatrixUtilities.getMatrix3InverseTranspose(normalMatrix, viewMatrix);
+    MatrixUtilities.getMatrix3InverseTranspose(normalMatrix, modelViewMatrix);
 
     // Set view and model uniforms
     GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, modelViewProjectionMatrix, 0);

@@ -64,7 +64,7 @@ public class HardLightBlendTextureProgram extends Program {
                     "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
                     "    vec4 hardLightTextureColor = texture2D(u_hardLightTexture, v_texCoord);\n" +
                     "    float alpha = hardLightTextureColor.a * u_hardLightAlpha;\n" +
-                    "    gl_FragColor = hardLightBlend(baseTextureColor, hardLightTextureColor);\n" +
+                    "    gl_FragColor = hardLightBlend(baseTextureColor, vec4(hardLightTextureColor.rgb, alpha));\n" +
                     "}\n";
 
     private int mvpMatrixHandle;

@@ -36,7 +36,7 @@ public class NormalBlendTextureAndMultiplyBlendTextureProgram extends Program {
             "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
             "    vec4 multiplyTextureColor = texture2D(u_multiplyBlendTexture, v_texCoord);\n" +
             "    vec4 normalTextureColor = texture2D(u_normalBlendTexture, v_texCoord);\n" +
-            "    multiplyTextureColor.a = multiplyTextureColor.a * u_multiplyAlpha;\n" +
+            "    multiplyTextureColor = multiplyTextureColor * u_multiplyAlpha;\n" +
             "    normalTextureColor.a = normalTextureColor.a * u_normalAlpha;\n" +
             " vec3 outputRgb = mix(baseTextureColor.rgb, normalTextureColor.rgb, normalTextureColor.a);\n"  +
             " vec4 output1 = vec4(outputRgb, baseTextureColor.a);\n" +
@@ -86,7 +86,7 @@ public class NormalBlendTextureAndMultiplyBlendTextureProgram extends Program {
     public void draw(com.solrerio.engine.Model model, Texture normalTexture, Texture multiplyTexture, float[] mvpMatrix, float normalAlpha, float multiplyAlpha) {
         GLES20.glUseProgram(programId);
         GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
-        // multiplyAlpha and normalAlpha scale texture alpha; 0 turns that layer off and 1 uses the
+        // multiplyAlpha and normalAlpha scale each layer's opacity; 0 turns that layer off and 1 uses the
         // texture alpha as is.
         GLES20.glUniform1f(multiplyAlphaHandle, multiplyAlpha);
         GLES20.glUniform1f(normalAlphaHandle, normalAlpha);

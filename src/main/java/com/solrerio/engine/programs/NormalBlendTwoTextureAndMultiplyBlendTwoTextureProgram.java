@@ -31,9 +31,9 @@ public class NormalBlendTwoTextureAndMultiplyBlendTwoTextureProgram extends Prog
                     "    vec4 normalTextureColor_1 = texture2D(u_normalBlendTexture_1, v_texCoord);\n" +
                     "    vec4 multiplyTextureColor_2 = texture2D(u_multiplyBlendTexture_2, v_texCoord);\n" +
                     "    vec4 normalTextureColor_2 = texture2D(u_normalBlendTexture_2, v_texCoord);\n" +
-                    "    multiplyTextureColor_1.a = multiplyTextureColor_1.a * u_multiplyAlpha_1;\n" +
+                    "    multiplyTextureColor_1 = multiplyTextureColor_1 * u_multiplyAlpha_1;\n" +
                     "    normalTextureColor_1.a = normalTextureColor_1.a * u_normalAlpha_1;\n" +
-                    "    multiplyTextureColor_2.a = multiplyTextureColor_2.a * u_multiplyAlpha_2;\n" +
+                    "    multiplyTextureColor_2 = multiplyTextureColor_2 * u_multiplyAlpha_2;\n" +
                     "    normalTextureColor_2.a = normalTextureColor_2.a * u_normalAlpha_2;\n" +
 
                     //normal blend 1

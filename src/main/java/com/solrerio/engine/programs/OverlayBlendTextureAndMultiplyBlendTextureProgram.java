@@ -47,7 +47,7 @@ public class OverlayBlendTextureAndMultiplyBlendTextureProgram extends Program {
           + "    vec4 multiplyTextureColor = texture2D(u_multiplyBlendTexture, v_texCoord);\n"
           + "    vec4 colorOverlayTextureColor = texture2D(u_colorOverlayBlendTexture, v_texCoord);\n"
 
-          + "    multiplyTextureColor.a = multiplyTextureColor.a * u_multiplyAlpha;\n"
+          + "    multiplyTextureColor = multiplyTextureColor * u_multiplyAlpha;\n"
           + "    colorOverlayTextureColor.a = colorOverlayTextureColor.a * u_colorOverlayAlpha;\n"
 
           + "    vec4 output1 = vec4(blendOverlay(baseTextureColor.rgb, colorOverlayTextureColor.rgb, colorOverlayTextureColor.a), baseTextureColor.a);\n"

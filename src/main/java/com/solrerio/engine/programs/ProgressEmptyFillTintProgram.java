@@ -187,7 +187,7 @@ public class ProgressEmptyFillTintProgram extends Program {
                         + "    vec4 grad = texture2D(u_gradientTexture, v_texCoord);\n"
                         + "    vec4 progressBarColor = texture2D(u_progressBarTexture, v_texCoord);\n"
 
-                        + "    if (grad.r <= u_progressVal) {\n"
+                        + "    if (u_progressVal > 0.0 && grad.r <= u_progressVal) {\n"
                             + "        float minVal = 0.0; float maxVal = 1.0;\n"
 
                             + "        float currentVal = grad.r;\n"

@@ -48,8 +48,8 @@ public class RadialProgressBarProgram extends Program {
                     "varying vec2 v_texCoord;\n" +
                     "void main() {\n" +
                     "    vec4 progressBarColor = texture2D(u_progressBarTexture, v_texCoord);\n" +
-                    "    float x = v_texCoord.x - 1.0 + u_centerX;\n" +
-                    "    float y = v_texCoord.y - 1.0 + u_centerY;\n" +
+                    "    float x = v_texCoord.x - u_centerX;\n" +
+                    "    float y = v_texCoord.y - u_centerY;\n" +
                     "    bool show = (x == 0.0 || mod(atan(-y, x) + u_start * PI / 180.0, 2.0 * PI) / 2.0 / PI > u_progress);\n" +
                     "    if(u_fill == 0) show = !show;\n" +
                     "    gl_FragColor = mix(progressBarColor, vec4(0, 0, 0, 0), float(show));\n" +

@@ -29,8 +29,8 @@ public class RadialProgressBarTintProgram extends Program {
                     "void main() {\n" +
                     "    vec4 progressBarColor = texture2D(u_progressBarTexture, v_texCoord);\n" +
                     "    vec4 tintColor = vec4(u_tintColor.rgb * u_tintColor.a, u_tintColor.a);\n" +
-                    "    float x = v_texCoord.x - 1.0 + u_centerX;\n" +
-                    "    float y = v_texCoord.y - 1.0 + u_centerY;\n" +
+                    "    float x = v_texCoord.x - u_centerX;\n" +
+                    "    float y = v_texCoord.y - u_centerY;\n" +
                     "    bool show = (x == 0.0 || mod(atan(-y, x) + u_start * PI / 180.0, 2.0 * PI) / 2.0 / PI > u_progress);\n" +
                     "    if(u_fill == 0) show = !show;\n" +
                     "    gl_FragColor = mix(progressBarColor * tintColor, vec4(0, 0, 0, 0), float(show));\n" +

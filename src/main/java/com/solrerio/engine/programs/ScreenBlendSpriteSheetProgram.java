@@ -151,15 +151,24 @@ public class ScreenBlendSpriteSheetProgram extends Program {
     public void draw(final Model model, final Texture texture, final float[] mvpMatrix, final float opacity) {
         // Just do a 1:1 mapping if no other texture buffer is supplied
         final List<Float> textureBuffer = new ArrayList<>();
-        // These are six st pairs, which is two triangles. They only line up with a mesh of exactly
-        // six vertices in the matching order; a mesh with more vertices would read past this
-        // buffer.
+        // These are six st pairs, which is two triangles. The pattern is repeated below so the
+        // buffer covers every vertex of the largest mesh in the model.
         textureBuffer.addAll(Arrays.asList(0f, 1f,
                 1f, 0f,
                 1f, 1f,
                 0f, 1f,
                 0f, 0f,
                 1f, 0f));
+
+        int maxVertices = 0;
+        for (final com.solrerio.engine.Object object : model.getObjects()) {
+            for (final Mesh mesh : object.getMeshes()) {
+                maxVertices = Math.max(maxVertices, mesh.getNumVertices());
+            }
+        }
+        while (textureBuffer.size() < maxVertices * 2) {
+            textureBuffer.add(textureBuffer.get(textureBuffer.size() - 12));
+        }
 
         float[] array = new float[textureBuffer.size()];
         for (int i = 0; i < textureBuffer.size(); i++) {
@@ -168,7 +177,7 @@ public class ScreenBlendSpriteSheetProgram extends Program {
 
         // Lastly, create a direct buffer for OpenGL's sake.
         int size = Float.SIZE / 8 * textureBuffer.size(); // 4 bytes per float
-        // 12 floats * 4 bytes = 48 bytes. GL needs a direct buffer, since it reads native memory
+        // 4 bytes per float. GL needs a direct buffer, since it reads native memory
         // and cannot use a heap array.
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(size); // each float takes 4 bytes
 

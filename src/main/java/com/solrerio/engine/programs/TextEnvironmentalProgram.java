@@ -1,6 +1,7 @@
 package com.solrerio.engine.programs;
 
 import android.opengl.GLES20;
+import android.opengl.Matrix;
 
 import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Mesh;
@@ -51,11 +52,13 @@ public class TextEnvironmentalProgram extends Program {
 
         GLES20.glUseProgram(programId);
 
-        // The normal matrix is the inverse transpose of the view matrix's upper 3x3.
+        // The normal matrix is the inverse transpose of the model-view matrix's upper 3x3.
         float[] normalX = {0, 0, 0, 0, 0, 0, 0, 0, 0};
-        // Writes a 3x3 matrix into the nine-element array from the upper 3x3 of the view matrix
-        // only, so normals reach camera space without the model transform.
-        MatrixUtilities.getMatrix3InverseTranspose(normalX, v);
+        float[] mv = new float[16];
+        Matrix.multiplyMM(mv, 0, v, 0, m, 0);
+        // Writes a 3x3 matrix into the nine-element array from the upper 3x3 of the model-view
+        // matrix, so normals reach camera space with the model transform applied.
+        MatrixUtilities.getMatrix3InverseTranspose(normalX, mv);
 
         GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvp, 0);
         GLES20.glUniformMatrix4fv(mMatrixHandle, 1, false, m, 0);

@@ -183,8 +183,9 @@ public class UbermenschProgram extends Program {
         builder.append(FSGLUtils.loadText("res/raw/photoshop.glsl"));
         builder.append("void main() {\n");
         builder.append("    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n");
-        // Un-premultiplies the base colour; a texel with alpha 0 divides by zero.
-        builder.append("    vec4 outputRgba = vec4(baseTextureColor.rgb / baseTextureColor.a, baseTextureColor.a);\n");
+        // Un-premultiplies the base colour; a texel with alpha 0 keeps its rgb as is.
+        builder.append("    vec4 outputRgba = vec4(baseTextureColor.a > 0.0 ? baseTextureColor.rgb / baseTextureColor.a"
+                + " : baseTextureColor.rgb, baseTextureColor.a);\n");
         for (int blendTypeI = 0; blendTypeI < blendTypes.length; blendTypeI++) {
 
             // Each layer calls a function from photoshop.glsl with the running colour, so layers

@@ -235,6 +235,11 @@ public class AXLogo1Logo {
                 1.0F, 0.0F, 0F,
                 1.0F, 1.0F, 0F,
                 0.0F, 0.0F, 0F));
+        // Repeat the pattern so every vertex position has its own texture coordinate
+        int texturePatternSize = tempTextureCoordinates.size();
+        while (tempTextureCoordinates.size() < tempPositionCoordinates.size()) {
+            tempTextureCoordinates.add(tempTextureCoordinates.get(tempTextureCoordinates.size() - texturePatternSize));
+        }
 
 
         //Put the vertices, texture coordinates, and draw order in their respective arrays

@@ -70,6 +70,7 @@ public class AXLogo1WatchFace extends AXGLWatchFace
 
     private final float[] ticksInitModelMatrix = new float[4 * 4];
     private final float[] linesInitModelMatrix = new float[4 * 4];
+    private final float[] tempModelMatrix = new float[4 * 4];
     /**
      * Converts pixels on the 454 px design dial into world units, where the dial spans 4 units.
      */
@@ -163,7 +164,8 @@ public class AXLogo1WatchFace extends AXGLWatchFace
     private void drawModel(Model model, float[] initModelMatrix, float translation, float[] colorRgba) {
         Matrix.setIdentityM(mMatrix, 0);
         Matrix.translateM(mMatrix, 0, translation, 0, 0);
-        Matrix.multiplyMM(mMatrix, 0, mMatrix, 0, initModelMatrix, 0);
+        Matrix.multiplyMM(tempModelMatrix, 0, mMatrix, 0, initModelMatrix, 0);
+        System.arraycopy(tempModelMatrix, 0, mMatrix, 0, tempModelMatrix.length);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
         texturedTintProgram.draw(model, mvpMatrix, colorRgba);
 

@@ -110,8 +110,8 @@ public class AXHands {
         // Rotate is applied after the init matrix, so the hand is first placed by its init
         // transform and then turned about the face centre.
         Matrix.setIdentityM(matrixManager.mMatrix, 0);
-        Matrix.rotateM(matrixManager.mMatrix, 0, angle, 0, 0, 1);
-        Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.mMatrix, 0, handInitModelMatrix, 0);
+        Matrix.rotateM(matrixManager.rotMatrix, 0, matrixManager.mMatrix, 0, angle, 0, 0, 1);
+        Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.rotMatrix, 0, handInitModelMatrix, 0);
         // vpMatrix must be set on matrixManager before drawing, since this class never writes it.
         Matrix.multiplyMM(matrixManager.mvpMatrix, 0, matrixManager.vpMatrix, 0, matrixManager.mMatrix, 0);
 
@@ -135,8 +135,8 @@ public class AXHands {
 
         // The shadow is rotated with its hand first, then moved down, so the offset is always
         // straight down on screen whatever the angle.
-        Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.rotMatrix, 0, handShadowInitModelMatrix, 0);
-        Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0, matrixManager.mMatrix, 0);
+        Matrix.multiplyMM(matrixManager.mvpMatrix, 0, matrixManager.rotMatrix, 0, handShadowInitModelMatrix, 0);
+        Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0, matrixManager.mvpMatrix, 0);
         Matrix.multiplyMM(matrixManager.mvpMatrix, 0, matrixManager.vpMatrix, 0, matrixManager.mMatrix, 0);
 
         texturedTintProgram.draw(handShadowModel, matrixManager.mvpMatrix, alpha);

@@ -113,11 +113,9 @@ class DrawableModelData : ModelData {
 
     fun updateTexture(textureFile: String? = null, resId: Int = 0, texture: Texture? = null, isUseStyleElement: Boolean? = null) {
         if (isUseStyleElement != null) this.isUseStyleElement = isUseStyleElement
-        // The model is rebuilt when a new file or resId differs from the current one, or when
-        // texture differs at all; a null texture argument also counts when one is held, so passing
-        // only a new isUseStyleElement with a texture set still replaces the sources with nulls
-        // and rebuilds.
-        if ((textureFile != null && textureFile != this.textureFile) || (resId != 0 && resId != this.resId) || texture != this.texture) {
+        // The model is rebuilt when a new file, resId or texture is given and differs from the
+        // current one; passing only a new isUseStyleElement keeps the sources and the model.
+        if ((textureFile != null && textureFile != this.textureFile) || (resId != 0 && resId != this.resId) || (texture != null && texture != this.texture)) {
             this.textureFile = textureFile
             this.resId = resId
             this.texture = texture

@@ -104,16 +104,18 @@ public final class RangedModelData extends ModelData {
 
     // A non-transparent style overrides both gradient ends with its single color; the TRANSPARENT
     // style keeps the constructed start and end colors.
+    float[] drawStartColor = startColor;
+    float[] drawEndColor = endColor;
     if (!AXStyleOptions.TRANSPARENT.getId().equals(getStyleElement().getId())) {
-      startColor = getStyleElement().getColorRgba();
-      endColor = getStyleElement().getColorRgba();
+      drawStartColor = getStyleElement().getColorRgba();
+      drawEndColor = getStyleElement().getColorRgba();
     }
 
     // Other program types are silently ignored and nothing is drawn.
     if (program instanceof RangedValueProgram) {
       ((RangedValueProgram) program).draw(progressBarModel,
               matrices.getMvpMatrix(), thickness / getWatchFaceSize(),
-              startAngle, totalAngle, progress, startColor, endColor,
+              startAngle, totalAngle, progress, drawStartColor, drawEndColor,
               tolerance / getWatchFaceSize(), radius / getWatchFaceSize(), drawCap);
     }
   }
@@ -135,16 +137,18 @@ public final class RangedModelData extends ModelData {
 
     Matrix.multiplyMM(this.matrices.getMvpMatrix(), 0, this.matrices.getVpMatrix(), 0, this.matrices.getInitModelMatrix(), 0);
 
+    float[] drawStartColor = this.startColor;
+    float[] drawEndColor = this.endColor;
     if (!AXStyleOptions.TRANSPARENT.getId().equals(getStyleElement().getId())) {
-      startColor = getStyleElement().getColorRgba();
-      endColor = getStyleElement().getColorRgba();
+      drawStartColor = getStyleElement().getColorRgba();
+      drawEndColor = getStyleElement().getColorRgba();
     }
 
     if (program instanceof RangedValueProgram) {
       ((RangedValueProgram) program).draw(
               this.progressBarModel,
               this.matrices.getMvpMatrix(), this.thickness / getWatchFaceSize(),
-              this.startAngle, this.totalAngle, this.progress, this.startColor, this.endColor,
+              this.startAngle, this.totalAngle, this.progress, drawStartColor, drawEndColor,
               this.tolerance / getWatchFaceSize(), this.radius * scale / getWatchFaceSize(), this.drawCap);
     }
   }

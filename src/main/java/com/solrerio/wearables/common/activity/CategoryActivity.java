@@ -108,6 +108,7 @@ public abstract class CategoryActivity extends FragmentActivity
         if (categories == null) {
             categories = new ArrayList<>();
         }
+        categories = new ArrayList<>(categories);
 
         // Setup list view
         adapter = new CategoryAdapter(categories);

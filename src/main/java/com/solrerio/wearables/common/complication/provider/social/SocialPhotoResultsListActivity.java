@@ -101,6 +101,14 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addOnConnectionFailedListener(this)
+                .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                    @Override
+                    public void onConnected(Bundle bundle) {
+                        if (photoAdapter.getItemCount() == 0 && !Utils.isNetworkAvailable(SocialPhotoResultsListActivity.this)) {
+                            checkConnectionAndGetUserMedia();
+                        }
+                    }
+                })
                 .addApi(Wearable.API).build();
 
         // The connection is only needed for the phone check in checkConnectionAndGetUserMedia; a
@@ -146,7 +154,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
                 intent.putExtra(EXTRA_COMPLICATION_ID, getIntent().getExtras().getInt(EXTRA_COMPLICATION_ID));
                 intent.putExtra("extra_data", extraData);
 
-                // A RESULT_OK coming back for this request closes this screen and its task; see
+                // A RESULT_OK coming back for this request closes this screen; see
                 // onActivityResult.
                 startActivityForResult(intent, REQUEST_SET_PHOTO, getActivityOptions(binding).toBundle());
 
@@ -171,7 +179,8 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
 
     /**
      * With its own network the watch fetches at once. Otherwise it fetches only if a paired node
-     * is nearby. If the API client is not connected yet, nothing happens and no error is shown.
+     * is nearby. If the API client is not connected yet, nothing happens here and no error is
+     * shown; the first load is tried again once the client connects.
      */
     private void checkConnectionAndGetUserMedia() {
         if (Utils.isNetworkAvailable(this)) {
@@ -425,9 +434,9 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
 
         if (resultCode == RESULT_OK && requestCode == REQUEST_SET_PHOTO) {
             setResult(RESULT_OK);
-            // finishAffinity closes this activity and those below it in the same task, so the user
-            // returns straight to the caller once the photo is set.
-            finishAffinity();
+            // finish closes this activity and delivers the result, so the user returns straight
+            // to the caller once the photo is set.
+            finish();
         }
     }
 

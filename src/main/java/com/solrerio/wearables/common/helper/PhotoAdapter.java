@@ -79,6 +79,7 @@ public abstract class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Vie
         // A nonzero resource id shows a local drawable and skips the network load; zero means load
         // the URL.
         if (data.getThumbnailResId() != 0) {
+            Glide.clear(binding.thumbnail);
             binding.thumbnail.setImageResource(data.getThumbnailResId());
         } else {
             // Glide loads the URL with a circular crop and shows the subclass placeholder while

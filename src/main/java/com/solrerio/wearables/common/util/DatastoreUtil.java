@@ -76,12 +76,12 @@ public class DatastoreUtil {
         int months = calDate2.get(Calendar.MONTH) - calDate1.get(Calendar.MONTH);
         int years = calDate2.get(Calendar.YEAR) - calDate1.get(Calendar.YEAR);
         if (days < 0) {
-            // A negative day count borrows the length of date1's month, e.g. Jan 28 to Mar 3 gives
-            // 3 - 28 + 31 = 6 days, with months dropping from 2 to 1.
-            days = days + calDate1.getActualMaximum(Calendar.DAY_OF_MONTH);
-            // calDate2 is not read again after this step, so moving its month back changes none of
-            // the returned values.
-            calDate2.set(Calendar.MONTH, calDate2.get(Calendar.MONTH) - 1);
+            // A negative day count borrows the length of the month before date2's month, and a
+            // date1 day past that month's end counts from its last day, e.g. Jan 28 to Mar 3 gives
+            // 3 - 28 + 28 = 3 days and Jan 31 to Mar 1 gives 1 day, with months dropping by one.
+            calDate2.add(Calendar.MONTH, -1);
+            int borrowed = calDate2.getActualMaximum(Calendar.DAY_OF_MONTH);
+            days = days + borrowed + Math.max(0, calDate1.get(Calendar.DAY_OF_MONTH) - borrowed);
             months--;
         }
 
@@ -261,16 +261,17 @@ public class DatastoreUtil {
         String timeString = null;
         long hours = minutes/60;
         long remainder = minutes%60;
+        long displayHours = (hours % 12 == 0) ? 12 : hours % 12;
 
-        // Hours and minutes are written without leading zeros.
-        if (hours > 12 && remainder > 0) {
-            timeString = (hours - 12) + ":" + remainder + "pm";
-        } else if (hours > 12 && remainder == 0) {
-            timeString = (hours - 12) + "pm";
-        } else if (hours <= 12 && remainder > 0) {
-            timeString = hours + ":" + remainder + "am";
+        // Hours are written without leading zeros; minutes are padded to two digits.
+        if (hours >= 12 && remainder > 0) {
+            timeString = displayHours + ":" + (remainder < 10 ? "0" : "") + remainder + "pm";
+        } else if (hours >= 12 && remainder == 0) {
+            timeString = displayHours + "pm";
+        } else if (hours < 12 && remainder > 0) {
+            timeString = displayHours + ":" + (remainder < 10 ? "0" : "") + remainder + "am";
         } else {
-            timeString = hours + "am";
+            timeString = displayHours + "am";
         }
         return timeString;
     }
@@ -279,16 +280,17 @@ public class DatastoreUtil {
         String timeString = null;
         long hours = minutes/60;
         long remainder = minutes%60;
+        long displayHours = (hours % 12 == 0) ? 12 : hours % 12;
 
-        // Hours and minutes are written without leading zeros.
-        if (hours > 12 && remainder > 0) {
-            timeString = (hours - 12) + ":" + remainder + context.getResources().getString(R.string.pm);
-        } else if (hours > 12 && remainder == 0) {
-            timeString = (hours - 12) + context.getResources().getString(R.string.pm);
-        } else if (hours <= 12 && remainder > 0) {
-            timeString = hours + ":" + remainder + context.getResources().getString(R.string.am);
+        // Hours are written without leading zeros; minutes are padded to two digits.
+        if (hours >= 12 && remainder > 0) {
+            timeString = displayHours + ":" + (remainder < 10 ? "0" : "") + remainder + context.getResources().getString(R.string.pm);
+        } else if (hours >= 12 && remainder == 0) {
+            timeString = displayHours + context.getResources().getString(R.string.pm);
+        } else if (hours < 12 && remainder > 0) {
+            timeString = displayHours + ":" + (remainder < 10 ? "0" : "") + remainder + context.getResources().getString(R.string.am);
         } else {
-            timeString = hours + context.getResources().getString(R.string.am);
+            timeString = displayHours + context.getResources().getString(R.string.am);
         }
         return timeString;
     }

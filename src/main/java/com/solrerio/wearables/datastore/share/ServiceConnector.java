@@ -116,7 +116,7 @@ public class ServiceConnector {
             mServiceMessenger.send(msg);
             new StringBuilder(">> MSG_CREATE ").append(data.toString());
         } catch (RemoteException e) {
-            Log.w(TAG, e.getMessage());
+            Log.w(TAG, e);
         }
     }
 
@@ -136,7 +136,7 @@ public class ServiceConnector {
         try {
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
-            Log.w(TAG, e.getMessage());
+            Log.w(TAG, e);
         }
     }
 
@@ -168,7 +168,7 @@ public class ServiceConnector {
         try {
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
-            Log.w(TAG, e.getMessage());
+            Log.w(TAG, e);
         }
     }
 
@@ -182,7 +182,7 @@ public class ServiceConnector {
         try {
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
-            Log.w(TAG, e.getMessage());
+            Log.w(TAG, e);
         }
     }
 
@@ -203,7 +203,7 @@ public class ServiceConnector {
             mServiceMessenger.send(msg);
             new StringBuilder(">> MSG_UPDATE ").append(data.toString());
         } catch (RemoteException e) {
-            Log.w(TAG, e.getMessage());
+            Log.w(TAG, e);
         }
     }
 
@@ -223,7 +223,7 @@ public class ServiceConnector {
         try {
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
-            Log.w(TAG, e.getMessage());
+            Log.w(TAG, e);
         }
     }
 
@@ -239,7 +239,7 @@ public class ServiceConnector {
         try {
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
-            Log.w(TAG, e.getMessage());
+            Log.w(TAG, e);
         }
     }
 

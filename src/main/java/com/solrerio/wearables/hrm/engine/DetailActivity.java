@@ -25,8 +25,8 @@ public class DetailActivity extends WearableActivity {
         super.onCreate(savedInstanceState);
 
         store = getSharedPreferences(getString(R.string.heartrate_values), Context.MODE_PRIVATE);
-        // The first launch shows the tutorial pager; later launches only ask for the body-sensor
-        // permission if it is still missing.
+        // The first launch shows the tutorial pager; later launches ask for the body-sensor
+        // permission if it is still missing, and otherwise measure and close.
         if (!store.getBoolean("has_seen_tutorial", false)) {
             setContentView(R.layout.activity_detail);
             setAmbientEnabled();
@@ -51,6 +51,9 @@ public class DetailActivity extends WearableActivity {
                             new String[]{Manifest.permission.BODY_SENSORS},
                             BODY_SENSOR_PERMISSION);
                 }
+            } else {
+                HeartRate.start(this, false);
+                finish();
             }
         }
     }

@@ -204,7 +204,7 @@ public class HeartRate {
 
     /**
      * Does nothing if a reading is already running. Automatic readings first check power save mode
-     * and charging, then the off-body sensor. Manual readings go straight to the heart rate
+     * and charging, then the off-body sensor when one exists. Manual readings go straight to the heart rate
      * sensor.
      */
     public static void start(Context context, boolean isManual) {
@@ -312,6 +312,8 @@ public class HeartRate {
                     if (isPowerSaveMode || isCharging) {
                         isRunning.set(false);
                         JobUtility.scheduleJob(MyContext);
+                    } else if (offbodySensor == null) {
+                        registerHeartRateListener(MyContext, MyIsManual);
                     } else {
                         sensorManager.registerListener(sensorEventListener, offbodySensor, SensorManager.SENSOR_DELAY_FASTEST);
                     }

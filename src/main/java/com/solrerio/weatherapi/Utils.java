@@ -2,6 +2,7 @@ package com.solrerio.weatherapi;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -59,8 +60,8 @@ public class Utils {
                     } else if (contentEncoding == null || !"deflate".equalsIgnoreCase(contentEncoding)) {
                         reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     } else {
-                        // Inflater(true) expects raw deflate data without the zlib header.
-                        reader = new BufferedReader(new InputStreamReader(new InflaterInputStream(urlConnection.getInputStream(), new Inflater(true))));
+                        // HTTP deflate is zlib-wrapped data, so the default Inflater reads the zlib header.
+                        reader = new BufferedReader(new InputStreamReader(new InflaterInputStream(urlConnection.getInputStream(), new Inflater())));
                     }
                     // Lines are joined without separators, so newlines in the body are dropped.
                     while (true) {
@@ -95,10 +96,13 @@ public class Utils {
                 rtnStr.append(responseCode);
                 rtnStr.append(": ");
                 try {
-                    // getErrorStream can be null when the server sends no body; the
-                    // InputStreamReader constructor then throws a NullPointerException, which the
-                    // IOException catch here does not handle.
-                    reader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
+                    // getErrorStream can be null when the server sends no body; only the status
+                    // code is returned then.
+                    InputStream errorStream = urlConnection.getErrorStream();
+                    if (errorStream == null) {
+                        return rtnStr.toString();
+                    }
+                    reader = new BufferedReader(new InputStreamReader(errorStream));
                     while (true) {
                         String line = reader.readLine();
                         if (line == null) {

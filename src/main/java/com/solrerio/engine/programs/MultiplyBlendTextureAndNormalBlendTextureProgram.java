@@ -44,7 +44,7 @@ public class MultiplyBlendTextureAndNormalBlendTextureProgram extends Program {
                     "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
                     "    vec4 multiplyTextureColor = texture2D(u_multiplyBlendTexture, v_texCoord);\n" +
                     "    vec4 normalTextureColor = texture2D(u_normalBlendTexture, v_texCoord);\n" +
-                    "    multiplyTextureColor.a = multiplyTextureColor.a * u_multiplyAlpha;\n" +
+                    "    multiplyTextureColor = multiplyTextureColor * u_multiplyAlpha;\n" +
                     "    normalTextureColor.a = normalTextureColor.a * u_normalAlpha;\n" +
                     "    vec4 output1 = multiplyTextureColor * baseTextureColor + multiplyTextureColor * (1.0 - baseTextureColor.a) + baseTextureColor * (1.0 - multiplyTextureColor.a);\n" +
                     " vec3 outputRgb = mix(output1.rgb, normalTextureColor.rgb, normalTextureColor.a);\n" +
@@ -88,7 +88,7 @@ public class MultiplyBlendTextureAndNormalBlendTextureProgram extends Program {
     }
 
     /**
-     * The multiply and normal alphas scale each layer's texture alpha in the shader; 0 removes
+     * The multiply and normal alphas scale each layer's opacity in the shader; 0 removes
      * that layer's contribution.
      */
     public void draw(Model model, Texture multiplyBlendTexture, Texture normalBlendTexture, float[] mvpMatrix, float multiplyAlpha, float normalAlpha) {

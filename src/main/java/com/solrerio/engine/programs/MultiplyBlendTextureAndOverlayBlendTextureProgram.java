@@ -50,7 +50,7 @@ public class MultiplyBlendTextureAndOverlayBlendTextureProgram extends Program
             "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
             "    vec4 multiplyTextureColor = texture2D(u_multiplyBlendTexture, v_texCoord);\n" +
             "    vec4 colorOverlayTextureColor = texture2D(u_colorOverlayBlendTexture, v_texCoord);\n" +
-            "    multiplyTextureColor.a = multiplyTextureColor.a * u_multiplyAlpha;\n" +
+            "    multiplyTextureColor = multiplyTextureColor * u_multiplyAlpha;\n" +
             "    colorOverlayTextureColor.a = colorOverlayTextureColor.a * u_colorOverlayAlpha;\n" +
             "    vec4 output1 = multiplyTextureColor * baseTextureColor + multiplyTextureColor * (1.0 - baseTextureColor.a) + baseTextureColor * (1.0 - multiplyTextureColor.a);\n" +
             "    gl_FragColor = vec4(blendOverlay(output1.rgb, colorOverlayTextureColor.rgb, colorOverlayTextureColor.a), output1.a);\n" +

@@ -39,7 +39,7 @@ public class MultiplyBlendTextureProgram extends Program
     		"void main() {\n" +
                     "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
                     "    vec4 multiplyTextureColor = texture2D(u_multiplyBlendTexture, v_texCoord);\n" +
-                    "    multiplyTextureColor.a = multiplyTextureColor.a * u_multiplyAlpha;\n" +
+                    "    multiplyTextureColor = multiplyTextureColor * u_multiplyAlpha;\n" +
                     "    gl_FragColor = multiplyTextureColor * baseTextureColor + multiplyTextureColor * (1.0 - baseTextureColor.a) + baseTextureColor * (1.0 - multiplyTextureColor.a);\n" +
     		"}\n";
     

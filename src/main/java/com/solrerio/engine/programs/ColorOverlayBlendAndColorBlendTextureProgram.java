@@ -23,7 +23,7 @@ public class ColorOverlayBlendAndColorBlendTextureProgram extends Program {
     private static final String FRAGMENT_SRC_MAIN =
             "void main() {\n" +
                     "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
-                    "    vec4 outputRgba = vec4(baseTextureColor.rgb / baseTextureColor.a, baseTextureColor.a);\n" +
+                    "    vec4 outputRgba = vec4(baseTextureColor.a > 0.0 ? baseTextureColor.rgb / baseTextureColor.a : baseTextureColor.rgb, baseTextureColor.a);\n" +
                     "    outputRgba = normalBlend(outputRgba, u_overlayColor);\n" +
                     "    vec4 colorTextureColor = texture2D(u_colorTexture, v_texCoord);\n" +
                     "    outputRgba = colorBlend(outputRgba, vec4(colorTextureColor.rgb, colorTextureColor.a * u_colorAlpha));\n" +

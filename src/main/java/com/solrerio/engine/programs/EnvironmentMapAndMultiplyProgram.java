@@ -83,7 +83,7 @@ public class EnvironmentMapAndMultiplyProgram extends Program {
       "    mediump vec4 envReflectionColor = vec4(getEnvironmentReflectionColor(-E, normalNormalized), 1.0);\n" +
       "    vec4 baseTextureColor = texture2D(baseTexture, textureCoord);\n" +
       "    vec4 multiplyColor = mix(color1.rgba, color2.rgba, envReflectionColor.r);\n" +
-      "    vec3 baseColor = baseTextureColor.rgb / baseTextureColor.a;\n" +
+      "    vec3 baseColor = baseTextureColor.a > 0.0 ? baseTextureColor.rgb / baseTextureColor.a : vec3(0.0);\n" +
       "    vec3 afterMultiplyBlend = multiplyColor.rgb * baseColor;\n" +
       "    vec3 outputRgb = baseColor * (1.0 - multiplyColor.a) + afterMultiplyBlend * multiplyColor.a;\n" +
       "    gl_FragColor = vec4(outputRgb * baseTextureColor.a, baseTextureColor.a);\n" +

@@ -34,7 +34,7 @@ public class MultiplyBlendWithMaskProgram extends Program {
             "void main() {\n" +
             "    vec4 baseTextureColor = texture2D(u_baseTexture, v_texCoord);\n" +
             "    float maskTextureAlpha = texture2D(u_maskTexture, v_texCoord).a;\n" +
-            "    vec3 baseColor = baseTextureColor.rgb / baseTextureColor.a;\n" +
+            "    vec3 baseColor = baseTextureColor.a > 0.0 ? baseTextureColor.rgb / baseTextureColor.a : vec3(0.0);\n" +
             "    vec3 afterMultiplyBlend = u_multiplyColor.rgb * baseColor;\n" +
             "    vec3 newRgb = mix(baseColor, afterMultiplyBlend, u_multiplyColor.a);\n" +
             "    gl_FragColor = vec4(mix(baseColor, newRgb, maskTextureAlpha) * baseTextureColor.a, baseTextureColor.a);\n" +

@@ -38,7 +38,7 @@ public class MultiplyProgressBarProgram extends Program {
             "    vec4 grad = texture2D(u_gradientTexture, v_texCoord);\n" +
             "    if (grad.r <= u_progressVal) {\n" +
                 "       vec4 progressBarColor = texture2D(u_progressBarTexture, v_texCoord);\n" +
-                "       vec3 baseColor = progressBarColor.rgb / progressBarColor.a;\n" +
+                "       vec3 baseColor = progressBarColor.a > 0.0 ? progressBarColor.rgb / progressBarColor.a : vec3(0.0);\n" +
                 "       vec3 afterMultiplyBlend = u_multiplyColor.rgb * baseColor;\n" +
                 "       vec3 outputRgb = baseColor * (1.0 - u_multiplyColor.a) + afterMultiplyBlend * u_multiplyColor.a;\n" +
                 "       gl_FragColor = vec4(outputRgb * progressBarColor.a, progressBarColor.a);\n" +

@@ -135,9 +135,11 @@ public class AnisotropicColorizedProgram extends Program {
     "    E = -2.0 * ((e1 * e1 + e2 * e2) / (1.0 + dot(halfVec, N)));\n" +
     "    cosThetaI = dot(N, lightVec);\n" +
     "    cosThetaR = dot(N, R);\n" +
-    "    brdf = P.x * ONE_OVER_PI +\n" +
-    "           P.y * (1.0 / sqrt(cosThetaI * cosThetaR)) *\n" +
-    "           (1.0 / (4.0 * PI * A.x * A.y)) * exp(E);\n" +
+    "    brdf = P.x * ONE_OVER_PI;\n" +
+    "    if (cosThetaI > 0.0 && cosThetaR > 0.0) {\n" +
+    "        brdf += P.y * (1.0 / sqrt(cosThetaI * cosThetaR)) *\n" +
+    "        (1.0 / (4.0 * PI * A.x * A.y)) * exp(E);\n" +
+    "    }\n" +
     "    return Scale[0] * P.x * ONE_OVER_PI +\n" +
     "            Scale[1] * P.y * cosThetaI * brdf +\n" +
     "            Scale[2] * dot(halfVec, N) * P.y;\n" +

@@ -26,8 +26,8 @@ public class ProgressBarTintProgram extends Program {
      * Kept fragments, those with grad.r at or below progressVal, have their gradient value
      * rescaled from the range 0..progressVal to 0..1 to choose the tint. For example, with
      * progressVal 0.5 a gradient red of 0.25 gives 0.5, halfway between the start and end colors,
-     * so the end color always sits at the current fill edge. When progressVal is 0, only fragments
-     * with grad.r at 0 survive, and for those the rescaling divides 0 by 0. The result is
+     * so the end color always sits at the current fill edge. When progressVal is 0, no fragment
+     * is kept, so the rescaling never divides 0 by 0. The result is
      * premultiplied by an alpha equal to the tint alpha times the bar texture alpha.
      */
     private static final String FRAGMENT_SHADER_CODE =
@@ -41,7 +41,7 @@ public class ProgressBarTintProgram extends Program {
         "void main() {\n" +
         "    vec4 grad = texture2D(u_gradientTexture, v_texCoord);\n" +
         "    vec4 progressBarColor = texture2D(u_progressBarTexture, v_texCoord);\n" +
-        "    if (grad.r <= u_progressVal) {\n" +
+        "    if (u_progressVal > 0.0 && grad.r <= u_progressVal) {\n" +
         "        float minVal = 0.0; float maxVal = 1.0;\n" +
         "        float currentVal = grad.r;\n" +
         "        float xMin = 0.0; float xMax = u_progressVal;\n" +

@@ -108,10 +108,10 @@ public class DrawableModel {
         Matrix.translateM(matrixManager.translateMatrix, 0, xOffset, yOffset, 0);
 
         // Order is scale, then translate: M = T * (S * model).
-        Matrix.multiplyMM(matrixManager.mMatrix, 0, scaleMatrix, 0,
+        Matrix.multiplyMM(matrixManager.mvpMatrix, 0, scaleMatrix, 0,
                 initModelMatrix, 0);
         Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0,
-                matrixManager.mMatrix, 0);
+                matrixManager.mvpMatrix, 0);
 
         Matrix.multiplyMM(matrixManager.mvpMatrix, 0, matrixManager.vpMatrix, 0,
                 matrixManager.mMatrix, 0);
@@ -136,10 +136,10 @@ public class DrawableModel {
         Matrix.translateM(matrixManager.translateMatrix, 0, xOffset, yOffset, 0);
         // The rotation is about the z axis and applied before the translation, so the quad turns
         // in place and then moves.
-        Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.rotMatrix, 0,
+        Matrix.multiplyMM(matrixManager.mvpMatrix, 0, matrixManager.rotMatrix, 0,
                 initModelMatrix, 0);
         Matrix.multiplyMM(matrixManager.mMatrix, 0, matrixManager.translateMatrix, 0,
-                matrixManager.mMatrix, 0);
+                matrixManager.mvpMatrix, 0);
         Matrix.multiplyMM(matrixManager.mvpMatrix, 0, matrixManager.vpMatrix, 0,
                 matrixManager.mMatrix, 0);
         texturedTintProgram.draw(model, matrixManager.mvpMatrix, tintColor);

@@ -51,7 +51,8 @@ class DrawableModelData : ModelData {
         // A negative scale draws nothing; zero still draws, collapsed to nothing on screen.
         if (scale < 0) return
         Matrix.setIdentityM(matrices.mMatrix, 0)
-        Matrix.multiplyMM(matrices.mMatrix, 0, matrices.mMatrix, 0, modelMatrix, 0)
+        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.mMatrix, 0, modelMatrix, 0)
+        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16)
         // With noScaleX the width stays as loaded and only the height shrinks, e.g. scale 0.5
         // halves the height only.
         Matrix.scaleM(matrices.mMatrix, 0, if (noScaleX) 1f else scale, scale, 1f)

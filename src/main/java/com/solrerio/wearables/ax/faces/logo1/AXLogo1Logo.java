@@ -324,23 +324,27 @@ public class AXLogo1Logo {
                 0f, spinning ? 1f : 0f, spinning ? 0f : 1f);
         // Each step multiplies the new matrix on the left, so the spin is applied first, followed
         // by the tilt, the hour rotation, the z rotation and the translation.
-        Matrix.multiplyMM(matrices.mMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
 
         //Rotate logo to proper tilt
         Matrix.setIdentityM(matrices.rotMatrix, 0);
         Matrix.rotateM(matrices.rotMatrix, 0, minAngle + (!inAmbient ? xRotation : 0f), 1f, 0f, 0f);
-        Matrix.multiplyMM(matrices.mMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
 
         //Align logo next to a certain hour angle
         Matrix.setIdentityM(matrices.rotMatrix, 0);
         Matrix.rotateM(matrices.rotMatrix, 0, -hourAngle + (!inAmbient ? yRotation : 0f), 0f, 1f, 0f);
-        Matrix.multiplyMM(matrices.mMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
 
         //Rotate logo to a particular position
         if (!inAmbient) {
             Matrix.setIdentityM(matrices.rotMatrix, 0);
             Matrix.rotateM(matrices.rotMatrix, 0, zRotation, 0f, 0f, 1f);
-            Matrix.multiplyMM(matrices.mMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+            Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
+            System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
         }
 
         //Translate the logo from the center of the screen
@@ -348,7 +352,8 @@ public class AXLogo1Logo {
         // Offsets are given in pixels and scaled here. For example, with xOffset 10 and hourAngle
         // 5 the x shift is (10 - 10) * 0.0088 = 0.
         Matrix.translateM(matrices.translateMatrix, 0,  (userX - 2f * hourAngle) *pxToWorldUnits, (-2f * minAngle + userY) * pxToWorldUnits, 0f);
-        Matrix.multiplyMM(matrices.mMatrix, 0, matrices.translateMatrix, 0, matrices.mMatrix, 0);
+        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.translateMatrix, 0, matrices.mMatrix, 0);
+        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
 
         // Calculate model/view/project matrix
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);

@@ -64,6 +64,7 @@ public final class AXLogo3WatchFace extends AXGLWatchFace implements Styleable.A
 
     private final WatchFaceTransformHelper transformHelper = new WatchFaceTransformHelper(WATCH_FACE_SIZE);
     private final float[] logoInitModelMatrix = new float[16];
+    private final float[] tempModelMatrix = new float[16];
 
     @Inject
     public UbermenschProgram multiplyBlend;
@@ -99,7 +100,8 @@ public final class AXLogo3WatchFace extends AXGLWatchFace implements Styleable.A
     private void drawDialModel() {
         Matrix.setIdentityM(mMatrix, 0);
         Matrix.translateM(mMatrix, 0, 0.0f, 0.0f, 0.0f);
-        Matrix.multiplyMM(mMatrix, 0, mMatrix, 0, initModelMatrix, 0);
+        Matrix.multiplyMM(tempModelMatrix, 0, mMatrix, 0, initModelMatrix, 0);
+        System.arraycopy(tempModelMatrix, 0, mMatrix, 0, tempModelMatrix.length);
 
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
         multiplyBlend.draw(dialBackgroundModel, mvpMatrix);
@@ -113,7 +115,8 @@ public final class AXLogo3WatchFace extends AXGLWatchFace implements Styleable.A
         Matrix.setIdentityM(mMatrix, 0);
         Matrix.translateM(mMatrix, 0, logoTranslationX * PX_TO_WORLD_UNITS, logoTranslationY * PX_TO_WORLD_UNITS, 0.0f);
 
-        Matrix.multiplyMM(mMatrix, 0, mMatrix, 0, logoInitModelMatrix, 0);
+        Matrix.multiplyMM(tempModelMatrix, 0, mMatrix, 0, logoInitModelMatrix, 0);
+        System.arraycopy(tempModelMatrix, 0, mMatrix, 0, tempModelMatrix.length);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
         multiplyBlend.draw(logoModel, mvpMatrix, GLColor.TRANSPARENT_RGBA);
     }

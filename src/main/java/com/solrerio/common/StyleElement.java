@@ -294,6 +294,7 @@ public class StyleElement implements Parcelable {
                     // createFromResourceStream may return null if the stream cannot be decoded,
                     // which would make the tint call below throw.
                     drawable = Drawable.createFromResourceStream(context.getResources(), null, inputStream, null);
+                    inputStream.close();
                     if (multiplyThumbnail) {
                         drawable.setTintMode(PorterDuff.Mode.MULTIPLY);
                         drawable.setTint(MathUtilities.convertRgbaFloatsToInteger(getColorRgba()));

@@ -25,9 +25,9 @@ import android.util.TypedValue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class Utils {
@@ -210,8 +210,8 @@ public class Utils {
     }
 
     public static Bitmap loadBitmap(Context context, String assetPath) {
-        try {
-            return BitmapFactory.decodeStream(context.getResources().getAssets().open(assetPath));
+        try (InputStream inputStream = context.getResources().getAssets().open(assetPath)) {
+            return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             return DEFAULT_BITMAP;
         }
@@ -221,9 +221,9 @@ public class Utils {
         Bitmap bitmap = null;
         File file = new File(new ContextWrapper(context.getApplicationContext()).getDir("photoDir", 0), fileName + ".png");
         new StringBuilder("Load photo from: ").append(file.getAbsolutePath());
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

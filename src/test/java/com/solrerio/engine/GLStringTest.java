@@ -39,4 +39,18 @@ public class GLStringTest {
         string.draw(0.25f, 0f, 0f, 0f);
         assertEquals(0.5f, string.getScaleFactor(), 1e-6f);
     }
+
+    @Test
+    public void aLongTextOfAWideFontIsCutWithAnEllipsisToFitANarrowBound() throws Exception {
+        GLFontProperties font = new GLFontProperties("test.png", "test.fnt", TestAssets.context("test.fnt",
+                FNT.replace("xadvance=20", "xadvance=100").replace("chars count=2\n", "chars count=3\n"
+                        + "char id=46 x=50 y=0 width=4 height=4 xoffset=0 yoffset=20 xadvance=6 page=0 chnl=15\n"),
+                "test.png", Bitmap.createBitmap(128, 64, Bitmap.Config.ARGB_8888)));
+
+        GLString string = new GLString(0.01f, "AAAAAAAAAAAAAAAAAAAA", 0, 0, GLString.PositionType.LowerLeft, font);
+        string.draw(7f, 0f, 0f, 0f);
+
+        assertEquals("AAAAAAAAAAAAAAAAAAAA...", string.getText());
+        assertEquals(0.4f, string.getScaleFactor(), 1e-6f);
+    }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.FloatBuffer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GLRecorder.class)
 public class AXLogo1WatchFaceTest {
@@ -54,6 +56,15 @@ public class AXLogo1WatchFaceTest {
         AXLogo1ConfigSettings.getInstance(RuntimeEnvironment.getApplication()).processConfig();
         GLRecorder.frame(run);
         assertArrayEquals(teal, GLRecorder.clearColor, 0f);
+    }
+
+    /** The logo's lines index 46 vertices, and each has a texture coordinate for GL to read. */
+    @Test
+    public void theLogoHasATextureCoordinateForEachVertex() {
+        new FaceRun(AXLogo1WatchFaceService.class);
+        Object logo = FaceRun.field(AXLogo1WatchFace.getInstance(), "logo");
+        assertEquals(((FloatBuffer) FaceRun.field(logo, "positionVertexBuffer")).capacity(),
+                ((FloatBuffer) FaceRun.field(logo, "textureVertexBuffer")).capacity());
     }
 
     private static boolean spinning(AXLogo1WatchFace face) {

@@ -10,6 +10,7 @@ import android.graphics.drawable.Icon;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationText;
 
+import com.solrerio.common.complication.ComplicationList;
 import com.solrerio.common.complication.renderer.ComplicationIcon;
 import com.solrerio.common.complication.renderer.ComplicationRenderer;
 import com.solrerio.wearables.ax.faces.digital2.AXDigital2WatchFaceService;
@@ -51,6 +52,21 @@ public class ComplicationTypesTest {
         photo.eraseColor(Color.RED);
         send(run, new ComplicationData.Builder(ComplicationData.TYPE_SMALL_IMAGE).setSmallImage(Icon.createWithBitmap(photo)));
         assertNotNull(FaceRun.field(slot.getSmallImageRenderer(), "imageModel"));
+    }
+
+    /** A background image, asked for by its id alone or among others, is drawn like a slot. */
+    @Test
+    public void theBackgroundIsDrawnByItsId() {
+        FaceRun run = new FaceRun(AXDigital2WatchFaceService.class);
+        ComplicationList list = run.engine.getComplicationList().addBackgroundImageComplication(99);
+        list.getComplication(99).setComplicationData(new ComplicationData.Builder(ComplicationData.TYPE_LARGE_IMAGE)
+                .setLargeImage(Icon.createWithBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))).build(),
+                System.currentTimeMillis());
+
+        GLRecorder.draws = 0;
+        list.drawComplicationData(false, 99);
+        assertTrue(GLRecorder.draws > 0);
+        list.drawComplicationData(false, 0, 99);
     }
 
     private static void send(FaceRun run, ComplicationData.Builder data) {

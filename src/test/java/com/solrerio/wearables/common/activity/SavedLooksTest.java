@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The saved looks, from the launcher through AXApplication's injection and the Room store. */
@@ -125,6 +126,20 @@ public class SavedLooksTest {
         assertNotNull(((CategoryActivity) list).faceDao);
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(app.getString(R.string.new_category), category(list, 0).getName());
+    }
+
+    @Test
+    public void aRecreatedListKeepsItsCategories() {
+        ActivityController<AXCategoryActivity> controller =
+                Robolectric.buildActivity(AXCategoryActivity.class, new Intent(app, AXCategoryActivity.class)).setup();
+        idle();
+        addCategory(controller.get(), "Reds");
+        idle();
+
+        controller.recreate();
+        idle();
+
+        assertEquals(2, ((RecyclerView) controller.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

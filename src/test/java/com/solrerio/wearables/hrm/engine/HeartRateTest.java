@@ -108,6 +108,32 @@ public class HeartRateTest {
     }
 
     @Test
+    public void withoutAnOffBodySensorTheJobMeasuresStraightAway() throws Exception {
+        sensors.removeSensor(offBody);
+        shadowOf(app).grantPermissions(Manifest.permission.BODY_SENSORS);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+
+        assertTrue(Robolectric.setupService(HeartRateJobService.class).onStartJob(null));
+        endReading(66);
+
+        assertEquals(66, HeartRate.getBpm(app));
+    }
+
+    @Test
+    public void theDetailScreenMeasuresAndClosesOnceSeenAndPermitted() {
+        shadowOf(app).grantPermissions(Manifest.permission.BODY_SENSORS);
+        store.edit().putBoolean("has_seen_tutorial", true).commit();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(HeartRate.isRunning());
+    }
+
+    @Test
     public void afterThreeFailedTapsTheErrorScreenShowsOnceThenTapsMeasureAgain() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.BODY_SENSORS);
         store.edit().putBoolean("has_seen_tutorial", true).putInt("failures", 2).commit();

@@ -49,8 +49,8 @@ public class Utils {
         return (fValue - 32.0f) / 1.8f;
     }
 
-    public static float convertToFahrenheit(float fValue) {
-        return (1.8f * fValue) + 32.0f;
+    public static float convertToFahrenheit(float celsius) {
+        return (1.8f * celsius) + 32.0f;
     }
 
     public static Bitmap cropCenter(Bitmap source) {
@@ -64,11 +64,11 @@ public class Utils {
     }
 
     public static Bitmap cropScale(Context context, Bitmap source, float dimension) {
-        Bitmap scaledBitmap = cropCenter(source);
+        Bitmap croppedBitmap = cropCenter(source);
         int diameter = dipToPixels(context, dimension);
-        Bitmap dest = Bitmap.createScaledBitmap(scaledBitmap, diameter, diameter, false);
-        if (scaledBitmap != dest) {
-            scaledBitmap.recycle();
+        Bitmap dest = Bitmap.createScaledBitmap(croppedBitmap, diameter, diameter, false);
+        if (croppedBitmap != dest) {
+            croppedBitmap.recycle();
         }
         return dest;
     }
@@ -97,10 +97,10 @@ public class Utils {
         Bitmap.Config conf = Bitmap.Config.RGB_565;
         Bitmap bitmap = Bitmap.createBitmap(320, 320, conf);
         Canvas canvas = new Canvas(bitmap);
-        Rect src = new Rect(0, 0, 320, 320);
+        Rect dst = new Rect(0, 0, 320, 320);
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
-        canvas.drawBitmap(bgImg, null, src, paint);
+        canvas.drawBitmap(bgImg, null, dst, paint);
         return bitmap;
     }
 
@@ -122,9 +122,9 @@ public class Utils {
         return new BitmapDrawable(context.getResources(), bmp);
     }
 
-    public static float[] getGRBAWithAphla(float[] rgb, float a) {
-        rgb[3] = a;
-        return rgb;
+    public static float[] getRGBAWithAlpha(float[] rgba, float alpha) {
+        rgba[3] = alpha;
+        return rgba;
     }
 
     public static byte[] getImageBytes(Bitmap bitmapImage) {

@@ -197,13 +197,9 @@ public class Utils {
     }
 
     public static boolean isSystemApp(Context context) {
-        boolean z = false;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            if ((info.applicationInfo.flags & 1) == 1) {
-                z = true;
-            }
-            return z;
+            return (info.applicationInfo.flags & 1) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -4,11 +4,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -31,7 +33,7 @@ import java.io.InputStream;
 import java.util.List;
 
 public class Utils {
-    private static final Bitmap DEFAULT_BITMAP = Bitmap.createBitmap(new int[]{-16777216}, 0, 1, 1, 1, Bitmap.Config.RGB_565);
+    private static final Bitmap DEFAULT_BITMAP = Bitmap.createBitmap(new int[]{Color.BLACK}, 0, 1, 1, 1, Bitmap.Config.RGB_565);
     public static int DIAL_SIZE_IN_DIP = 130;
 
     private static final String TAG = "Utils";
@@ -74,13 +76,13 @@ public class Utils {
     }
 
     public static boolean deletePhotoFromStorage(String fileName, Context context) {
-        File file = new File(new ContextWrapper(context.getApplicationContext()).getDir("photoDir", 0), fileName + ".png");
+        File file = new File(new ContextWrapper(context.getApplicationContext()).getDir("photoDir", Context.MODE_PRIVATE), fileName + ".png");
         new StringBuilder("Delete photo from: ").append(file.getAbsolutePath());
         return file.delete();
     }
 
     public static int dipToPixels(Context context, float dipValue) {
-        return (int) TypedValue.applyDimension(1, dipValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
     }
 
     public static boolean doesWatchFaceExist(Context context, String packageName, String className) {
@@ -158,10 +160,10 @@ public class Utils {
 
     public static Calendar getTodayCalendar() {
         Calendar cal = Calendar.getInstance();
-        cal.set(14, 0);
-        cal.set(13, 0);
-        cal.set(12, 0);
-        cal.set(11, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         return cal;
     }
 
@@ -179,7 +181,7 @@ public class Utils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             return false;
         }
@@ -189,7 +191,7 @@ public class Utils {
     public static boolean isPackagePresent(String packageName, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packageName, 128);
+            pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -199,7 +201,7 @@ public class Utils {
     public static boolean isSystemApp(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return (info.applicationInfo.flags & 1) != 0;
+            return (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -215,7 +217,7 @@ public class Utils {
 
     public static Bitmap loadPhotoFromStorage(Context context, String fileName) {
         Bitmap bitmap = null;
-        File file = new File(new ContextWrapper(context.getApplicationContext()).getDir("photoDir", 0), fileName + ".png");
+        File file = new File(new ContextWrapper(context.getApplicationContext()).getDir("photoDir", Context.MODE_PRIVATE), fileName + ".png");
         new StringBuilder("Load photo from: ").append(file.getAbsolutePath());
         try (FileInputStream inputStream = new FileInputStream(file)) {
             bitmap = BitmapFactory.decodeStream(inputStream);
@@ -234,7 +236,7 @@ public class Utils {
     }
 
     public static String savePhotoToInternalStorage(Context context, String fileName, Bitmap bitmap) {
-        File directory = new ContextWrapper(context.getApplicationContext()).getDir("photoDir", 0);
+        File directory = new ContextWrapper(context.getApplicationContext()).getDir("photoDir", Context.MODE_PRIVATE);
         File file = new File(directory, fileName + ".png");
         new StringBuilder("Photo saved to: ").append(file.getAbsolutePath());
         FileOutputStream fileOutputStream = null;
@@ -263,7 +265,7 @@ public class Utils {
                 intent.putExtra("extra_package_name", packageName);
                 intent.putExtra("extra_class_name", className);
                 intent.setPackage("com.solrerio.wearables.savedfaceservice");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent);
                     return;
                 } else {

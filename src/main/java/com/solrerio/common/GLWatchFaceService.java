@@ -579,9 +579,9 @@ public class GLWatchFaceService extends Gles2WatchFaceService {
         }
 
         @Override
-        public void onReceive(int dataType) {
+        public void onReceive(int msgType) {
             // screen state messages: visible and invisible
-            switch (dataType) {
+            switch (msgType) {
                 case 101:
                     onVisible(true);
                     break;

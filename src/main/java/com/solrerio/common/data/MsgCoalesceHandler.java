@@ -25,9 +25,9 @@ public class MsgCoalesceHandler<T extends MsgCoalesceHandler.Callback> extends H
     }
 
     public void handleMessage(Message msg) {
-        Callback c = (Callback) this.parent.get();
-        if (c != null) {
-            c.onReceive(msg.what);
+        Callback callback = (Callback) this.parent.get();
+        if (callback != null) {
+            callback.onReceive(msg.what);
         }
     }
 
@@ -61,6 +61,6 @@ public class MsgCoalesceHandler<T extends MsgCoalesceHandler.Callback> extends H
     }
 
     public interface Callback {
-        void onReceive(int i);
+        void onReceive(int msgType);
     }
 }

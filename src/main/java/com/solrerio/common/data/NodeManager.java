@@ -349,8 +349,8 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
      * Called when a 5000 ms timer fires. The message type is the node id parsed as hex, so it is
      * formatted back with %x, e.g. 0x1a2b gives "1a2b".
      */
-    public void onReceive(int value) {
-        String nodeId = String.format("%x", new Object[]{Integer.valueOf(value)});
+    public void onReceive(int msgType) {
+        String nodeId = String.format("%x", new Object[]{Integer.valueOf(msgType)});
         Log.w(TAG, "WearInfo: timeout from " + nodeId);
         if (this.wearInfoCallback != null) {
             DataMap wearInfo = new DataMap();

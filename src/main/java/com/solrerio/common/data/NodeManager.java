@@ -83,7 +83,7 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
     }
 
     public interface WearInfoCallback {
-        void onReceive(DataMap jsonObject);
+        void onReceive(DataMap wearInfo);
     }
 
     private static final String CAPABILITY_FOSSIL_COMMON_CONFIG_DATA = "fossil_config_data";
@@ -375,10 +375,10 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
             }
             return;
         }
-        DataMap wearInfo2 = DataMap.fromByteArray(data);
+        DataMap wearInfo = DataMap.fromByteArray(data);
         if (this.wearInfoCallback != null) {
-            wearInfo2.putString(KEY_SRC_ID, msg.getSourceNodeId());
-            this.wearInfoCallback.onReceive(wearInfo2);
+            wearInfo.putString(KEY_SRC_ID, msg.getSourceNodeId());
+            this.wearInfoCallback.onReceive(wearInfo);
         }
     }
 
@@ -406,13 +406,13 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
             return false;
         }
         this.wearInfoCallback = callback;
-        DataMap obj = new DataMap();
-        obj.putString(KEY_PRODUCT, GET_REQUEST);
-        obj.putString(KEY_WEAR_VER, GET_REQUEST);
-        obj.putString(KEY_SERIAL, GET_REQUEST);
-        obj.putString(KEY_BLD_ID, GET_REQUEST);
-        obj.putString(KEY_PLAY_SERVICES_VER, GET_REQUEST);
-        byte[] data = obj.toByteArray();
+        DataMap request = new DataMap();
+        request.putString(KEY_PRODUCT, GET_REQUEST);
+        request.putString(KEY_WEAR_VER, GET_REQUEST);
+        request.putString(KEY_SERIAL, GET_REQUEST);
+        request.putString(KEY_BLD_ID, GET_REQUEST);
+        request.putString(KEY_PLAY_SERVICES_VER, GET_REQUEST);
+        byte[] data = request.toByteArray();
         Wearable.MessageApi.sendMessage(this.googleApiClient, device.getId(), MSG_WEAR_INFO, data);
         startWearInfoTimer(device.getId());
         return true;

@@ -51,7 +51,6 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
          * single-node callback is set.
          */
         protected Boolean doInBackground(String... params) {
-            boolean result = true;
             boolean value = NodeManager.this.blockRetrieve();
             if (value && this.callback != null) {
                 String nodeid = null;
@@ -60,16 +59,13 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
                 }
                 NodeManager.this.setSelectedNode(nodeid);
             }
-            if (!value) {
-                result = false;
-            }
-            return Boolean.valueOf(result);
+            return value;
         }
 
         protected void onPostExecute(Boolean resValue) {
             // On failure both the selected node and the node set are cleared, so callbacks receive
             // null.
-            if (!resValue.booleanValue()) {
+            if (!resValue) {
                 NodeManager.this.selectedCapabilityNode = null;
                 NodeManager.this.connectedCapabilityNodes = null;
             }
@@ -350,7 +346,7 @@ public class NodeManager extends com.solrerio.common.data.GoogleClientHelper imp
      * formatted back with %x, e.g. 0x1a2b gives "1a2b".
      */
     public void onReceive(int msgType) {
-        String nodeId = String.format("%x", new Object[]{Integer.valueOf(msgType)});
+        String nodeId = String.format("%x", msgType);
         Log.w(TAG, "WearInfo: timeout from " + nodeId);
         if (this.wearInfoCallback != null) {
             DataMap wearInfo = new DataMap();

@@ -21,11 +21,11 @@ public class MsgCoalesceHandler<T extends MsgCoalesceHandler.Callback> extends H
     WeakReference<T> parent;
 
     public MsgCoalesceHandler(T parent) {
-        this.parent = new WeakReference(parent);
+        this.parent = new WeakReference<>(parent);
     }
 
     public void handleMessage(Message msg) {
-        Callback callback = (Callback) this.parent.get();
+        Callback callback = this.parent.get();
         if (callback != null) {
             callback.onReceive(msg.what);
         }

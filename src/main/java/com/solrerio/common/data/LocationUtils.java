@@ -41,10 +41,10 @@ public class LocationUtils {
 
         // Coordinates are kept as raw long bits of the doubles; missing keys give 0 bits, read
         // back as 0.0.
-        Double lat = Double.longBitsToDouble(prefs.getLong("lat", 0L));
-        Double lnt = Double.longBitsToDouble(prefs.getLong("long", 0L));
+        Double latitude = Double.longBitsToDouble(prefs.getLong("lat", 0L));
+        Double longitude = Double.longBitsToDouble(prefs.getLong("long", 0L));
 
-        LatLong location = new LatLong(lat, lnt);
+        LatLong location = new LatLong(latitude, longitude);
 
         return location;
     }

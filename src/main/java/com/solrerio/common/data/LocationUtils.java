@@ -1,5 +1,6 @@
 package com.solrerio.common.data;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +28,7 @@ public class LocationUtils {
 
     public static boolean checkForLocationPermission(Context context) {
         return ContextCompat.checkSelfPermission(context,
-                "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static int getActiveComplicationCount(Context context) {
@@ -60,13 +61,13 @@ public class LocationUtils {
 
             Intent permissionIntent = new Intent(context, CheckPermissionActivity.class);
 
-            permissionIntent.putExtra("EXTRA_DIALOG_TITLE", context.getString(R.string
+            permissionIntent.putExtra(CheckPermissionActivity.EXTRA_DIALOG_TITLE, context.getString(R.string
                     .location));
-            permissionIntent.putExtra("EXTRA_DIALOG_TEXT", context.getString(dialogMsg) + context
+            permissionIntent.putExtra(CheckPermissionActivity.EXTRA_DIALOG_TEXT, context.getString(dialogMsg) + context
                     .getString(R.string.location_permission_rationale_msg));
-            permissionIntent.putExtra("PERMISSION_REQUEST",
-                    "android.permission.ACCESS_FINE_LOCATION");
-            permissionIntent.putExtra("EXTRA_SHOW_INITIAL_DIALOG", true);
+            permissionIntent.putExtra(CheckPermissionActivity.PERMISSION_REQUEST,
+                    Manifest.permission.ACCESS_FINE_LOCATION);
+            permissionIntent.putExtra(CheckPermissionActivity.EXTRA_SHOW_INITIAL_DIALOG, true);
             // A new task is needed because the context may not be an Activity.
             permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

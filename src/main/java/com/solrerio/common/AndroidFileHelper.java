@@ -80,27 +80,27 @@ public class AndroidFileHelper {
             inputStream = this.context.openFileInput(fileName);
         } catch (IllegalArgumentException e) {
             return null;
-        } catch (FileNotFoundException e2) {
+        } catch (FileNotFoundException e) {
             return null;
         }
         // Scaling y by -1 flips the image top to bottom. The decoded original is recycled once the
         // flipped copy exists.
         Matrix m = new Matrix();
         m.postScale(1.0f, -1.0f);
-        Bitmap mutableBitmap;
+        Bitmap decodedBitmap;
         try {
-            mutableBitmap = BitmapFactory.decodeStream(inputStream);
+            decodedBitmap = BitmapFactory.decodeStream(inputStream);
         } finally {
             try {
                 inputStream.close();
             } catch (IOException e) {
             }
         }
-        if (mutableBitmap == null) {
+        if (decodedBitmap == null) {
             return null;
         }
-        bitmap = Bitmap.createBitmap(mutableBitmap, 0, 0, mutableBitmap.getWidth(), mutableBitmap.getHeight(), m, true);
-        mutableBitmap.recycle();
+        bitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), m, true);
+        decodedBitmap.recycle();
         return bitmap;
     }
 
@@ -120,8 +120,8 @@ public class AndroidFileHelper {
                 }
             }
         } catch (IOException e) {
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
         return object;
     }

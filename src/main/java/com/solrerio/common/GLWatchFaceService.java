@@ -448,11 +448,11 @@ public class GLWatchFaceService extends Gles2WatchFaceService {
 
         protected boolean isInsideCircle(float eventX, float eventY, float radius, float centerX,
                                       float centerY) {
-            double d1 = Math.pow(eventX - centerX, 2);
-            double d2 = Math.pow(eventY - centerY, 2);
+            double dxSquared = Math.pow(eventX - centerX, 2);
+            double dySquared = Math.pow(eventY - centerY, 2);
             // The test is strict, so a point exactly on the circle is outside. Squared distances
             // avoid a square root.
-            return d1 + d2 < (double) Math.pow(radius, 2);
+            return dxSquared + dySquared < (double) Math.pow(radius, 2);
         }
 
         @Override

@@ -452,7 +452,7 @@ public class GLWatchFaceService extends Gles2WatchFaceService {
             double dySquared = Math.pow(eventY - centerY, 2);
             // The test is strict, so a point exactly on the circle is outside. Squared distances
             // avoid a square root.
-            return dxSquared + dySquared < (double) Math.pow(radius, 2);
+            return dxSquared + dySquared < Math.pow(radius, 2);
         }
 
         @Override

@@ -289,8 +289,8 @@ public class GLWatchFaceService extends Gles2WatchFaceService {
         }
 
         /**
-         * Runs from the coalesced visibility messages 101 and 102. It subscribes to weather or
-         * distance location data only while visible, and unsubscribes otherwise.
+         * Runs from the coalesced visibility messages MSG_VISIBLE and MSG_INVISIBLE. It subscribes
+         * to weather or distance location data only while visible, and unsubscribes otherwise.
          */
         protected void onVisible(boolean visible) {
 
@@ -582,10 +582,10 @@ public class GLWatchFaceService extends Gles2WatchFaceService {
         public void onReceive(int msgType) {
             // screen state messages: visible and invisible
             switch (msgType) {
-                case 101:
+                case MsgCoalesceHandler.MSG_VISIBLE:
                     onVisible(true);
                     break;
-                case 102:
+                case MsgCoalesceHandler.MSG_INVISIBLE:
                     onVisible(false);
                     break;
             }

@@ -32,16 +32,16 @@ public class AssetsReader {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Throwable th) {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             // Rethrown only after the stream has been closed.

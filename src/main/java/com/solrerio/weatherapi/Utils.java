@@ -65,11 +65,11 @@ public class Utils {
                     }
                     // Lines are joined without separators, so newlines in the body are dropped.
                     while (true) {
-                        String line2 = reader.readLine();
-                        if (line2 == null) {
+                        String line = reader.readLine();
+                        if (line == null) {
                             break;
                         }
-                        rtnStr.append(line2);
+                        rtnStr.append(line);
                     }
                 } catch (IOException e) {
                     System.err.println("Error: " + e.getMessage());

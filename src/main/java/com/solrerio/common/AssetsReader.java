@@ -19,7 +19,7 @@ public class AssetsReader {
         Drawable drawable = null;
         try {
             is = context.getAssets().open(asset);
-            drawable = Drawable.createFromStream(is, (String) null);
+            drawable = Drawable.createFromStream(is, null);
             if (is != null) {
                 try {
                     is.close();

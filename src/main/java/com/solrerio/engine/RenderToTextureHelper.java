@@ -42,7 +42,7 @@ public class RenderToTextureHelper {
 		// generate texture
 		GLES20.glGenTextures(1, queryBuffer, 0);
 		int textureId = queryBuffer[0];
-		this.texture = new Texture("none", ((int) textureId), width, height);
+		this.texture = new Texture("none", textureId, width, height);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);

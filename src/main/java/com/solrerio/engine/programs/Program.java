@@ -86,9 +86,9 @@ public abstract class Program {
   }
 
   private static int programFromSrc(String vert, String frag) {
-    int handler1 = loadShader(GLES20.GL_VERTEX_SHADER, vert);
-    int handler2 = loadShader(GLES20.GL_FRAGMENT_SHADER, frag);
-    return createProgram(handler1, handler2);
+    int vertexShaderHandle = loadShader(GLES20.GL_VERTEX_SHADER, vert);
+    int fragmentShaderHandle = loadShader(GLES20.GL_FRAGMENT_SHADER, frag);
+    return createProgram(vertexShaderHandle, fragmentShaderHandle);
   }
 
   /**

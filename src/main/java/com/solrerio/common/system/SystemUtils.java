@@ -25,10 +25,9 @@ public class SystemUtils
         {
             try
             {
-                // The value 2 is COMPONENT_ENABLED_STATE_DISABLED and flags 0 allows the app to be
-                // killed. A failure, such as a missing permission, returns false instead of
-                // throwing.
-                packageManager.setApplicationEnabledSetting(packageName, 2, 0);
+                // Flags 0 allows the app to be killed. A failure, such as a missing permission,
+                // returns false instead of throwing.
+                packageManager.setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
             }
             catch (Exception e)
             {
@@ -47,8 +46,8 @@ public class SystemUtils
     {
         try
         {
-            // Flag 1 is DONT_KILL_APP, so toggling a component does not stop the running app.
-            context.getPackageManager().setComponentEnabledSetting(componentName, enable ? 1 : 2, 1);
+            // Toggling a component does not stop the running app.
+            context.getPackageManager().setComponentEnabledSetting(componentName, enable ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
         catch (Exception e)
         {
@@ -72,8 +71,8 @@ public class SystemUtils
         }
         try
         {
-            // Flag 1 requests activities, but only the lookup's success is used.
-            packageManager.getPackageInfo(packageName, 1);
+            // Only the lookup's success is used.
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         }
         catch (PackageManager.NameNotFoundException e)
         {
@@ -85,23 +84,24 @@ public class SystemUtils
     // Uses the explicit component setting, otherwise the manifest default
     public static boolean isComponentEnabled(PackageManager packageManager, String packageName, String className)
     {
-        // Explicit states 1 and 2 decide the answer at once; the default (0) falls through to the
-        // manifest.
+        // Explicit enabled and disabled states decide the answer at once; the default (0) falls
+        // through to the manifest.
         int enabledSetting = packageManager.getComponentEnabledSetting(new ComponentName(packageName, className));
         try
         {
             switch (enabledSetting)
             {
-            case 1:
+            case PackageManager.COMPONENT_ENABLED_STATE_ENABLED:
                 return true;
 
-            case 2:
+            case PackageManager.COMPONENT_ENABLED_STATE_DISABLED:
                 return false;
 
             default:
-                // 527 combines the flags for activities, receivers, services, providers and
-                // disabled components, so components disabled in the manifest are still listed.
-                PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 527);
+                // Components disabled in the manifest are still listed.
+                PackageInfo packageInfo = packageManager.getPackageInfo(packageName,
+                        PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES
+                        | PackageManager.GET_PROVIDERS | PackageManager.MATCH_DISABLED_COMPONENTS);
                 List<ComponentInfo> components = new ArrayList<>();
                 if (packageInfo.activities != null)
                 {

@@ -144,10 +144,9 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
                         ? "PRIORITY_HIGH_ACCURACY"
                         : "PRIORITY_NO_POWER");
 
-        // 100: high accuracy, 105: no power
         return isPairedWithIos
-                ? 100
-                : 105;
+                ? LocationRequest.PRIORITY_HIGH_ACCURACY
+                : LocationRequest.PRIORITY_NO_POWER;
     }
 
     @Override
@@ -168,7 +167,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
         }
         if (mRequestTimeoutHandler != null) {
             // stop time out
-            mRequestTimeoutHandler.removeMessages(100);
+            mRequestTimeoutHandler.removeMessages(MsgCoalesceHandler.MSG_GENERIC);
         }
         // The weather request reads the location from the prefs.
         LocationUtils.storeLocation(context, location.getLatitude(), location.getLongitude());
@@ -204,7 +203,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
 
     @Override
     public void onReceive(int msg) {
-        if (msg != 100) { // TODO: add constants
+        if (msg != MsgCoalesceHandler.MSG_GENERIC) {
             Log.w(TAG, "Invalid handler msg " + msg);
             return;
         }
@@ -269,7 +268,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
 
     public void unregister() {
         if (mRequestTimeoutHandler != null) {
-            mRequestTimeoutHandler.removeMessages(100);
+            mRequestTimeoutHandler.removeMessages(MsgCoalesceHandler.MSG_GENERIC);
         }
         mUpdatesRegistered = false;
         if (googleApiClient != null && googleApiClient.isConnected()) {
@@ -302,7 +301,7 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
                     }
 
                     // time out for 30 seconds
-                    mRequestTimeoutHandler.send(100, 30 * 1000);
+                    mRequestTimeoutHandler.send(MsgCoalesceHandler.MSG_GENERIC, 30 * 1000);
                 }
             } else {
                 Log.e(TAG, "Failed in requesting location, status code: "

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
+import android.support.wearable.watchface.WatchFaceService;
 import android.util.Log;
 
 import com.solrerio.common.complication.renderer.ComplicationRenderer;
@@ -166,21 +167,22 @@ public abstract class ComplicationsOnTapController {
     }
 
     /**
-     * tapType 0 records the touched complication, and 2 fires it only if it matches the last
-     * touch. Any other value clears the recorded touch, so a later tap cannot fire.
+     * TAP_TYPE_TOUCH records the touched complication, and TAP_TYPE_TAP fires it only if it
+     * matches the last touch. Any other value clears the recorded touch, so a later tap cannot
+     * fire.
      */
     public boolean onTapCommand(int tapType, int x, int y, long eventTime) {
         boolean handled = false;
 
         switch (tapType) {
-            case 0: // touch
+            case WatchFaceService.TAP_TYPE_TOUCH:
                 mLastTouchedComplicationId = getTappedComplicationId(x, y);
 
                 // The touch is reported as handled while the last tap hit a complication.
                 handled = mLastTappedComplicationId >= 0;
                 break;
 
-            case 2: // tap
+            case WatchFaceService.TAP_TYPE_TAP:
                 // If the user lifted their finger on the same complication they touched to start the
                 // gesture, then we fire this complication.
                 int currentTappedComplicationId = getTappedComplicationId(x, y);

@@ -35,8 +35,8 @@ public class SettingsProvider {
         CONFIG_ID = configId;
         //Take only the application context so we don't leak references to Activities or Services
         applicationContext = context.getApplicationContext();
-        // The SharedPreferences file is named after the config id, and mode 0 is MODE_PRIVATE.
-        settings = applicationContext.getSharedPreferences(CONFIG_ID, 0);
+        // The SharedPreferences file is named after the config id.
+        settings = applicationContext.getSharedPreferences(CONFIG_ID, Context.MODE_PRIVATE);
         editor = settings.edit();
         //JSON setting is blank here, expecting the JSON to be saved later.
     }

@@ -26,7 +26,7 @@ public abstract class StyleConfigs {
         StyleConfigsFactory.getInstance().register(configId, this);
         //Take only the application context so we don't leak references to Activities or Services
         applicationContext = context.getApplicationContext();
-        settings = applicationContext.getSharedPreferences(CONFIG_ID, 0);
+        settings = applicationContext.getSharedPreferences(CONFIG_ID, Context.MODE_PRIVATE);
         editor = settings.edit();
         // Calls an abstract method from the constructor. Subclass field initializers have not run
         // yet at this point, so applyJsonFromConfigs must not rely on them.

@@ -55,7 +55,7 @@ public class MessagingService extends FirebaseMessagingService {
     public static Bitmap getBitmapFromVectorDrawable(Context context, int drawableId) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         // Below API 21 the drawable is wrapped and mutated before it is drawn.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
         // The bitmap takes the drawable's intrinsic size, so the drawable must report a positive
         // width and height or creation throws.

@@ -776,9 +776,9 @@ public abstract class WearableConfigActivity extends WearableActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The action is compared on the intent, so an intent with no action would throw here.
-            if (intent.getAction().equals("com.solrerio.common.ACTION_COMPLICATION_RECEIVER")) {
+            if (intent.getAction().equals(GLWatchFaceService.ACTION_COMPLICATION_RECEIVER)) {
                 boolean hasComplications =
-                        intent.getBooleanExtra("EXTRA_COMPLICATIONS", false);
+                        intent.getBooleanExtra(GLWatchFaceService.EXTRA_COMPLICATIONS, false);
                 // Work is done only when the complication availability flips. Repeated broadcasts
                 // with the same value are ignored.
                 if (mHasComplications != hasComplications) {
@@ -824,7 +824,7 @@ public abstract class WearableConfigActivity extends WearableActivity {
     }
 
     private void registerReceivers() {
-        registerReceiver(mComplicationReceiver, new IntentFilter("com.solrerio.common.ACTION_COMPLICATION_RECEIVER"));
+        registerReceiver(mComplicationReceiver, new IntentFilter(GLWatchFaceService.ACTION_COMPLICATION_RECEIVER));
     }
 
     /**

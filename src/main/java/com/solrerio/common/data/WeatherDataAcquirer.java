@@ -484,7 +484,7 @@ public class WeatherDataAcquirer {
         if (!settings.contains("TEMP_UNIT")) {
             setUnit(WeatherData.getTemperatureUnitForLocale(Locale.getDefault()), contextWeakReference.get());
         }
-        contextWeakReference.get().registerReceiver(localeChangeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+        contextWeakReference.get().registerReceiver(localeChangeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
 
         UtilityService.requestLocation(contextWeakReference.get());
         UtilityService.scheduleUpdates(contextWeakReference.get());

@@ -94,18 +94,18 @@ public class AXDigital3WatchFaceService extends AXGLAnimatedWatchFaceService {
 
             // Rects are given as center point plus width and height in fractions of the face; the
             // two small slots mirror each other about x = 0.5 (0.3118 and 0.6882).
-            final RectF bl = ComplicationUtil.createRectFWithCenterPoint(0.31178632f, 0.13840528f, 0.14053965f, 0.14053965f);
-            final RectF br = ComplicationUtil.createRectFWithCenterPoint(0.68821365f, 0.13840528f, 0.14053965f, 0.14053965f);
-            final RectF t = ComplicationUtil.createRectFWithCenterPoint(0.5f, 0.108334795f, 0.18772466f, 0.18772466f);
-            final RectF b = ComplicationUtil.createRectFWithCenterPoint(0.5f, 0.8960705f, 0.18772466f, 0.18772466f);
+            final RectF topLeftBounds = ComplicationUtil.createRectFWithCenterPoint(0.31178632f, 0.13840528f, 0.14053965f, 0.14053965f);
+            final RectF topRightBounds = ComplicationUtil.createRectFWithCenterPoint(0.68821365f, 0.13840528f, 0.14053965f, 0.14053965f);
+            final RectF topCenterBounds = ComplicationUtil.createRectFWithCenterPoint(0.5f, 0.108334795f, 0.18772466f, 0.18772466f);
+            final RectF bottomCenterBounds = ComplicationUtil.createRectFWithCenterPoint(0.5f, 0.8960705f, 0.18772466f, 0.18772466f);
 
             // Slot ids here must match those used in attachComplicationRenderers, or those calls
             // look up the wrong or an absent slot.
             complicationList = new ComplicationList(context, this)
-                    .addComplication(5, COMPLICATION_A_TYPES, bl)
-                    .addComplication(7, COMPLICATION_A_TYPES, br)
-                    .addComplication(6, COMPLICATION_B_TYPES, t)
-                    .addComplication(3, COMPLICATION_B_TYPES, b)
+                    .addComplication(5, COMPLICATION_A_TYPES, topLeftBounds)
+                    .addComplication(7, COMPLICATION_A_TYPES, topRightBounds)
+                    .addComplication(6, COMPLICATION_B_TYPES, topCenterBounds)
+                    .addComplication(3, COMPLICATION_B_TYPES, bottomCenterBounds)
                     .setDefaultSystemProvider(5, 1, 6)
                     .setDefaultSystemProvider(7, 6, 7)
                     .setDefaultProvider(6, new ComponentName(getApplicationContext(), ActivityProviderService.class), 5)

@@ -106,10 +106,10 @@ public class AXDigital3WatchFaceService extends AXGLAnimatedWatchFaceService {
                     .addComplication(7, COMPLICATION_A_TYPES, topRightBounds)
                     .addComplication(6, COMPLICATION_B_TYPES, topCenterBounds)
                     .addComplication(3, COMPLICATION_B_TYPES, bottomCenterBounds)
-                    .setDefaultSystemProvider(5, 1, 6)
-                    .setDefaultSystemProvider(7, 6, 7)
-                    .setDefaultProvider(6, new ComponentName(getApplicationContext(), ActivityProviderService.class), 5)
-                    .setDefaultSystemProvider(3, 5, 3)
+                    .setDefaultSystemProvider(5, 1, ComplicationData.TYPE_ICON)
+                    .setDefaultSystemProvider(7, 6, ComplicationData.TYPE_SMALL_IMAGE)
+                    .setDefaultProvider(6, new ComponentName(getApplicationContext(), ActivityProviderService.class), ComplicationData.TYPE_RANGED_VALUE)
+                    .setDefaultSystemProvider(3, 5, ComplicationData.TYPE_SHORT_TEXT)
                     .build();
         }
     }

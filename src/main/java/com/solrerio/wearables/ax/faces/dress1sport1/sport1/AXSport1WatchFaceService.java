@@ -85,18 +85,18 @@ public class AXSport1WatchFaceService extends AXGLAnimatedWatchFaceService {
                     .addComplication(0, COMPLICATION_TYPES, bounds_middle_left)
                     .addComplication(1, COMPLICATION_TYPES, bounds_middle_right)
                     .addComplication(3, COMPLICATION_TYPES, bounds_bottom)
-                    .setDefaultSystemProvider(0, 6, 7)
+                    .setDefaultSystemProvider(0, 6, ComplicationData.TYPE_SMALL_IMAGE)
                     .setDefaultProvider(1,
                             new ComponentName(getApplicationContext(), ActivityProviderService.class),
                             ComplicationData.TYPE_RANGED_VALUE)
-                    .setDefaultSystemProvider(3, 5, 3)
+                    .setDefaultSystemProvider(3, 5, ComplicationData.TYPE_SHORT_TEXT)
                     .build();
         }
 
         @Override
         public int getRetailWatchFaceComplicationId() {
-            setDefaultSystemComplicationProvider(0, 6, 7);
-            setDefaultSystemComplicationProvider(3, 5, 3);
+            setDefaultSystemComplicationProvider(0, 6, ComplicationData.TYPE_SMALL_IMAGE);
+            setDefaultSystemComplicationProvider(3, 5, ComplicationData.TYPE_SHORT_TEXT);
             // Returns slot 1, the one not given a system default above.
             return 1;
 

@@ -101,11 +101,11 @@ public class AXDigital2WatchFaceService extends GLWatchFaceService {
             super.createAndBuildComplications(context);
             // All four slots share one size; the pairs are mirrored about x = 0.5, e.g. 0.21240088
             // + 0.78759915 is about 1.
-            float radius = 0.205337f;
-            RectF leftBounds = ComplicationUtil.createRectFWithCenterPoint(0.21240088f, 0.2510066f, radius, radius);
-            RectF centerLeftBounds = ComplicationUtil.createRectFWithCenterPoint(0.3958987f, 0.13172908f, radius, radius);
-            RectF centerRightBounds = ComplicationUtil.createRectFWithCenterPoint(0.6041013f, 0.13172908f, radius, radius);
-            RectF rightBounds = ComplicationUtil.createRectFWithCenterPoint(0.78759915f, 0.2510066f, radius, radius);
+            float size = 0.205337f;
+            RectF leftBounds = ComplicationUtil.createRectFWithCenterPoint(0.21240088f, 0.2510066f, size, size);
+            RectF centerLeftBounds = ComplicationUtil.createRectFWithCenterPoint(0.3958987f, 0.13172908f, size, size);
+            RectF centerRightBounds = ComplicationUtil.createRectFWithCenterPoint(0.6041013f, 0.13172908f, size, size);
+            RectF rightBounds = ComplicationUtil.createRectFWithCenterPoint(0.78759915f, 0.2510066f, size, size);
 
             //@formatter:off
             complicationList = new ComplicationList(context, this)
@@ -125,13 +125,13 @@ public class AXDigital2WatchFaceService extends GLWatchFaceService {
         public int getRetailWatchFaceComplicationId() {
             // In retail mode slot 2 is reported as the retail slot, and the other slots get their
             // own defaults; slot 3 uses provider 11 here instead of 7.
-            int retailProviderId = 2;
+            int retailComplicationId = 2;
 
             setDefaultSystemComplicationProvider(0, 5, ComplicationData.TYPE_SHORT_TEXT);
             setDefaultSystemComplicationProvider(3, 11, ComplicationData.TYPE_SHORT_TEXT);
             setDefaultSystemComplicationProvider(1, 1, ComplicationData.TYPE_RANGED_VALUE);
 
-            return retailProviderId;
+            return retailComplicationId;
         }
 
         @Override

@@ -64,8 +64,8 @@ public class AXDigital2WatchFaceService extends GLWatchFaceService {
             // would find no renderer.
             configureComplicationRenderer(context, complicationList.getComplication(0));
             configureComplicationRenderer(context, complicationList.getComplication(1));
-            configureComplicationRenderer(context, complicationList.getComplication(2));
-            configureComplicationRenderer(context, complicationList.getComplication(3));
+            configureComplicationRenderer(context, complicationList.getComplication(COMPLICATION_CENTER_LEFT));
+            configureComplicationRenderer(context, complicationList.getComplication(COMPLICATION_CENTER_RIGHT));
         }
 
         private void configureComplicationRenderer(Context context, ComplicationRenderer complicationRenderer) {
@@ -110,12 +110,12 @@ public class AXDigital2WatchFaceService extends GLWatchFaceService {
             //@formatter:off
             complicationList = new ComplicationList(context, this)
                     .addComplication(0, COMPLICATION_TYPES, leftBounds)
-                    .addComplication(2, COMPLICATION_TYPES, centerLeftBounds)
-                    .addComplication(3, COMPLICATION_TYPES, centerRightBounds)
+                    .addComplication(COMPLICATION_CENTER_LEFT, COMPLICATION_TYPES, centerLeftBounds)
+                    .addComplication(COMPLICATION_CENTER_RIGHT, COMPLICATION_TYPES, centerRightBounds)
                     .addComplication(1, COMPLICATION_TYPES, rightBounds)
                     .setDefaultSystemProvider(0, 5, ComplicationData.TYPE_SHORT_TEXT)
-                    .setDefaultProvider(2, new ComponentName(getApplicationContext(), ActivityProviderService.class), ComplicationData.TYPE_RANGED_VALUE)
-                    .setDefaultSystemProvider(3, 7, ComplicationData.TYPE_SHORT_TEXT)
+                    .setDefaultProvider(COMPLICATION_CENTER_LEFT, new ComponentName(getApplicationContext(), ActivityProviderService.class), ComplicationData.TYPE_RANGED_VALUE)
+                    .setDefaultSystemProvider(COMPLICATION_CENTER_RIGHT, 7, ComplicationData.TYPE_SHORT_TEXT)
                     .setDefaultSystemProvider(1, 1, ComplicationData.TYPE_RANGED_VALUE)
                     .build();
             //@formatter:on
@@ -125,10 +125,10 @@ public class AXDigital2WatchFaceService extends GLWatchFaceService {
         public int getRetailWatchFaceComplicationId() {
             // In retail mode slot 2 is reported as the retail slot, and the other slots get their
             // own defaults; slot 3 uses provider 11 here instead of 7.
-            int retailComplicationId = 2;
+            int retailComplicationId = COMPLICATION_CENTER_LEFT;
 
             setDefaultSystemComplicationProvider(0, 5, ComplicationData.TYPE_SHORT_TEXT);
-            setDefaultSystemComplicationProvider(3, 11, ComplicationData.TYPE_SHORT_TEXT);
+            setDefaultSystemComplicationProvider(COMPLICATION_CENTER_RIGHT, 11, ComplicationData.TYPE_SHORT_TEXT);
             setDefaultSystemComplicationProvider(1, 1, ComplicationData.TYPE_RANGED_VALUE);
 
             return retailComplicationId;

@@ -55,10 +55,10 @@ public final class AXLogo3WatchFaceService extends GLWatchFaceService {
             // The super call runs first; complicationList must already hold slots 5 and 7 here, or
             // getComplication has no renderer to return.
             super.attachComplicationRenderers(context);
-            ComplicationRenderer complication = this.complicationList.getComplication(5);
-            configureShortTextComplicationRenderer(context, complication);
-            ComplicationRenderer complication2 = this.complicationList.getComplication(7);
-            configureShortTextComplicationRenderer(context, complication2);
+            ComplicationRenderer leftRenderer = this.complicationList.getComplication(5);
+            configureShortTextComplicationRenderer(context, leftRenderer);
+            ComplicationRenderer rightRenderer = this.complicationList.getComplication(7);
+            configureShortTextComplicationRenderer(context, rightRenderer);
         }
 
         @Override
@@ -66,11 +66,11 @@ public final class AXLogo3WatchFaceService extends GLWatchFaceService {
             super.createAndBuildComplications(context);
             // Both slots share the same y (0.1597) and size (0.1567), in fractions of the face; x
             // values 0.378 and 0.629 place them left and right of center, near the top.
-            RectF createRectFWithCenterPoint = ComplicationUtil.createRectFWithCenterPoint(0.37775332f, 0.15969163f, 0.156663f, 0.156663f);
-            RectF createRectFWithCenterPoint2 = ComplicationUtil.createRectFWithCenterPoint(0.62885463f, 0.15969163f, 0.156663f, 0.156663f);
+            RectF leftBounds = ComplicationUtil.createRectFWithCenterPoint(0.37775332f, 0.15969163f, 0.156663f, 0.156663f);
+            RectF rightBounds = ComplicationUtil.createRectFWithCenterPoint(0.62885463f, 0.15969163f, 0.156663f, 0.156663f);
             // Slot ids 5 and 7 must match the ids read in attachComplicationRenderers; each slot
             // gets a default system provider with its own id and type 3.
-            this.complicationList = new ComplicationList(context, this).addComplication(5, AXLogo3WatchFaceService.COMPLICATION_TYPES, createRectFWithCenterPoint).addComplication(7, AXLogo3WatchFaceService.COMPLICATION_TYPES, createRectFWithCenterPoint2).setDefaultSystemProvider(5, 5, 3).setDefaultSystemProvider(7, 7, 3).build();
+            this.complicationList = new ComplicationList(context, this).addComplication(5, AXLogo3WatchFaceService.COMPLICATION_TYPES, leftBounds).addComplication(7, AXLogo3WatchFaceService.COMPLICATION_TYPES, rightBounds).setDefaultSystemProvider(5, 5, 3).setDefaultSystemProvider(7, 7, 3).build();
         }
 
         @Override

@@ -2,7 +2,9 @@ package com.solrerio.wearables.ax.faces.logo3;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.watchface.WatchFaceStyle;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -23,7 +25,7 @@ public final class AXLogo3WatchFaceService extends GLWatchFaceService {
      * Complication types each slot accepts; the same array is passed for both slots, so changing
      * it changes both.
      */
-    private static final int[] COMPLICATION_TYPES = {3, 7, 6};
+    private static final int[] COMPLICATION_TYPES = {ComplicationData.TYPE_SHORT_TEXT, ComplicationData.TYPE_SMALL_IMAGE, ComplicationData.TYPE_ICON};
 
     public final class Engine extends GLWatchFaceService.Engine {
         public Engine() {
@@ -70,7 +72,7 @@ public final class AXLogo3WatchFaceService extends GLWatchFaceService {
             RectF rightBounds = ComplicationUtil.createRectFWithCenterPoint(0.62885463f, 0.15969163f, 0.156663f, 0.156663f);
             // Slot ids 5 and 7 must match the ids read in attachComplicationRenderers; each slot
             // gets a default system provider with its own id and type 3.
-            this.complicationList = new ComplicationList(context, this).addComplication(5, AXLogo3WatchFaceService.COMPLICATION_TYPES, leftBounds).addComplication(7, AXLogo3WatchFaceService.COMPLICATION_TYPES, rightBounds).setDefaultSystemProvider(5, 5, 3).setDefaultSystemProvider(7, 7, 3).build();
+            this.complicationList = new ComplicationList(context, this).addComplication(5, AXLogo3WatchFaceService.COMPLICATION_TYPES, leftBounds).addComplication(7, AXLogo3WatchFaceService.COMPLICATION_TYPES, rightBounds).setDefaultSystemProvider(5, 5, ComplicationData.TYPE_SHORT_TEXT).setDefaultSystemProvider(7, 7, ComplicationData.TYPE_SHORT_TEXT).build();
         }
 
         @Override
@@ -84,7 +86,7 @@ public final class AXLogo3WatchFaceService extends GLWatchFaceService {
             // The watch face instance is set before the style and frame rate, and rendering is
             // enabled only as the last step.
             setWatchFace(AXLogo3WatchFace.Companion.getInstance());
-            setWatchFaceStyle(new WatchFaceStyle.Builder(AXLogo3WatchFaceService.this).setStatusBarGravity(48).setAcceptsTapEvents(true).setHideStatusBar(true).build());
+            setWatchFaceStyle(new WatchFaceStyle.Builder(AXLogo3WatchFaceService.this).setStatusBarGravity(Gravity.TOP).setAcceptsTapEvents(true).setHideStatusBar(true).build());
             // One frame per second.
             setFramesPerSecond(1);
             AXLogo3WatchFace.Companion.getInstance().setRenderEnable(true);

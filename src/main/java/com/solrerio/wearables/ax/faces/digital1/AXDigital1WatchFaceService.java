@@ -2,6 +2,7 @@ package com.solrerio.wearables.ax.faces.digital1;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -19,9 +20,9 @@ public class AXDigital1WatchFaceService extends AXGLAnimatedWatchFaceService
     private static final String TAG = AXDigital1WatchFaceService.class.getSimpleName();
 
     // Only big complications
-    private final int[] COMPLICATION_BIG_TYPES = new int[]{3, 6, 7};
+    private final int[] COMPLICATION_BIG_TYPES = new int[]{ComplicationData.TYPE_SHORT_TEXT, ComplicationData.TYPE_ICON, ComplicationData.TYPE_SMALL_IMAGE};
     // Only small complications
-    private final int[] COMPLICATION_SMALL_TYPES = new int[]{6, 7};
+    private final int[] COMPLICATION_SMALL_TYPES = new int[]{ComplicationData.TYPE_ICON, ComplicationData.TYPE_SMALL_IMAGE};
 
     @Override
     public Engine onCreateEngine()
@@ -142,9 +143,9 @@ public class AXDigital1WatchFaceService extends AXGLAnimatedWatchFaceService
                     .addComplication(0, COMPLICATION_SMALL_TYPES, leftRect)
                     .addComplication(1, COMPLICATION_SMALL_TYPES, rightRect)
                     .addComplication(4, COMPLICATION_BIG_TYPES, centerRect)
-                    .setDefaultSystemProvider(0, 1, 6)
-                    .setDefaultSystemProvider(1, 6, 7)
-                    .setDefaultSystemProvider(4, 5, 3)
+                    .setDefaultSystemProvider(0, 1, ComplicationData.TYPE_ICON)
+                    .setDefaultSystemProvider(1, 6, ComplicationData.TYPE_SMALL_IMAGE)
+                    .setDefaultSystemProvider(4, 5, ComplicationData.TYPE_SHORT_TEXT)
                     .build();
         }
     }

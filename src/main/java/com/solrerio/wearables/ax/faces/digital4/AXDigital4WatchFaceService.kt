@@ -2,6 +2,7 @@ package com.solrerio.wearables.ax.faces.digital4
 
 import android.content.ComponentName
 import android.content.Context
+import android.support.wearable.complications.ComplicationData
 import android.support.wearable.watchface.WatchFaceStyle
 import android.view.Gravity
 import android.view.SurfaceHolder
@@ -48,7 +49,7 @@ class AXDigital4WatchFaceService : AXGLWatchFaceService() {
             super.createAndBuildComplications(context)
 
             // The same supported-type list is given to all four complication slots.
-            val supportTypes = intArrayOf(6, 3, 7, 5)
+            val supportTypes = intArrayOf(ComplicationData.TYPE_ICON, ComplicationData.TYPE_SHORT_TEXT, ComplicationData.TYPE_SMALL_IMAGE, ComplicationData.TYPE_RANGED_VALUE)
 
 
             addComplication(ComplicationModelData.Builder(5)
@@ -56,7 +57,7 @@ class AXDigital4WatchFaceService : AXGLWatchFaceService() {
                     .setDropShadowEnable(true)
                     .setDropShadowParams(AXDigital4ConfigSettings.complicationShadowParam)
                     .setSupportType(supportTypes)
-                    .setDefaultProvider(1, 6)
+                    .setDefaultProvider(1, ComplicationData.TYPE_ICON)
                     .setAllCaps(true)
                     .build())
 
@@ -66,7 +67,7 @@ class AXDigital4WatchFaceService : AXGLWatchFaceService() {
                     .setDropShadowParams(AXDigital4ConfigSettings.complicationShadowParam)
                     .setSupportType(supportTypes)
                     .setAllCaps(true)
-                    .setDefaultProvider(6, 7)
+                    .setDefaultProvider(6, ComplicationData.TYPE_SMALL_IMAGE)
                     .build())
 
 
@@ -76,7 +77,7 @@ class AXDigital4WatchFaceService : AXGLWatchFaceService() {
                     .setDropShadowEnable(true)
                     .setFontFile("common/fonts/VFSans-Medium.otf")
                     .setDropShadowParams(AXDigital4ConfigSettings.complicationShadowParam)
-                    .setDefaultProvider(5, 3)
+                    .setDefaultProvider(5, ComplicationData.TYPE_SHORT_TEXT)
                     .setAllCaps(true)
                     .build())
 
@@ -89,7 +90,7 @@ class AXDigital4WatchFaceService : AXGLWatchFaceService() {
                     .setFontFile("common/fonts/VFSans-Medium.otf")
                     .setDropShadowParams(AXDigital4ConfigSettings.complicationShadowParam)
                     .setDefaultProvider(ComponentName(applicationContext, ActivityProviderService::class.java),
-                            5)
+                            ComplicationData.TYPE_RANGED_VALUE)
                     .build())
 
             // All complications must be added before building; color is applied afterwards, on the

@@ -2,6 +2,7 @@ package com.solrerio.wearables.ax.faces.dress3
 
 import android.content.ComponentName
 import android.content.Context
+import android.support.wearable.complications.ComplicationData
 import android.support.wearable.watchface.WatchFaceStyle
 import android.view.Gravity
 import android.view.SurfaceHolder
@@ -49,14 +50,14 @@ class AXDress3WatchFaceService : AXGLWatchFaceService() {
             val leftComplicationBound = -98.5f
             val rightComplicationBound = 98.5f
             val centerComplicationBound = 0f
-            val supportTypes = intArrayOf(6, 5, 3, 7)
+            val supportTypes = intArrayOf(ComplicationData.TYPE_ICON, ComplicationData.TYPE_RANGED_VALUE, ComplicationData.TYPE_SHORT_TEXT, ComplicationData.TYPE_SMALL_IMAGE)
             // Slots 5, 2 and 7 take the same four types; id 3 is kept for steps and drawn by the
             // face itself.
             addComplication(ComplicationModelData.Builder(5)
                     .setFontFile(fontFile)
                     .setBoundWithSmallDefault(leftComplicationBound, smallDefaultY, smallDefaultSize, smallDefaultSize)
                     .setSupportType(supportTypes)
-                    .setDefaultProvider(1, 6)
+                    .setDefaultProvider(1, ComplicationData.TYPE_ICON)
                     .setAllCaps(isAllCaps)
                     .build())
 
@@ -64,7 +65,7 @@ class AXDress3WatchFaceService : AXGLWatchFaceService() {
                     .setFontFile(fontFile)
                     .setBoundWithLargeDefault(centerComplicationBound, largeDefaultY, largeDefaultSize, largeDefaultSize)
                     .setSupportType(supportTypes)
-                    .setDefaultProvider(5, 3)
+                    .setDefaultProvider(5, ComplicationData.TYPE_SHORT_TEXT)
                     .setAllCaps(isAllCaps)
                     .build())
 
@@ -72,16 +73,16 @@ class AXDress3WatchFaceService : AXGLWatchFaceService() {
                     .setBoundWithSmallDefault(rightComplicationBound, smallDefaultY, smallDefaultSize, smallDefaultSize)
                     .setFontFile(fontFile)
                     .setSupportType(supportTypes)
-                    .setDefaultProvider(7, 3)
+                    .setDefaultProvider(7, ComplicationData.TYPE_SHORT_TEXT)
                     .setAllCaps(isAllCaps)
                     .build())
 
-            // The step slot accepts only type 5 and defaults to the activity provider; the face
-            // reads its value and max to fill the gauge.
+            // The step slot accepts only ranged values and defaults to the activity provider; the
+            // face reads its value and max to fill the gauge.
             addComplication(ComplicationModelData.Builder(3)
                     .setBoundWithLargeDefault(centerComplicationBound, stepsDefaultY)
-                    .setSupportType(intArrayOf(5))
-                    .setDefaultProvider(ComponentName(context, ActivityProviderService::class.java), 5)
+                    .setSupportType(intArrayOf(ComplicationData.TYPE_RANGED_VALUE))
+                    .setDefaultProvider(ComponentName(context, ActivityProviderService::class.java), ComplicationData.TYPE_RANGED_VALUE)
                     .build())
 
             buildComplications()

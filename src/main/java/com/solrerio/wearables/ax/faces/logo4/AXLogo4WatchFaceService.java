@@ -1,6 +1,7 @@
 package com.solrerio.wearables.ax.faces.logo4;
 
 import android.support.wearable.watchface.WatchFaceStyle;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 
 import com.solrerio.common.GLWatchFaceService;
@@ -22,7 +23,7 @@ public final class AXLogo4WatchFaceService extends GLWatchFaceService {
             // The face is set before the style, and rendering is enabled as the last step, in the
             // same order as logo3.
             setWatchFace(AXLogo4WatchFace.Companion.getInstance());
-            setWatchFaceStyle(new WatchFaceStyle.Builder(AXLogo4WatchFaceService.this).setStatusBarGravity(48).setAcceptsTapEvents(true).setHideStatusBar(true).build());
+            setWatchFaceStyle(new WatchFaceStyle.Builder(AXLogo4WatchFaceService.this).setStatusBarGravity(Gravity.TOP).setAcceptsTapEvents(true).setHideStatusBar(true).build());
             setFramesPerSecond(1);
             AXLogo4WatchFace.Companion.getInstance().setRenderEnable(true);
         }

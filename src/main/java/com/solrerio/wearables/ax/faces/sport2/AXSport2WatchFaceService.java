@@ -1,6 +1,7 @@
 package com.solrerio.wearables.ax.faces.sport2;
 
 import android.support.wearable.watchface.WatchFaceStyle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -23,9 +24,7 @@ public final class AXSport2WatchFaceService extends AXGLWatchFaceService {
             // The face is a shared singleton, fetched once here for the service and again for
             // touch handling.
             setWatchFace(AXSport2WatchFace.Companion.getInstance());
-            // Gravity 48 is Gravity.TOP, so the status bar indicators are drawn along the top
-            // edge.
-            setWatchFaceStyle(new WatchFaceStyle.Builder(AXSport2WatchFaceService.this).setStatusBarGravity(48).build());
+            setWatchFaceStyle(new WatchFaceStyle.Builder(AXSport2WatchFaceService.this).setStatusBarGravity(Gravity.TOP).build());
             // Play mode is driven by raw touches (onTouchEvent below), not tap commands.
             setTouchEventsEnabled(true);
             // Rendering is capped at 10 frames per second.

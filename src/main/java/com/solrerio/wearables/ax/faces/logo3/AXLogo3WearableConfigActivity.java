@@ -40,8 +40,8 @@ public final class AXLogo3WearableConfigActivity extends WearableConfigActivity 
     }
 
     @Override
-    public final Drawable getIcon(int i) {
-        int itemId = getItemId(i);
+    public final Drawable getIcon(int position) {
+        int itemId = getItemId(position);
         // Thumbnails for the color items are tinted with the face's current color, so they follow
         // the latest selection.
         if (itemId == 0) {
@@ -66,21 +66,21 @@ public final class AXLogo3WearableConfigActivity extends WearableConfigActivity 
     }
 
     @Override
-    public final String getLabel(int i) {
-        String str;
-        int itemId = getItemId(i);
+    public final String getLabel(int position) {
+        String label;
+        int itemId = getItemId(position);
         if (itemId == 0) {
-            str = getString(R.string.dial_color);
+            label = getString(R.string.dial_color);
         } else if (itemId == 1) {
-            str = getString(R.string.logo_color);
+            label = getString(R.string.logo_color);
         } else if (itemId == 2) {
-            str = getString(R.string.accent_color);
+            label = getString(R.string.accent_color);
         } else if (itemId == 3) {
-            str = getString(R.string.save_face);
+            label = getString(R.string.save_face);
         } else {
-            str = null;
+            label = null;
         }
-        return str;
+        return label;
     }
 
     @Override
@@ -94,13 +94,13 @@ public final class AXLogo3WearableConfigActivity extends WearableConfigActivity 
     }
 
     @Override
-    public final void onItemClicked(int i) {
+    public final void onItemClicked(int position) {
         // The log message is built but never written anywhere.
         StringBuilder sb = new StringBuilder();
         sb.append("Clicked on item: ");
-        sb.append(getItemId(i));
-        AXLogo3StyleOptions aXLogo3StyleOptions = new AXLogo3StyleOptions();
-        int itemId = getItemId(i);
+        sb.append(getItemId(position));
+        AXLogo3StyleOptions styleOptions = new AXLogo3StyleOptions();
+        int itemId = getItemId(position);
         // The three color items open the same picker and differ only in their style key. The key
         // chooses the option list in AXLogo3StyleOptions.
         if (itemId == 0 || itemId == 1 || itemId == 2) {
@@ -108,18 +108,18 @@ public final class AXLogo3WearableConfigActivity extends WearableConfigActivity 
             intent.putExtra("watchface", "AX_LOGO_3");
             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(268435456);
-            switch (getItemId(i)) {
+            switch (getItemId(position)) {
                 case 0:
                     intent.putExtra("type", "dial_colorable");
-                    intent.putParcelableArrayListExtra("options", aXLogo3StyleOptions.getStyleList("dial_colorable"));
+                    intent.putParcelableArrayListExtra("options", styleOptions.getStyleList("dial_colorable"));
                     break;
                 case 1:
                     intent.putExtra("type", "logo_colorable");
-                    intent.putParcelableArrayListExtra("options", aXLogo3StyleOptions.getStyleList("logo_colorable"));
+                    intent.putParcelableArrayListExtra("options", styleOptions.getStyleList("logo_colorable"));
                     break;
                 case 2:
                     intent.putExtra("type", "accent_colorable");
-                    intent.putParcelableArrayListExtra("options", aXLogo3StyleOptions.getStyleList("accent_colorable"));
+                    intent.putParcelableArrayListExtra("options", styleOptions.getStyleList("accent_colorable"));
                     break;
             }
             startActivity(intent);
@@ -128,12 +128,12 @@ public final class AXLogo3WearableConfigActivity extends WearableConfigActivity 
             StyleConfigs configSettings = AXWatchfaceFactory.getConfigSettings(this, "AX_LOGO_3");
             String currentStyleData = configSettings.getCurrentStyleData();
             String packageName = getPackageName();
-            String name = getWatchFaceServiceClass().getName();
-            Intent intent2 = new Intent(this, AXCategoryActivity.class);
+            String className = getWatchFaceServiceClass().getName();
+            Intent saveIntent = new Intent(this, AXCategoryActivity.class);
             // The face is packaged with a round, byte-encoded preview screenshot, so the saved
             // look carries its own thumbnail.
-            intent2.putExtra("face", (Parcelable) new Face("AX_LOGO_3", currentStyleData, packageName, name, Utils.getImageBytes(Utils.getRoundBitmap(AXLogo3WatchFace.Companion.getInstance().getPreviewScreenshot(false)))));
-            startActivity(intent2);
+            saveIntent.putExtra("face", (Parcelable) new Face("AX_LOGO_3", currentStyleData, packageName, className, Utils.getImageBytes(Utils.getRoundBitmap(AXLogo3WatchFace.Companion.getInstance().getPreviewScreenshot(false)))));
+            startActivity(saveIntent);
             // The config screen closes after handing off to the save flow, but stays open behind
             // the color picker.
             finish();

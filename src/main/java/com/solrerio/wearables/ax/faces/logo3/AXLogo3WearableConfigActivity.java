@@ -44,16 +44,16 @@ public final class AXLogo3WearableConfigActivity extends WearableConfigActivity 
         int itemId = getItemId(position);
         // Thumbnails for the color items are tinted with the face's current color, so they follow
         // the latest selection.
-        if (itemId == 0) {
+        if (itemId == DIAL_COLOR) {
             return StyleElement.getTintedThumbnailImage(getApplicationContext(), AXLogo3WatchFace.Companion.getInstance().getDialColor().getColorRgba());
         }
-        if (itemId == 1) {
+        if (itemId == LOGO_COLOR) {
             return StyleElement.getTintedThumbnailImage(getApplicationContext(), AXLogo3WatchFace.Companion.getInstance().getLogoColor().getColorRgba());
         }
-        if (itemId == 2) {
+        if (itemId == ACCENT_COLOR) {
             return StyleElement.getTintedThumbnailImage(getApplicationContext(), AXLogo3WatchFace.Companion.getInstance().getAccentColor().getColorRgba());
         }
-        if (itemId == 3) {
+        if (itemId == SAVE_LOOK) {
             return getDrawable(R.mipmap.app_icon);
         }
         // Ids outside 0..3 get no icon; getLabel likewise returns null for them.
@@ -69,13 +69,13 @@ public final class AXLogo3WearableConfigActivity extends WearableConfigActivity 
     public final String getLabel(int position) {
         String label;
         int itemId = getItemId(position);
-        if (itemId == 0) {
+        if (itemId == DIAL_COLOR) {
             label = getString(R.string.dial_color);
-        } else if (itemId == 1) {
+        } else if (itemId == LOGO_COLOR) {
             label = getString(R.string.logo_color);
-        } else if (itemId == 2) {
+        } else if (itemId == ACCENT_COLOR) {
             label = getString(R.string.accent_color);
-        } else if (itemId == 3) {
+        } else if (itemId == SAVE_LOOK) {
             label = getString(R.string.save_face);
         } else {
             label = null;
@@ -103,27 +103,26 @@ public final class AXLogo3WearableConfigActivity extends WearableConfigActivity 
         int itemId = getItemId(position);
         // The three color items open the same picker and differ only in their style key. The key
         // chooses the option list in AXLogo3StyleOptions.
-        if (itemId == 0 || itemId == 1 || itemId == 2) {
+        if (itemId == DIAL_COLOR || itemId == LOGO_COLOR || itemId == ACCENT_COLOR) {
             Intent intent = new Intent(this, AXItemPickerActivity.class);
             intent.putExtra("watchface", "AX_LOGO_3");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             switch (getItemId(position)) {
-                case 0:
+                case DIAL_COLOR:
                     intent.putExtra("type", "dial_colorable");
                     intent.putParcelableArrayListExtra("options", styleOptions.getStyleList("dial_colorable"));
                     break;
-                case 1:
+                case LOGO_COLOR:
                     intent.putExtra("type", "logo_colorable");
                     intent.putParcelableArrayListExtra("options", styleOptions.getStyleList("logo_colorable"));
                     break;
-                case 2:
+                case ACCENT_COLOR:
                     intent.putExtra("type", "accent_colorable");
                     intent.putParcelableArrayListExtra("options", styleOptions.getStyleList("accent_colorable"));
                     break;
             }
             startActivity(intent);
-        } else if (itemId == 3) {
+        } else if (itemId == SAVE_LOOK) {
             // Saving reads the style currently stored for "AX_LOGO_3", not the item shown.
             StyleConfigs configSettings = AXWatchfaceFactory.getConfigSettings(this, "AX_LOGO_3");
             String currentStyleData = configSettings.getCurrentStyleData();

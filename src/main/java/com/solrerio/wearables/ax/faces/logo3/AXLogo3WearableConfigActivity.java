@@ -2,7 +2,6 @@ package com.solrerio.wearables.ax.faces.logo3;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Parcelable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -131,7 +130,7 @@ public final class AXLogo3WearableConfigActivity extends WearableConfigActivity 
             Intent saveIntent = new Intent(this, AXCategoryActivity.class);
             // The face is packaged with a round, byte-encoded preview screenshot, so the saved
             // look carries its own thumbnail.
-            saveIntent.putExtra("face", (Parcelable) new Face("AX_LOGO_3", currentStyleData, packageName, className, Utils.getImageBytes(Utils.getRoundBitmap(AXLogo3WatchFace.Companion.getInstance().getPreviewScreenshot(false)))));
+            saveIntent.putExtra("face", new Face("AX_LOGO_3", currentStyleData, packageName, className, Utils.getImageBytes(Utils.getRoundBitmap(AXLogo3WatchFace.Companion.getInstance().getPreviewScreenshot(false)))));
             startActivity(saveIntent);
             // The config screen closes after handing off to the save flow, but stays open behind
             // the color picker.

@@ -2,7 +2,6 @@ package com.solrerio.wearables.ax.faces.logo4;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.GLWatchFaceService;
@@ -49,7 +48,7 @@ public final class AXLogo4WearableConfigActivity extends AXWearableConfigActivit
                 Context context = this;
                 Face face = new Face(settingItem.getStyleableKey(), AXLogo4ConfigSettings.Companion.getInstance(context).getCurrentStyleData(), getPackageName(), getWatchFaceServiceClass().getName(), Utils.getImageBytes(Utils.getRoundBitmap(AXLogo4WatchFace.Companion.getInstance().getPreviewScreenshot(false))));
                 Intent intent = new Intent(context, AXCategoryActivity.class);
-                intent.putExtra("face", (Parcelable) face);
+                intent.putExtra("face", face);
                 startActivity(intent);
                 finish();
                 return;

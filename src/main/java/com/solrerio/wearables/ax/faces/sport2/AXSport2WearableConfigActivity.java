@@ -3,7 +3,6 @@ package com.solrerio.wearables.ax.faces.sport2;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.GLWatchFaceService;
@@ -130,7 +129,7 @@ public final class AXSport2WearableConfigActivity extends WearableConfigActivity
             Face face = new Face("AX_SPORT2", jsonData, launcherPackage, launcherClass, image);
 
             Intent intent = new Intent(this, AXCategoryActivity.class);
-            intent.putExtra("face", (Parcelable) face);
+            intent.putExtra("face", face);
             startActivity(intent);
             // Closing here means returning from the category screen does not land back on this
             // config list.

@@ -17,13 +17,13 @@ import com.solrerio.wearables.datastore.room.model.Face;
 public final class AXDress3WearableConfigActivity extends AXWearableConfigActivity<AXDress3ConfigSettings> {
 
     @Override
-    public void onItemClicked(int i) {
+    public void onItemClicked(int position) {
         // The TAG result and the StringBuilder are never used; the message is built but never
         // logged.
         getTAG();
         StringBuilder sb = new StringBuilder("Clicked on item: ");
-        sb.append(getItemId(i));
-        SettingItem settingItem = getSettingItem(i);
+        sb.append(getItemId(position));
+        SettingItem settingItem = getSettingItem(position);
         if (settingItem == null) {
             return;
         }

@@ -33,13 +33,13 @@ public final class AXLogo4WearableConfigActivity extends AXWearableConfigActivit
     }
 
     @Override
-    public final void onItemClicked(int i) {
+    public final void onItemClicked(int position) {
         // The tag is read but not used; the StringBuilder below is never logged either.
         getTAG();
         StringBuilder sb = new StringBuilder();
         sb.append("Clicked on item: ");
-        sb.append(getItemId(i));
-        SettingItem settingItem = getSettingItem(i);
+        sb.append(getItemId(position));
+        SettingItem settingItem = getSettingItem(position);
         // A position with no setting item does nothing.
         if (settingItem != null) {
             // The item whose key equals the face id "AX_LOGO_4" is the save entry; every other key

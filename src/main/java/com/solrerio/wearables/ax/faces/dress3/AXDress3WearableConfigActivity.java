@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.solrerio.common.GLWatchFace;
 import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.StyleElement;
-import com.solrerio.common.StyleOptions;
 import com.solrerio.common.Utils;
 import com.solrerio.wearables.ax.base.AXItemPickerActivity;
 import com.solrerio.wearables.ax.base.AXWearableConfigActivity;
@@ -44,14 +43,14 @@ public final class AXDress3WearableConfigActivity extends AXWearableConfigActivi
         // A style row opens the item picker with the current element id, or null when none is
         // selected, and the choices from a new AXDress3StyleOptions. This screen stays open
         // underneath.
-        startActivity(AXItemPickerActivity.getLaunchIntent(context, "AX_DRESS_3", styleableKey, (currentStyleElement == null) ? null : currentStyleElement.getId(), settingItem.getStyleElementList((StyleOptions) new AXDress3StyleOptions())));
+        startActivity(AXItemPickerActivity.getLaunchIntent(context, "AX_DRESS_3", styleableKey, (currentStyleElement == null) ? null : currentStyleElement.getId(), settingItem.getStyleElementList(new AXDress3StyleOptions())));
     }
 
     @Override
     public AXDress3ConfigSettings getSetting() {
         // Settings are fetched through Companion.getInstance on each call and are not cached in
         // this activity.
-        return AXDress3ConfigSettings.Companion.getInstance((Context) this);
+        return AXDress3ConfigSettings.Companion.getInstance(this);
     }
 
     @Override

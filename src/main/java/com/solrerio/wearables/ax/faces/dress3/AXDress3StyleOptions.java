@@ -18,25 +18,25 @@ public final class AXDress3StyleOptions extends AXStyleOptions {
     private final ArrayList<StyleElement> gaugeColors = CollectionsKt.arrayListOf(new StyleElement[]{BLACK, GREY, LIGHT_GREY, WHITE, METALLIC_BLUE, BLUE, RED, YELLOW});
 
     @Override
-    public ArrayList<StyleElement> getStyleList(String str) {
+    public ArrayList<StyleElement> getStyleList(String key) {
         // The switch on hashCode only narrows the match; each case still compares the full string,
         // so a key whose hash collides falls back to the superclass list. A null key throws
         // NullPointerException before any lookup.
-        switch (str.hashCode()) {
+        switch (key.hashCode()) {
             case -255781169:
                 // Only the pop gauge uses gaugeColors, which drops LIGHT_BLUE and BROWN and adds
                 // BLUE, RED and YELLOW.
-                return str.equals("pop_colorable") ? this.gaugeColors : super.getStyleList(str);
+                return key.equals("pop_colorable") ? this.gaugeColors : super.getStyleList(key);
             case 794494691:
                 // The secondary dial, plate and accent keys all return the same dialColors
                 // instance, so changing that list changes all three pickers.
-                return str.equals("dial_secondary_colorable") ? this.dialColors : super.getStyleList(str);
+                return key.equals("dial_secondary_colorable") ? this.dialColors : super.getStyleList(key);
             case 1601392261:
-                return str.equals("dial_plate_colorable") ? this.dialColors : super.getStyleList(str);
+                return key.equals("dial_plate_colorable") ? this.dialColors : super.getStyleList(key);
             case -1914366456:
-                return str.equals("accent_colorable") ? this.dialColors : super.getStyleList(str);
+                return key.equals("accent_colorable") ? this.dialColors : super.getStyleList(key);
             default:
-                return super.getStyleList(str);
+                return super.getStyleList(key);
         }
     }
 

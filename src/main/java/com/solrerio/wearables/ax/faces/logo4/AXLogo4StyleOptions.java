@@ -71,8 +71,8 @@ public final class AXLogo4StyleOptions extends AXStyleOptions {
     }
 
     @Override
-    public final ArrayList<StyleElement> getStyleList(String str) {
-        switch (str) {
+    public final ArrayList<StyleElement> getStyleList(String key) {
+        switch (key) {
             case "shape_5_colorable":
                 return this.shapeColors;
             case "shape_6_colorable":
@@ -95,7 +95,7 @@ public final class AXLogo4StyleOptions extends AXStyleOptions {
                 break;
         }
         // Keys not listed fall through to AXStyleOptions.
-        ArrayList<StyleElement> styleList = super.getStyleList(str);
+        ArrayList<StyleElement> styleList = super.getStyleList(key);
         return styleList;
     }
 }

@@ -66,34 +66,29 @@ public final class AXDigital4StyleOptions extends AXStyleOptions {
     @Override
     public final ArrayList<StyleElement> getStyleList(String key) {
         Intrinsics.checkParameterIsNotNull(key, "key");
-        ArrayList<StyleElement> styleList;
         // Switching on hashCode then checking equals keeps a string switch exact even if two keys
         // collide on hash.
         switch(key.hashCode()) {
             case -1914366456:
                 if (key.equals("accent_colorable")) {
-                    styleList = this.accentColors;
-                    return styleList;
+                    return this.accentColors;
                 }
                 break;
             case -991242083:
                 // The ring, secondary and plate keys all return the same dial list, so a change to
                 // it affects all three.
                 if (key.equals("dial_ring_colorable")) {
-                    styleList = this.dialColors;
-                    return styleList;
+                    return this.dialColors;
                 }
                 break;
             case 794494691:
                 if (key.equals("dial_secondary_colorable")) {
-                    styleList = this.dialColors;
-                    return styleList;
+                    return this.dialColors;
                 }
                 break;
             case 1601392261:
                 if (key.equals("dial_plate_colorable")) {
-                    styleList = this.dialColors;
-                    return styleList;
+                    return this.dialColors;
                 }
         }
 

@@ -77,8 +77,7 @@ public final class AXLogo3StyleOptions extends AXStyleOptions {
             default:
                 break;
         }
-        ArrayList<StyleElement> styleList = super.getStyleList(key);
-        return styleList;
+        return super.getStyleList(key);
     }
 
     /**

@@ -95,7 +95,6 @@ public final class AXLogo4StyleOptions extends AXStyleOptions {
                 break;
         }
         // Keys not listed fall through to AXStyleOptions.
-        ArrayList<StyleElement> styleList = super.getStyleList(key);
-        return styleList;
+        return super.getStyleList(key);
     }
 }

@@ -91,8 +91,7 @@ public class AXDress1ConfigSettings extends StyleConfigs {
 
     @Override
     public String configsToJson() {
-        String ret = DataAcquirer.getInstance().gson.toJson(styleData);
-        return ret;
+        return DataAcquirer.getInstance().gson.toJson(styleData);
     }
 
     //Function to process all config changes

@@ -114,14 +114,12 @@ public class HeartRate {
      */
     private static void registerHeartRateListener(Context context, boolean isManual) {
         log("registerHeartRateListener: isManual=" + isManual);
-        final Context MyContext = context;
-        final boolean MyIsManual = isManual;
         final SharedPreferences MyStore =
-                MyContext.getSharedPreferences(MyContext.getString(R.string.heartrate_values), Context.MODE_PRIVATE);
+                context.getSharedPreferences(context.getString(R.string.heartrate_values), Context.MODE_PRIVATE);
         // Reset here so an early stop on the Fit path does not leave the previous reading's value
         // behind.
         average = 0;
-        final SensorsClient fitnessClient = Fitness.getSensorsClient(MyContext, GoogleSignInAccount.createDefault());
+        final SensorsClient fitnessClient = Fitness.getSensorsClient(context, GoogleSignInAccount.createDefault());
 
         if (useFitApi) {
             SensorRequest fitnessRequest = new SensorRequest.Builder().setDataType(DataType.TYPE_HEART_RATE_BPM)
@@ -148,7 +146,7 @@ public class HeartRate {
                         // Set the average to -1 or -2 every other second so that the user knows something is going on
                         storeEditor.putInt("average", (-i % 2 - 1));
                         storeEditor.commit();
-                        updateComplication(MyContext);
+                        updateComplication(context);
                         Thread.sleep(1000);
                     }
                     log("doInBackground.doAsync");
@@ -182,7 +180,7 @@ public class HeartRate {
                 storeEditor.putLong("timestamp", System.currentTimeMillis());
                 // Only manual readings count failures. A 0 or negative average means nothing was
                 // captured.
-                if (MyIsManual && average <= 0) {
+                if (isManual && average <= 0) {
                     int numFailures = MyStore.getInt("failures", 0);
                     numFailures++;
                     storeEditor.putInt("failures", numFailures);
@@ -191,9 +189,9 @@ public class HeartRate {
 
                 // The next automatic reading is scheduled before the running flag is cleared, so a
                 // reading always leads to another scheduled one.
-                JobUtility.scheduleJob(MyContext);
+                JobUtility.scheduleJob(context);
                 isRunning.set(false);
-                updateComplication(MyContext);
+                updateComplication(context);
                 HeartRate.stop();
                 log("doWhenFinished.onResult done");
             }
@@ -210,17 +208,15 @@ public class HeartRate {
     public static void start(Context context, boolean isManual) {
         log("start: isRunning=" + isRunning() + ", isManual=" + isManual);
         if (isRunning.compareAndSet(false, true)) {
-            final Context MyContext = context;
-            final boolean MyIsManual = isManual;
             final SharedPreferences MyStore =
-                    MyContext.getSharedPreferences(MyContext.getString(R.string.heartrate_values), Context.MODE_PRIVATE);
+                    context.getSharedPreferences(context.getString(R.string.heartrate_values), Context.MODE_PRIVATE);
             // Clear samples from any earlier reading before new sensor events arrive.
             values.clear();
-            sensorManager = (SensorManager) MyContext.getSystemService(Context.SENSOR_SERVICE);
+            sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             final Sensor offbodySensor = sensorManager.getDefaultSensor(Sensor.TYPE_LOW_LATENCY_OFFBODY_DETECT);
 
             // Retail mode writes a fixed 80 bpm after 5 seconds and never touches the sensors.
-            if (HeartRate.isInRetailMode(MyContext)) {
+            if (HeartRate.isInRetailMode(context)) {
                 // just fake a heart rate
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -231,7 +227,7 @@ public class HeartRate {
                         storeEditor.putLong("timestamp", Calendar.getInstance().getTime().getTime());
                         storeEditor.commit();
                         isRunning.set(false);
-                        updateComplication(MyContext);
+                        updateComplication(context);
                     }
                 }, TimeUnit.SECONDS.toMillis(5));
             } else {
@@ -249,16 +245,16 @@ public class HeartRate {
                                 // reading is taken. Note that this branch never commits its
                                 // editor, so the failure count is not saved.
                                 if (event.values[0] > 0) {
-                                    registerHeartRateListener(MyContext, MyIsManual);
+                                    registerHeartRateListener(context, isManual);
                                 } else {
                                     SharedPreferences.Editor storeEditor = MyStore.edit();
-                                    if (MyIsManual) {
+                                    if (isManual) {
                                         int numFailures = MyStore.getInt("failures", 0);
                                         numFailures++;
                                         storeEditor.putInt("failures", numFailures);
                                     }
                                     isRunning.set(false);
-                                    JobUtility.scheduleJob(MyContext);
+                                    JobUtility.scheduleJob(context);
                                     HeartRate.stop();
                                 }
                                 break;
@@ -290,20 +286,20 @@ public class HeartRate {
                     public void onAccuracyChanged(Sensor sensor, int accuracy) {
                     }
                 };
-                if (MyIsManual) {
+                if (isManual) {
                     // Manual readings skip the off-body check
                     SharedPreferences.Editor storeEditor = MyStore.edit();
                     // A timestamp of 0 marks a manual reading as pending before the result is
                     // written.
                     storeEditor.putLong("timestamp", 0);
                     storeEditor.commit();
-                    registerHeartRateListener(MyContext, MyIsManual);
+                    registerHeartRateListener(context, isManual);
                 } else {
-                    PowerManager powerManager = (PowerManager) MyContext.getSystemService(Context.POWER_SERVICE);
+                    PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                     boolean isPowerSaveMode = powerManager.isPowerSaveMode();
                     boolean isCharging;
                     IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                    Intent batteryStatus = MyContext.registerReceiver(null, iFilter);
+                    Intent batteryStatus = context.registerReceiver(null, iFilter);
                     int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                     isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
                     log("isBatterySaverMode: " + isPowerSaveMode + " isCharging: " + isCharging);
@@ -311,9 +307,9 @@ public class HeartRate {
                     // is still scheduled.
                     if (isPowerSaveMode || isCharging) {
                         isRunning.set(false);
-                        JobUtility.scheduleJob(MyContext);
+                        JobUtility.scheduleJob(context);
                     } else if (offbodySensor == null) {
-                        registerHeartRateListener(MyContext, MyIsManual);
+                        registerHeartRateListener(context, isManual);
                     } else {
                         sensorManager.registerListener(sensorEventListener, offbodySensor, SensorManager.SENSOR_DELAY_FASTEST);
                     }

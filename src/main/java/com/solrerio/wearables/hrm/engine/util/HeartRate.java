@@ -114,7 +114,7 @@ public class HeartRate {
      */
     private static void registerHeartRateListener(Context context, boolean isManual) {
         log("registerHeartRateListener: isManual=" + isManual);
-        final SharedPreferences MyStore =
+        final SharedPreferences store =
                 context.getSharedPreferences(context.getString(R.string.heartrate_values), Context.MODE_PRIVATE);
         // Reset here so an early stop on the Fit path does not leave the previous reading's value
         // behind.
@@ -136,7 +136,7 @@ public class HeartRate {
             public Boolean doAsync() {
                 log("doInBackground.doAsync");
                 try {
-                    SharedPreferences.Editor storeEditor = MyStore.edit();
+                    SharedPreferences.Editor storeEditor = store.edit();
                     long startTime = SystemClock.elapsedRealtime();
                     final int NUM_PULSES = 20; // Number of seconds (20 seconds without any HR readings for average of zero)
                     // Two limits apply: at most 20 ticks, and at most 20,000 ms of elapsed time.
@@ -175,13 +175,13 @@ public class HeartRate {
                 }
 
                 log("------ Average: " + average);
-                SharedPreferences.Editor storeEditor = MyStore.edit();
+                SharedPreferences.Editor storeEditor = store.edit();
                 storeEditor.putInt("average", average);
                 storeEditor.putLong("timestamp", System.currentTimeMillis());
                 // Only manual readings count failures. A 0 or negative average means nothing was
                 // captured.
                 if (isManual && average <= 0) {
-                    int numFailures = MyStore.getInt("failures", 0);
+                    int numFailures = store.getInt("failures", 0);
                     numFailures++;
                     storeEditor.putInt("failures", numFailures);
                 }
@@ -208,7 +208,7 @@ public class HeartRate {
     public static void start(Context context, boolean isManual) {
         log("start: isRunning=" + isRunning() + ", isManual=" + isManual);
         if (isRunning.compareAndSet(false, true)) {
-            final SharedPreferences MyStore =
+            final SharedPreferences store =
                     context.getSharedPreferences(context.getString(R.string.heartrate_values), Context.MODE_PRIVATE);
             // Clear samples from any earlier reading before new sensor events arrive.
             values.clear();
@@ -222,7 +222,7 @@ public class HeartRate {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharedPreferences.Editor storeEditor = MyStore.edit();
+                        SharedPreferences.Editor storeEditor = store.edit();
                         storeEditor.putInt("average", 80);
                         storeEditor.putLong("timestamp", Calendar.getInstance().getTime().getTime());
                         storeEditor.commit();
@@ -247,9 +247,9 @@ public class HeartRate {
                                 if (event.values[0] > 0) {
                                     registerHeartRateListener(context, isManual);
                                 } else {
-                                    SharedPreferences.Editor storeEditor = MyStore.edit();
+                                    SharedPreferences.Editor storeEditor = store.edit();
                                     if (isManual) {
-                                        int numFailures = MyStore.getInt("failures", 0);
+                                        int numFailures = store.getInt("failures", 0);
                                         numFailures++;
                                         storeEditor.putInt("failures", numFailures);
                                     }
@@ -271,7 +271,7 @@ public class HeartRate {
                                 // more, ends the reading early. stop() interrupts the countdown,
                                 // whose callback then stores the average.
                                 if (values.size() > 0 || accuracy >= 2) {
-                                    SharedPreferences.Editor storeEditor = MyStore.edit();
+                                    SharedPreferences.Editor storeEditor = store.edit();
                                     // Reset the number of failures due to a successful reading
                                     storeEditor.putInt("failures", 0);
                                     storeEditor.putBoolean("has_shown_error", false);
@@ -288,7 +288,7 @@ public class HeartRate {
                 };
                 if (isManual) {
                     // Manual readings skip the off-body check
-                    SharedPreferences.Editor storeEditor = MyStore.edit();
+                    SharedPreferences.Editor storeEditor = store.edit();
                     // A timestamp of 0 marks a manual reading as pending before the result is
                     // written.
                     storeEditor.putLong("timestamp", 0);

@@ -55,13 +55,13 @@ public final class ExtensionsKt {
         BaseShortTextRenderer shortTextRenderer = complicationRenderer.getShortTextRenderer();
         // Each sub-renderer must be non-null; a missing one throws here rather than being skipped,
         // and renderers before it keep the new shadow.
-        Intrinsics.checkExpressionValueIsNotNull((Object) shortTextRenderer, "shortTextRenderer");
+        Intrinsics.checkExpressionValueIsNotNull(shortTextRenderer, "shortTextRenderer");
         setDropShadowParamsWith(shortTextRenderer, shadowParams);
         BaseRangedValueRenderer rangedValueRenderer = complicationRenderer.getRangedValueRenderer();
-        Intrinsics.checkExpressionValueIsNotNull((Object) rangedValueRenderer, "rangedValueRenderer");
+        Intrinsics.checkExpressionValueIsNotNull(rangedValueRenderer, "rangedValueRenderer");
         setDropShadowParamsWith(rangedValueRenderer, shadowParams);
         BaseIconRenderer iconRenderer = complicationRenderer.getIconRenderer();
-        Intrinsics.checkExpressionValueIsNotNull((Object) iconRenderer, "iconRenderer");
+        Intrinsics.checkExpressionValueIsNotNull(iconRenderer, "iconRenderer");
         setDropShadowParamsWith(iconRenderer, shadowParams);
     }
 }

@@ -23,7 +23,7 @@ public final class SettingItemBuilder {
      * Defaults: preview on the left and the shared tinted-thumbnail lambda.
      */
     private ItemPickerActivity.PreviewMode previewMode = ItemPickerActivity.PreviewMode.LEFT;
-    private Function2<? super Context, ? super float[], ? extends Drawable> getThumbnail = (Function2) DefaultThumbnail.INSTANCE;
+    private Function2<? super Context, ? super float[], ? extends Drawable> getThumbnail = DefaultThumbnail.INSTANCE;
 
     public final SettingItemBuilder setName(String name) {
         this.name = name;
@@ -41,7 +41,7 @@ public final class SettingItemBuilder {
     public final SettingItemBuilder setModelData(ModelData modelData) {
         List<ModelData> list = Collections.singletonList(modelData);
         Intrinsics.checkExpressionValueIsNotNull(list, "java.util.Collections.singletonList(element)");
-        return setModelData((List<? extends ModelData>) list);
+        return setModelData(list);
     }
 
     public final SettingItemBuilder setModelData(List<? extends ModelData> modelData) {

@@ -31,7 +31,7 @@ public abstract class CommonConfirmationPromptActivity extends WearableActivity 
             // subclass. It needs a public no-argument constructor and must extend
             // CommonConfirmationDialogFragment; otherwise the exception is logged and no dialog is
             // shown.
-            dialogFragment = (CommonConfirmationDialogFragment) ((Class) Class.forName(className)).newInstance();
+            dialogFragment = (CommonConfirmationDialogFragment) Class.forName(className).newInstance();
             // The activity's extra keys differ from the fragment's argument keys, so the strings
             // are copied across through initiate rather than passed as the intent bundle.
             dialogFragment.initiate(previousIntent.getStringExtra(CONFIRMATION_TITLE), previousIntent.getStringExtra(CONFIRMATION_BODY));

@@ -310,7 +310,7 @@ public abstract class AXGLAnimatedWatchFace extends GLWatchFace {
             this.gifTexImage2D.startDecoderThread();
          }
 
-         this.setFramesPerSecond(20);
+         this.setFramesPerSecond(GIF_FRAME_RATE);
       }
 
    }

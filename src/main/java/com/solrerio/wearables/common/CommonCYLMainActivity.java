@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.util.Analytics;
 import com.solrerio.wearables.R;
 import com.solrerio.wearables.common.util.DatastoreUtil;
@@ -451,7 +452,7 @@ public abstract class CommonCYLMainActivity extends Activity {
 
 
     private void registerReceivers() {
-        registerReceiver(mOpenFaceReceiver, new IntentFilter("com.solrerio.common.ACTION_GLSURFACE_CREATED_RECEIVER"));
+        registerReceiver(mOpenFaceReceiver, new IntentFilter(GLWatchFaceService.ACTION_GLSURFACE_CREATED_RECEIVER));
     }
 
     private void unregisterReceivers() {
@@ -463,11 +464,11 @@ public abstract class CommonCYLMainActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             // Opens the preview only when the broadcast reports that the GL surface was created.
             // Other broadcasts are just logged.
-            if (intent.getAction().equals("com.solrerio.common.ACTION_GLSURFACE_CREATED_RECEIVER") && intent.getBooleanExtra("GLSurface Created", false)) {
+            if (intent.getAction().equals(GLWatchFaceService.ACTION_GLSURFACE_CREATED_RECEIVER) && intent.getBooleanExtra(GLWatchFaceService.EXTRA_GLSURFACE, false)) {
                 openPreviewActivity();
             } else {
-                Log.d(TAG, "ACTION_GLSURFACE_CREATED_RECEIVER: " + intent.getAction().equals("com.solrerio.common.ACTION_GLSURFACE_CREATED_RECEIVER"));
-                Log.d(TAG, "EXTRA_GLSURFACE: " + intent.getBooleanExtra("GLSurface Created", false));
+                Log.d(TAG, "ACTION_GLSURFACE_CREATED_RECEIVER: " + intent.getAction().equals(GLWatchFaceService.ACTION_GLSURFACE_CREATED_RECEIVER));
+                Log.d(TAG, "EXTRA_GLSURFACE: " + intent.getBooleanExtra(GLWatchFaceService.EXTRA_GLSURFACE, false));
             }
         }
     };

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrerio.common.GLWatchFaceService;
 import com.solrerio.common.util.Analytics;
 import com.solrerio.engine.MathUtilities;
 import com.solrerio.wearables.R;
@@ -66,13 +67,13 @@ public abstract class CommonCYLPreviewActivity extends WearableActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.solrerio.common.ACTION_GLSURFACE_CREATED_RECEIVER")
-                    && intent.getBooleanExtra("GLSurface Created", false)) {
+            if (intent.getAction().equals(GLWatchFaceService.ACTION_GLSURFACE_CREATED_RECEIVER)
+                    && intent.getBooleanExtra(GLWatchFaceService.EXTRA_GLSURFACE, false)) {
                 Log.d(TAG, "scaleUpFadeInSparkleAnimSet.start");
                 scaleUpFadeInSparkleAnimSet.start();
             } else {
-                Log.d(TAG, "ACTION_GLSURFACE_CREATED_RECEIVER: " + intent.getAction().equals("com.solrerio.common.ACTION_GLSURFACE_CREATED_RECEIVER"));
-                Log.d(TAG, "EXTRA_GLSURFACE: " + intent.getBooleanExtra("GLSurface Created", false));
+                Log.d(TAG, "ACTION_GLSURFACE_CREATED_RECEIVER: " + intent.getAction().equals(GLWatchFaceService.ACTION_GLSURFACE_CREATED_RECEIVER));
+                Log.d(TAG, "EXTRA_GLSURFACE: " + intent.getBooleanExtra(GLWatchFaceService.EXTRA_GLSURFACE, false));
             }
         }
     };
@@ -192,7 +193,7 @@ public abstract class CommonCYLPreviewActivity extends WearableActivity {
     }
 
     private void registerReceivers() {
-        registerReceiver(mOpenFaceReceiver, new IntentFilter("com.solrerio.common.ACTION_GLSURFACE_CREATED_RECEIVER"));
+        registerReceiver(mOpenFaceReceiver, new IntentFilter(GLWatchFaceService.ACTION_GLSURFACE_CREATED_RECEIVER));
     }
 
     private void unregisterReceivers() {

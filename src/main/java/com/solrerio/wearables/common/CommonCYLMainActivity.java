@@ -399,7 +399,7 @@ public abstract class CommonCYLMainActivity extends Activity {
                     watchFaceOptionSet = true;
                     // Position Selected defaults to -1 if absent. It is then used as an array
                     // index below.
-                    watchFaceOption = data.getIntExtra("Position Selected", -1);
+                    watchFaceOption = data.getIntExtra(CommonCYLItemSelectionActivity.POSITION_SELECTED, -1);
                     watchFaceOptionColorInt = data.getIntExtra("RGB Selected", 0);
 
                     AssetProvider.getInstance(this).set(WATCH_FACE_OPTION_SET, watchFaceOptionSet);
@@ -415,7 +415,7 @@ public abstract class CommonCYLMainActivity extends Activity {
                 if (resultCode == RESULT_OK) {
                     accentColorSet = true;
                     accentColorInt = data.getIntExtra("RGB Selected", 0);
-                    accentColorOption = data.getIntExtra("Position Selected", -1);
+                    accentColorOption = data.getIntExtra(CommonCYLItemSelectionActivity.POSITION_SELECTED, -1);
 
                     AssetProvider.getInstance(this).set(ACCENT_COLOR, accentColorInt);
                     AssetProvider.getInstance(this).set(ACCENT_COLOR_OPTION, accentColorOption);

@@ -9,6 +9,7 @@ import com.solrerio.common.Utils;
 import com.solrerio.wearables.ax.R;
 import com.solrerio.wearables.ax.microapps.ConfirmationPromptActivity;
 import com.solrerio.wearables.common.AssetProvider;
+import com.solrerio.wearables.common.CommonConfirmationPromptActivity;
 import com.solrerio.wearables.common.util.CategoryKeys;
 import com.solrerio.wearables.datastore.share.MyLookData;
 import com.solrerio.wearables.datastore.share.ProviderImpl;
@@ -27,8 +28,8 @@ public class MyLookUtils {
      */
     public static void confirmOpenApp(Activity activity) {
         Intent confirmIntent = new Intent(activity, ConfirmationPromptActivity.class);
-        confirmIntent.putExtra("Confirmation title", activity.getString(R.string.saved_title));
-        confirmIntent.putExtra("Confirmation body", activity.getString(R.string.saved_body));
+        confirmIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_TITLE, activity.getString(R.string.saved_title));
+        confirmIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_BODY, activity.getString(R.string.saved_body));
         activity.startActivityForResult(confirmIntent, 192);
         // Fade the prompt in while the current screen holds still beneath it.
         activity.overridePendingTransition(R.anim.confirmation_fade_in, R.anim.hold);

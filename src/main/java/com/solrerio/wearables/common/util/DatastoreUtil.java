@@ -24,6 +24,7 @@ import com.solrerio.common.Utils;
 import com.solrerio.common.util.Analytics;
 import com.solrerio.common.util.StyleConfigsFactory;
 import com.solrerio.wearables.R;
+import com.solrerio.wearables.common.CommonConfirmationPromptActivity;
 import com.solrerio.wearables.datastore.share.MyLookData;
 import com.solrerio.wearables.datastore.share.ProviderImpl;
 
@@ -44,8 +45,8 @@ public class DatastoreUtil {
 
     public static void confirmOpenApp(Activity activity, Class confirmationPromptClass) {
         Intent intent = new Intent(activity, confirmationPromptClass);
-        intent.putExtra("Confirmation title", activity.getString(R.string.saved_title));
-        intent.putExtra("Confirmation body", activity.getString(R.string.saved_body));
+        intent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_TITLE, activity.getString(R.string.saved_title));
+        intent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_BODY, activity.getString(R.string.saved_body));
 
         activity.startActivityForResult(intent, OPEN_SAVED_FACES_REQUEST);
         activity.overridePendingTransition(R.anim.confirmation_fade_in, R.anim.hold);

@@ -10,6 +10,7 @@ import com.solrerio.common.util.Analytics;
 import com.solrerio.wearables.ax.R;
 import com.solrerio.wearables.ax.microapps.ConfirmationPromptActivity;
 import com.solrerio.wearables.ax.microapps.savelook.activity.dialog.AXCategoryEntryDialogActivity;
+import com.solrerio.wearables.common.CommonConfirmationPromptActivity;
 import com.solrerio.wearables.common.activity.CategoryActivity;
 import com.solrerio.wearables.common.onboarding.OnboardingActivity;
 import com.solrerio.wearables.datastore.room.model.tuple.CategorySizeTuple;
@@ -73,8 +74,8 @@ public class AXCategoryActivity extends CategoryActivity {
         // faces.
         if(categorySizeTuple.getSize() > 0){
             Intent deleteIntent = new Intent(this, ConfirmationPromptActivity.class);
-            deleteIntent.putExtra("Confirmation title", getString(R.string.warning));
-            deleteIntent.putExtra("Confirmation body", getString(R.string.lose_faces));
+            deleteIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_TITLE, getString(R.string.warning));
+            deleteIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_BODY, getString(R.string.lose_faces));
             // The id travels through the prompt and comes back in the result intent for the
             // delete.
             deleteIntent.putExtra(EXTRA_ID, categorySizeTuple.getId());

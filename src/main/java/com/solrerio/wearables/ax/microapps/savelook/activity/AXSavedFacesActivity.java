@@ -13,6 +13,7 @@ import android.view.animation.AnticipateInterpolator;
 
 import com.solrerio.wearables.ax.R;
 import com.solrerio.wearables.ax.microapps.ConfirmationPromptActivity;
+import com.solrerio.wearables.common.CommonConfirmationPromptActivity;
 import com.solrerio.wearables.common.activity.SavedFacesActivity;
 import com.solrerio.wearables.databinding.FaceItemBinding;
 import com.solrerio.wearables.datastore.room.dao.FaceDao;
@@ -61,8 +62,8 @@ public class AXSavedFacesActivity extends SavedFacesActivity {
         Intent deleteIntent = new Intent(this, ConfirmationPromptActivity.class);
         deleteIntent.putExtra("Delete ID", binding.getFace());
         deleteIntent.putExtra("Delete Pos", position);
-        deleteIntent.putExtra("Confirmation title", getString(R.string.delete_confirmation_title));
-        deleteIntent.putExtra("Confirmation body", getString(R.string.delete_confirmation_body));
+        deleteIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_TITLE, getString(R.string.delete_confirmation_title));
+        deleteIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_BODY, getString(R.string.delete_confirmation_body));
         // Scene transition options make the window's exit transition run when the prompt opens.
         startActivityForResult(deleteIntent, 3553, getActivityOptions().toBundle());
         return true;

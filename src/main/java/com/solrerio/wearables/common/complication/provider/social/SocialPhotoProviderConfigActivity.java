@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.solrerio.common.util.Analytics;
 import com.solrerio.common.util.FontLoader;
 import com.solrerio.wearables.R;
+import com.solrerio.wearables.common.CommonConfirmationPromptActivity;
 import com.solrerio.wearables.common.api.facebook.FacebookApi;
 import com.solrerio.wearables.common.api.instagram.InstagramApi;
 import com.solrerio.wearables.common.api.model.AccessToken;
@@ -68,8 +69,8 @@ public class SocialPhotoProviderConfigActivity extends WearableActivity {
 	private void showError(int requestCode) {
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(this, getString(R.string.confirmation_prompt_classname)));
-		intent.putExtra("Confirmation title", getString(R.string.error_cant_connect_title));
-		intent.putExtra("Confirmation body", getString(R.string.error_cant_connect));
+		intent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_TITLE, getString(R.string.error_cant_connect_title));
+		intent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_BODY, getString(R.string.error_cant_connect));
 		startActivityForResult(intent, requestCode);
 		overridePendingTransition(R.anim.confirmation_fade_in, R.anim.hold);
 

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.solrerio.wearables.ax.R;
 import com.solrerio.wearables.ax.microapps.ConfirmationPromptActivity;
+import com.solrerio.wearables.common.CommonConfirmationPromptActivity;
 import com.solrerio.wearables.common.activity.dialog.CategoryEntryDialogActivity;
 
 /**
@@ -46,8 +47,8 @@ public class AXCategoryEntryDialogActivity extends CategoryEntryDialogActivity {
                 final String body = editText.getText().toString();
 
                 Intent intent = new Intent(AXCategoryEntryDialogActivity.this, ConfirmationPromptActivity.class);
-                intent.putExtra("Confirmation title", getString(R.string.create_category));
-                intent.putExtra("Confirmation body", body);
+                intent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_TITLE, getString(R.string.create_category));
+                intent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_BODY, body);
                 startActivityForResult(intent, REQUEST_CONFIRM);
             }
         });

@@ -30,7 +30,7 @@ public class MyLookUtils {
         Intent confirmIntent = new Intent(activity, ConfirmationPromptActivity.class);
         confirmIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_TITLE, activity.getString(R.string.saved_title));
         confirmIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_BODY, activity.getString(R.string.saved_body));
-        activity.startActivityForResult(confirmIntent, 192);
+        activity.startActivityForResult(confirmIntent, CommonConfirmationPromptActivity.REQUEST_CONFIRM);
         // Fade the prompt in while the current screen holds still beneath it.
         activity.overridePendingTransition(R.anim.confirmation_fade_in, R.anim.hold);
     }

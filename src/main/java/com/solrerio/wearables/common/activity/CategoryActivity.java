@@ -167,8 +167,8 @@ public abstract class CategoryActivity extends FragmentActivity
             case REQUEST_NEW_CATEGORY:
                 Analytics.logEvent(this, CategoryActivity.class.getSimpleName(), "category_added");
                 // categoryId is unused. The scroll position comes from the name alone.
-                long categoryId = data.getLongExtra("id", 0);
-                String categoryName = data.getStringExtra("name");
+                long categoryId = data.getLongExtra(CategoryEntryDialogActivity.EXTRA_ID, 0);
+                String categoryName = data.getStringExtra(CategoryEntryDialogActivity.EXTRA_NAME);
                 int scrollPosition = 0;
                 // Linear scan for the first category not sorting before the new name, assuming the
                 // list is sorted by name. A name past all entries lands on the "new category" row.
@@ -279,8 +279,8 @@ public abstract class CategoryActivity extends FragmentActivity
 
     protected void openSavedFaces(long categoryId, String categoryName) {
         Intent intent = new Intent(this, SavedFacesActivity.class);
-        intent.putExtra("category_id", categoryId);
-        intent.putExtra("category_name", categoryName);
+        intent.putExtra(SavedFacesActivity.EXTRA_CATEGORY_ID, categoryId);
+        intent.putExtra(SavedFacesActivity.EXTRA_CATEGORY_NAME, categoryName);
         startActivity(intent);
     }
 
@@ -392,8 +392,8 @@ public abstract class CategoryActivity extends FragmentActivity
                                         break;
                                     case 1:
                                         Intent intent = new Intent(CategoryActivity.this, CategoryEntryDialogActivity.class);
-                                        intent.putExtra("id", category.getId());
-                                        intent.putExtra("name", category.getName());
+                                        intent.putExtra(CategoryEntryDialogActivity.EXTRA_ID, category.getId());
+                                        intent.putExtra(CategoryEntryDialogActivity.EXTRA_NAME, category.getName());
                                         startActivity(intent);
                                         break;
                                 }

@@ -12,6 +12,7 @@ import com.solrerio.wearables.ax.microapps.ConfirmationPromptActivity;
 import com.solrerio.wearables.ax.microapps.savelook.activity.dialog.AXCategoryEntryDialogActivity;
 import com.solrerio.wearables.common.CommonConfirmationPromptActivity;
 import com.solrerio.wearables.common.activity.CategoryActivity;
+import com.solrerio.wearables.common.activity.SavedFacesActivity;
 import com.solrerio.wearables.common.onboarding.OnboardingActivity;
 import com.solrerio.wearables.datastore.room.model.tuple.CategorySizeTuple;
 
@@ -92,8 +93,8 @@ public class AXCategoryActivity extends CategoryActivity {
     @Override
     public void openSavedFaces(long categoryId, String categoryName) {
         Intent intent = new Intent(this, AXSavedFacesActivity.class);
-        intent.putExtra("category_id", categoryId);
-        intent.putExtra("category_name", categoryName);
+        intent.putExtra(SavedFacesActivity.EXTRA_CATEGORY_ID, categoryId);
+        intent.putExtra(SavedFacesActivity.EXTRA_CATEGORY_NAME, categoryName);
         startActivity(intent);
     }
 

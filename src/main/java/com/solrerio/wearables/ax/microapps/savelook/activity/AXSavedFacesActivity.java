@@ -14,6 +14,7 @@ import android.view.animation.AnticipateInterpolator;
 import com.solrerio.wearables.ax.R;
 import com.solrerio.wearables.ax.microapps.ConfirmationPromptActivity;
 import com.solrerio.wearables.common.CommonConfirmationPromptActivity;
+import com.solrerio.wearables.common.CommonListActivity;
 import com.solrerio.wearables.common.activity.SavedFacesActivity;
 import com.solrerio.wearables.databinding.FaceItemBinding;
 import com.solrerio.wearables.datastore.room.dao.FaceDao;
@@ -43,11 +44,10 @@ public class AXSavedFacesActivity extends SavedFacesActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 3553 is the request code used by onItemLongClicked below; both must match.
-            if (requestCode == 3553) {
-                Face deleteFace = data.getParcelableExtra("Delete ID");
+            if (requestCode == CommonListActivity.DELETE_FACE_REQUEST) {
+                Face deleteFace = data.getParcelableExtra(CommonListActivity.DELETE_FACE_ID);
                 // The position comes back from the prompt and picks the list row to remove.
-                int position = data.getIntExtra("Delete Pos", -1);
+                int position = data.getIntExtra(CommonListActivity.DELETE_FACE_POS, -1);
                 new DeleteFaceAsyncTask(deleteFace, position).execute();
             }
         }
@@ -60,12 +60,12 @@ public class AXSavedFacesActivity extends SavedFacesActivity {
         // out.
         setUpDeleteTransition(binding.image);
         Intent deleteIntent = new Intent(this, ConfirmationPromptActivity.class);
-        deleteIntent.putExtra("Delete ID", binding.getFace());
-        deleteIntent.putExtra("Delete Pos", position);
+        deleteIntent.putExtra(CommonListActivity.DELETE_FACE_ID, binding.getFace());
+        deleteIntent.putExtra(CommonListActivity.DELETE_FACE_POS, position);
         deleteIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_TITLE, getString(R.string.delete_confirmation_title));
         deleteIntent.putExtra(CommonConfirmationPromptActivity.CONFIRMATION_BODY, getString(R.string.delete_confirmation_body));
         // Scene transition options make the window's exit transition run when the prompt opens.
-        startActivityForResult(deleteIntent, 3553, getActivityOptions().toBundle());
+        startActivityForResult(deleteIntent, CommonListActivity.DELETE_FACE_REQUEST, getActivityOptions().toBundle());
         return true;
     }
 

@@ -41,6 +41,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -247,7 +248,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
 
                         InstagramEnvelope instagramEnvelope = response.body();
                         switch (response.raw().code()) {
-                            case 200:
+                            case HttpURLConnection.HTTP_OK:
 
                                 // An empty first page means the account has no photos. This
                                 // returns before onLoadFailed, which matters little because the
@@ -264,14 +265,14 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
                                 break;
                             // 404 finishes only when nothing is on screen, while 503 always
                             // finishes.
-                            case 404:
+                            case HttpURLConnection.HTTP_NOT_FOUND:
 
                                 startErrorOnboarding(R.string.error_unable_to_connect, photoAdapter.getItemCount() == 0);
                                 infiniteScrollListener.onLoadFailed();
 
                                 break;
 
-                            case 503:
+                            case HttpURLConnection.HTTP_UNAVAILABLE:
                                 startErrorOnboarding(R.string.error_unable_to_connect, true);
                                 infiniteScrollListener.onLoadFailed();
 
@@ -329,7 +330,7 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
 
                         FacebookEnvelope facebookEnvelope = response.body();
                         switch (response.raw().code()) {
-                            case 200:
+                            case HttpURLConnection.HTTP_OK:
 
                                 // Facebook follows the same rules as the Instagram branch; only
                                 // the envelope accessors and the token key differ.
@@ -342,14 +343,14 @@ public class SocialPhotoResultsListActivity extends WearableActivity implements 
                                 photoAdapter.loadPage(facebookEnvelope.toPhotoUrlsList(), facebookEnvelope.getPaging().getAfter());
 
                                 break;
-                            case 404:
+                            case HttpURLConnection.HTTP_NOT_FOUND:
 
                                 startErrorOnboarding(R.string.error_unable_to_connect, photoAdapter.getItemCount() == 0);
                                 infiniteScrollListener.onLoadFailed();
 
                                 break;
 
-                            case 503:
+                            case HttpURLConnection.HTTP_UNAVAILABLE:
                                 startErrorOnboarding(R.string.error_unable_to_connect, true);
                                 infiniteScrollListener.onLoadFailed();
 

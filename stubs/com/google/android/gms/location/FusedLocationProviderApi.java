@@ -45,16 +45,11 @@ public final class FusedLocationProviderApi {
         removeLocationUpdates(client, listener);
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         final android.location.LocationManager manager = locationManager(client);
-        final int[] updatesLeft = {request.getNumUpdates()};
-        final android.location.LocationListener forward = new android.location.LocationListener() {
+        android.location.LocationListener forward = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                // Disconnecting the client ends its updates, as in Play services, and so does the
-                // request's last update, before the listener may ask again.
+                // Disconnecting the client ends its updates, as in Play services.
                 if (client.isConnected()) {
-                    if (--updatesLeft[0] == 0) {
-                        removeLocationUpdates(client, listener);
-                    }
                     listener.onLocationChanged(location);
                 } else {
                     manager.removeUpdates(this);
@@ -75,8 +70,8 @@ public final class FusedLocationProviderApi {
             new Handler(looper).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (client.isConnected() && registered.get(listener) == forward) {
-                        forward.onLocationChanged(last);
+                    if (client.isConnected() && registered.containsKey(listener)) {
+                        listener.onLocationChanged(last);
                     }
                 }
             });

@@ -12,7 +12,6 @@ public final class LocationRequest {
     private long fastestInterval = interval / 6;
     private boolean explicitFastestInterval;
     private float smallestDisplacement;
-    private int numUpdates = Integer.MAX_VALUE;
 
     public LocationRequest() {
     }
@@ -51,18 +50,6 @@ public final class LocationRequest {
         }
         smallestDisplacement = meters;
         return this;
-    }
-
-    public LocationRequest setNumUpdates(int numUpdates) {
-        if (numUpdates <= 0) {
-            throw new IllegalArgumentException("invalid numUpdates: " + numUpdates);
-        }
-        this.numUpdates = numUpdates;
-        return this;
-    }
-
-    public int getNumUpdates() {
-        return numUpdates;
     }
 
     public int getPriority() {

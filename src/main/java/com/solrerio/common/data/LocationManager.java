@@ -99,8 +99,9 @@ public class LocationManager extends GoogleClientHelper implements MsgCoalesceHa
             Log.w(TAG, "- location = null");
             if (null != mCallback && !mUpdatesRegistered) {
                 // A one-shot caller is answered from onLocationChanged once a single fix arrives.
+                // answerCallback disconnects the client, which ends these updates.
                 googleApiCall(LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
-                        LocationRequest.create().setPriority(getLocationPrio()).setNumUpdates(1), this),
+                        LocationRequest.create().setPriority(getLocationPrio()), this),
                         statusResultCallback);
             }
         } else {

@@ -21,6 +21,7 @@ import com.solrerio.common.complication.ComplicationList;
 import com.solrerio.common.system.SystemProperty;
 import com.solrerio.engine.GLSystemProperties;
 import com.solrerio.engine.MathUtilities;
+import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Model;
 import com.solrerio.engine.ModelLoader;
 import com.solrerio.engine.TextureLoader;
@@ -665,9 +666,7 @@ public abstract class GLWatchFace {
         Matrix.translateM(translateMatrix, 0, x, y, 0.0f);
         // Multiplying translate by scale applies the scale first, then the move, so the quad grows
         // around its own centre.
-        float[] tapMatrix = new float[16];
-        Matrix.multiplyMM(tapMatrix, 0, translateMatrix, 0, mMatrix, 0);
-        System.arraycopy(tapMatrix, 0, mMatrix, 0, 16);
+        MatrixUtilities.multiplyMM(mMatrix, translateMatrix, mMatrix, mvpMatrix);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
         // texturedTintProgram has to be assigned elsewhere before a tap is drawn.
         texturedTintProgram.draw(tapRegionModel, mvpMatrix, tapRegionColor);

@@ -262,8 +262,7 @@ public class MatrixBuilder {
 
     /** mMatrix = lhs * mMatrix, computed through a separate buffer */
     private void preMultiply(float[] lhs) {
-        Matrix.multiplyMM(tempMatrix, 0, lhs, 0, mMatrix, 0);
-        System.arraycopy(tempMatrix, 0, mMatrix, 0, 16);
+        MatrixUtilities.multiplyMM(mMatrix, lhs, mMatrix, tempMatrix);
     }
 
     /**

@@ -1,6 +1,17 @@
 package com.solrerio.engine;
 
+import android.opengl.Matrix;
+
 public class MatrixUtilities {
+
+    /**
+     * Writes lhs x rhs into result through scratch, so result may also be lhs or rhs: Matrix.multiplyMM
+     * leaves its product undefined when the result overlaps an input.
+     */
+    public static void multiplyMM(float[] result, float[] lhs, float[] rhs, float[] scratch) {
+        Matrix.multiplyMM(scratch, 0, lhs, 0, rhs, 0);
+        System.arraycopy(scratch, 0, result, 0, 16);
+    }
 
     /**
      * Writes the inverse transpose of the upper-left 3x3 of a column-major 4x4 matrix into out,

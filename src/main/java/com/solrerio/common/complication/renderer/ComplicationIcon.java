@@ -17,6 +17,7 @@ import com.solrerio.engine.GLColor;
 import com.solrerio.engine.GLMatrixManager;
 import com.solrerio.engine.GLSystemProperties;
 import com.solrerio.engine.MathUtilities;
+import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Model;
 import com.solrerio.engine.ModelLoader;
 import com.solrerio.engine.programs.TexturedTintProgram;
@@ -222,8 +223,7 @@ public class ComplicationIcon {
         Matrix.rotateM(matrices.rotMatrix, 0, rotation, 0.0f, 0.0f, 1.0f);
         // Rotation is applied after scale and translate, so it turns the icon about the origin
         // rather than its own centre.
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
-        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
+        MatrixUtilities.multiplyMM(matrices.mMatrix, matrices.rotMatrix, matrices.mMatrix, matrices.mvpMatrix);
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);
         if (gradientEnabled) {
             texturedTintProgram.draw(model, matrices.mvpMatrix);

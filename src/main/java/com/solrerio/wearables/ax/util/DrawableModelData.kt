@@ -4,6 +4,7 @@ import android.content.Context
 import android.opengl.Matrix
 import android.text.TextUtils
 import com.solrerio.common.StyleElement
+import com.solrerio.engine.MatrixUtilities
 import com.solrerio.engine.Model
 import com.solrerio.engine.ModelLoader
 import com.solrerio.engine.Texture
@@ -51,8 +52,7 @@ class DrawableModelData : ModelData {
         // A negative scale draws nothing; zero still draws, collapsed to nothing on screen.
         if (scale < 0) return
         Matrix.setIdentityM(matrices.mMatrix, 0)
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.mMatrix, 0, modelMatrix, 0)
-        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16)
+        MatrixUtilities.multiplyMM(matrices.mMatrix, matrices.mMatrix, modelMatrix, matrices.mvpMatrix)
         // With noScaleX the width stays as loaded and only the height shrinks, e.g. scale 0.5
         // halves the height only.
         Matrix.scaleM(matrices.mMatrix, 0, if (noScaleX) 1f else scale, scale, 1f)

@@ -10,6 +10,7 @@ import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
 
 import com.solrerio.engine.GLMatrixManager;
+import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Texture;
 import com.solrerio.engine.TextureLoader;
 import com.solrerio.engine.TweenableFloat;
@@ -324,27 +325,23 @@ public class AXLogo1Logo {
                 0f, spinning ? 1f : 0f, spinning ? 0f : 1f);
         // Each step multiplies the new matrix on the left, so the spin is applied first, followed
         // by the tilt, the hour rotation, the z rotation and the translation.
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
-        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
+        MatrixUtilities.multiplyMM(matrices.mMatrix, matrices.rotMatrix, matrices.mMatrix, matrices.mvpMatrix);
 
         //Rotate logo to proper tilt
         Matrix.setIdentityM(matrices.rotMatrix, 0);
         Matrix.rotateM(matrices.rotMatrix, 0, minAngle + (!inAmbient ? xRotation : 0f), 1f, 0f, 0f);
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
-        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
+        MatrixUtilities.multiplyMM(matrices.mMatrix, matrices.rotMatrix, matrices.mMatrix, matrices.mvpMatrix);
 
         //Align logo next to a certain hour angle
         Matrix.setIdentityM(matrices.rotMatrix, 0);
         Matrix.rotateM(matrices.rotMatrix, 0, -hourAngle + (!inAmbient ? yRotation : 0f), 0f, 1f, 0f);
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
-        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
+        MatrixUtilities.multiplyMM(matrices.mMatrix, matrices.rotMatrix, matrices.mMatrix, matrices.mvpMatrix);
 
         //Rotate logo to a particular position
         if (!inAmbient) {
             Matrix.setIdentityM(matrices.rotMatrix, 0);
             Matrix.rotateM(matrices.rotMatrix, 0, zRotation, 0f, 0f, 1f);
-            Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.rotMatrix, 0, matrices.mMatrix, 0);
-            System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
+            MatrixUtilities.multiplyMM(matrices.mMatrix, matrices.rotMatrix, matrices.mMatrix, matrices.mvpMatrix);
         }
 
         //Translate the logo from the center of the screen
@@ -352,8 +349,7 @@ public class AXLogo1Logo {
         // Offsets are given in pixels and scaled here. For example, with xOffset 10 and hourAngle
         // 5 the x shift is (10 - 10) * 0.0088 = 0.
         Matrix.translateM(matrices.translateMatrix, 0,  (userX - 2f * hourAngle) *pxToWorldUnits, (-2f * minAngle + userY) * pxToWorldUnits, 0f);
-        Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.translateMatrix, 0, matrices.mMatrix, 0);
-        System.arraycopy(matrices.mvpMatrix, 0, matrices.mMatrix, 0, 16);
+        MatrixUtilities.multiplyMM(matrices.mMatrix, matrices.translateMatrix, matrices.mMatrix, matrices.mvpMatrix);
 
         // Calculate model/view/project matrix
         Matrix.multiplyMM(matrices.mvpMatrix, 0, matrices.vpMatrix, 0, matrices.mMatrix, 0);

@@ -17,6 +17,7 @@ import com.solrerio.engine.GLColor;
 import com.solrerio.engine.GLUnicodeString;
 import com.solrerio.engine.GLUnicodeStringDynamicResize;
 import com.solrerio.engine.MathUtilities;
+import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Model;
 import com.solrerio.engine.ModelLoader;
 import com.solrerio.engine.WatchFaceTransformHelper;
@@ -164,8 +165,7 @@ public class AXLogo1WatchFace extends AXGLWatchFace
     private void drawModel(Model model, float[] initModelMatrix, float translation, float[] colorRgba) {
         Matrix.setIdentityM(mMatrix, 0);
         Matrix.translateM(mMatrix, 0, translation, 0, 0);
-        Matrix.multiplyMM(tempModelMatrix, 0, mMatrix, 0, initModelMatrix, 0);
-        System.arraycopy(tempModelMatrix, 0, mMatrix, 0, tempModelMatrix.length);
+        MatrixUtilities.multiplyMM(mMatrix, mMatrix, initModelMatrix, tempModelMatrix);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
         texturedTintProgram.draw(model, mvpMatrix, colorRgba);
 

@@ -11,6 +11,7 @@ import com.solrerio.common.styleable.Styleable;
 import com.solrerio.engine.GLColor;
 import com.solrerio.engine.GLUnicodeString;
 import com.solrerio.engine.GLUnicodeStringDynamicResize;
+import com.solrerio.engine.MatrixUtilities;
 import com.solrerio.engine.Model;
 import com.solrerio.engine.ModelLoader;
 import com.solrerio.engine.WatchFaceTransformHelper;
@@ -100,8 +101,7 @@ public final class AXLogo3WatchFace extends AXGLWatchFace implements Styleable.A
     private void drawDialModel() {
         Matrix.setIdentityM(mMatrix, 0);
         Matrix.translateM(mMatrix, 0, 0.0f, 0.0f, 0.0f);
-        Matrix.multiplyMM(tempModelMatrix, 0, mMatrix, 0, initModelMatrix, 0);
-        System.arraycopy(tempModelMatrix, 0, mMatrix, 0, tempModelMatrix.length);
+        MatrixUtilities.multiplyMM(mMatrix, mMatrix, initModelMatrix, tempModelMatrix);
 
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
         multiplyBlend.draw(dialBackgroundModel, mvpMatrix);
@@ -115,8 +115,7 @@ public final class AXLogo3WatchFace extends AXGLWatchFace implements Styleable.A
         Matrix.setIdentityM(mMatrix, 0);
         Matrix.translateM(mMatrix, 0, logoTranslationX * PX_TO_WORLD_UNITS, logoTranslationY * PX_TO_WORLD_UNITS, 0.0f);
 
-        Matrix.multiplyMM(tempModelMatrix, 0, mMatrix, 0, logoInitModelMatrix, 0);
-        System.arraycopy(tempModelMatrix, 0, mMatrix, 0, tempModelMatrix.length);
+        MatrixUtilities.multiplyMM(mMatrix, mMatrix, logoInitModelMatrix, tempModelMatrix);
         Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, mMatrix, 0);
         multiplyBlend.draw(logoModel, mvpMatrix, GLColor.TRANSPARENT_RGBA);
     }

@@ -138,7 +138,7 @@ public class CommonListActivity extends WearableActivity {
         }
 
         // "Up Stream" names the screen this list was opened from. It is read again in onNewIntent,
-        // because a reused activity keeps its old intent.
+        // which also makes the new intent the one that the title and list read.
         parentKey = getIntent().getStringExtra("Up Stream");
     }
 
@@ -165,6 +165,7 @@ public class CommonListActivity extends WearableActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         parentKey = intent.getStringExtra("Up Stream");
     }
 

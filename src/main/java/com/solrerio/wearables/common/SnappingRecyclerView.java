@@ -24,6 +24,7 @@ public class SnappingRecyclerView
 	private boolean mScrolling = false;
 	private long lastScrollTime = 0;
 	private int mScrollState;
+	private RecyclerView.OnScrollListener mSnapScrollListener;
 
 	private Handler mHandler = new Handler();
 
@@ -65,8 +66,7 @@ public class SnappingRecyclerView
 		}
 		this.setLayoutManager(layoutManager);
 		this.setHasFixedSize(true);
-		// Called on every setup. Each call adds another scroll listener, so calling setup twice
-		// makes each idle state trigger the recentering scroll twice.
+		// Called on every setup. Each call replaces the scroll listener of the one before.
 		this.setSnapEnabled(true);
 		this.setAdapter(adapter);
 
@@ -282,9 +282,9 @@ public class SnappingRecyclerView
 	public void setSnapEnabled(boolean enable)
 	{
 		mSnapEnabled = enable;
-		// Passing false adds null instead of removing the earlier listener, so snapping on idle
-		// keeps working. Only the touch handling stops.
-		addOnScrollListener(enable ? new RecyclerView.OnScrollListener()
+		// The earlier listener goes first, so passing false also stops snapping on idle.
+		removeOnScrollListener(mSnapScrollListener);
+		mSnapScrollListener = enable ? new RecyclerView.OnScrollListener()
 		                    {
 			                    @Override
 			                    public void onScrollStateChanged(RecyclerView view, int newState)
@@ -320,8 +320,11 @@ public class SnappingRecyclerView
 				                    }
 				                    mScrollState = newState;
 			                    }
-		                    } : null
-		);
+		                    } : null;
+		if (enable)
+		{
+			addOnScrollListener(mSnapScrollListener);
+		}
 	}
 
 	public void scrollToView(final View view)
@@ -353,8 +356,9 @@ public class SnappingRecyclerView
 		if (scrollInterface != null)
 		{
 			View v = getCenterView();
-			// getCenterView can return null here. The tag must be an Integer or the cast throws.
-			if (v.getTag() != null)
+			// getCenterView returns null while the list has no children. The tag must be an
+			// Integer or the cast throws.
+			if (v != null && v.getTag() != null)
 			{
 				scrollInterface.scrollChanged((Integer)getCenterView().getTag());
 			}

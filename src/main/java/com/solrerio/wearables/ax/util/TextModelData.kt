@@ -96,10 +96,10 @@ class TextModelData(private val textFont: String?, private val useCustomFont: Bo
     }
 
     fun translateAnimation(parallaxOffSetX: Float, parallaxOffsetY: Float, shouldTranslate: Boolean, shift: Float) {
-        if (shouldTranslate) {
+        // A custom-font AXGLString ignores movement, as its translateModel does.
+        if (shouldTranslate && !useCustomFont) {
             if (autoResize) {
-                // The cast assumes the same autoResize branch as loadModel; with useCustomFont
-                // set, textModel is an AXGLString and either cast throws ClassCastException.
+                // The cast follows the same autoResize branch as loadModel.
                 val glDynamicResizeUnicodeString = textModel as AXGLUnicodeStringDynamicResize
                 // Only X is scaled by shift, so shift 0 pins X at 0 while Y still follows
                 // parallaxOffsetY; this overwrites the position set in loadModel.
